@@ -1,0 +1,10 @@
+package app.sdk.core.callback;
+
+public interface ActionCallback {
+
+    void onStart();
+
+    void onSuccess();
+
+    void onFinish();
+}
