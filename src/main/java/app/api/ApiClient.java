@@ -8,7 +8,7 @@ import com.torrevan.baselib.https.base.HttpManger;
 import com.torrevan.baselib.https.bean.ResultBean;
 import com.torrevan.baselib.https.callback.GsonCallback;
 import com.torrevan.baselib.https.core.Request;
-import com.torrevan.baselib.io.google.gson.Gson;
+import com.google.gson.Gson;
 import com.torrevan.baselib.log.LogUtils;
 import com.torrevan.baselib.view.captcha.util.ConstantUtils;
 import com.torrevan.logic.configs.Global;
@@ -116,7 +116,7 @@ public class ApiClient {
     }
 
     public void requestPayInit(Context context, PayParams.PreOrderParamBean preOrderParam, GsonCallback<ResultBean<PayInitBean>> callback) {
-        String payUrl = ApiUrls.PAY_INIT_PATH + buildQueryString(buildCommonParams());
+        String payUrl = ApiUrls.PAY_INIT_PATH;
 
         PayParams payParams = new PayParams();
         payParams.setPreOrderParam(preOrderParam);
@@ -127,7 +127,7 @@ public class ApiClient {
     }
 
     public void requestRedeemCodes(Context context, int payType, GsonCallback<ResultBean<Object>> callback) {
-        String payUrl = ApiUrls.REDEEM_CODE_LIST_PATH + buildQueryString(buildCommonParams());
+        String payUrl = ApiUrls.REDEEM_CODE_LIST_PATH;
         PayRedeemCode redeemCode = new PayRedeemCode();
         redeemCode.setPayType(payType);
         Gson gson = new Gson();
@@ -137,12 +137,12 @@ public class ApiClient {
     }
 
     public void requestBindList(Context context, GsonCallback<ResultBean<Object>> callback) {
-        String payUrl = ApiUrls.BIND_LIST_PATH + buildQueryString(buildCommonParams());
+        String payUrl = ApiUrls.BIND_LIST_PATH;
         postAuthorized(context, payUrl, null, callback);
     }
 
     public void requestPayResult(Context context, String orderId, GsonCallback<ResultBean<Integer>> callback) {
-        String queryUrl = ApiUrls.QUERY_RESULT_PATH + buildQueryString(buildCommonParams());
+        String queryUrl = ApiUrls.QUERY_RESULT_PATH;
         PayConsoleBean payConsoleBean = new PayConsoleBean();
         payConsoleBean.setOrderId(orderId);
         Gson gson = new Gson();
@@ -151,7 +151,7 @@ public class ApiClient {
     }
 
     private void postToSdk(Context context, String url, String data, Map<String, String> headerMap, GsonCallback callback) {
-        String host = isDebug ?
+        String host = !TextUtils.isEmpty(ApiUrls.domainUrl) ? ApiUrls.domainUrl : isDebug ?
                 ApiUrls.SDK_TEST_HOST : ApiUrls.HW_SDK_HOST;
         String realUrl = host + url;
         HttpManger.request(context, new Request.Builder()
@@ -166,7 +166,7 @@ public class ApiClient {
     }
 
     private void postToSdk(Context context, String url, String data, Map<String, String> headerMap, boolean noLoading, GsonCallback callback) {
-        String host = isDebug ?
+        String host = !TextUtils.isEmpty(ApiUrls.domainUrl) ? ApiUrls.domainUrl : isDebug ?
                 ApiUrls.SDK_TEST_HOST : ApiUrls.HW_SDK_HOST;
         String realUrl = host + url;
         HttpManger.request(context, new Request.Builder()
@@ -182,8 +182,8 @@ public class ApiClient {
     }
 
     private void postToCenter(Context context, String baseUrl, String url, String data, Map<String, String> headerMap, boolean noLoading, GsonCallback callback) {
-        String host = TextUtils.isEmpty(baseUrl) ?
-                ApiUrls.CENTER_HOST : baseUrl;
+        String host = !TextUtils.isEmpty(baseUrl) ? baseUrl : !TextUtils.isEmpty(ApiUrls.domainUrl) ?
+                ApiUrls.domainUrl : ApiUrls.CENTER_HOST;
         String realUrl = host + url;
         HttpManger.request(context, new Request.Builder()
                 .setUrl(realUrl)

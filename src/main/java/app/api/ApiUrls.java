@@ -7,7 +7,7 @@ public class ApiUrls {
 
     public static final String CENTER_HOST = HW_MP_HOST;
 
-    public static String defaultValue = "";
+    public static String domainUrl = "";
 
     public static final String REGISTER_CUSTOMER_PATH = "/login/user/register/customer?";
 

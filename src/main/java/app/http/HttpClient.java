@@ -82,6 +82,7 @@ public class HttpClient {
             URL url = new URL(request.getUrl());
             LogUtils.e("URL == " + request.getUrl() + " Body====" + request.getParams());
             connection = openConnection2(request);
+            connection.setDoOutput(true);
             // Added after the request's own headers. addRequestProperty appends rather than
             // replaces, so a Content-Type in the request headers is kept alongside this one.
             connection.addRequestProperty("Content-Type", "application/json; charset=utf-8");

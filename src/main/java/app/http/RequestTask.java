@@ -8,7 +8,7 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 import com.torrevan.baselib.https.core.Request;
-import com.torrevan.baselib.io.google.gson.Gson;
+import com.google.gson.Gson;
 import com.torrevan.baselib.utils.ErrorTipsUtils;
 import com.torrevan.baselib.utils.GetResUtils;
 import com.torrevan.baselib.utils.SdkTools;
@@ -65,12 +65,14 @@ public class RequestTask<T> extends AsyncTask<Request, Object, T> {
     }
     @Override
     public void onPreExecute() {
+        showLoading();
     }
 
     @Override
     public void onPostExecute(T response) {
         // callback must be non-null. It receives null when the request returned null or parsing
         // threw ResponseParseException.
+        dismissLoading();
         callback.onResult(response);
     }
 

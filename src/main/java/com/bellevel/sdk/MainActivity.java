@@ -59,9 +59,9 @@ import com.bellevel.sdk.help.H5ReflexUtil;
 import com.bellevel.sdk.util.DevUtil;
 import com.bellevel.sdk.util.JsonUtil;
 import com.bellevel.sdk.util.Logger;
-import com.bellevel.sdk.util.NetworkImpl;
+import com.torrevan.baselib.utils.AndroidSystemUtils;
 import com.bellevel.sdk.util.OppoSDK;
-import com.bellevel.sdk.util.ResUtil;
+import com.torrevan.baselib.utils.GetResUtils;
 import com.bellevel.sdk.util.ResourceUtil;
 
 import java.util.HashMap;
@@ -283,9 +283,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
     @SuppressLint("SetJavaScriptEnabled")
     private void initWebView(final String url) {
-        this.mainView = (RelativeLayout) LayoutInflater.from(this).inflate(ResUtil.getLayoutId(this, "activity_main"), null);
-        this.touchview = this.mainView.findViewById(ResUtil.getId(this, "touch_view"));
-        webview = (WebView) this.mainView.findViewById(ResUtil.getId(this, "webview"));
+        this.mainView = (RelativeLayout) LayoutInflater.from(this).inflate(GetResUtils.getLayoutId(this, "activity_main"), null);
+        this.touchview = this.mainView.findViewById(GetResUtils.getId(this, "touch_view"));
+        webview = (WebView) this.mainView.findViewById(GetResUtils.getId(this, "webview"));
         webview.setHorizontalScrollBarEnabled(false);// 水平滚动条不显示
         // 设置webview参数
         WebSettings webSetting = webview.getSettings();
@@ -338,7 +338,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                         startActivity(intent);
                     }catch(Exception e){
                         if (paramString.startsWith("weixin://")) {
-                            String PAY_WECHAT_NO_FIND = getString(ResUtil.getStringId(MainActivity.this, "PAY_WECHAT_NO_FIND"));
+                            String PAY_WECHAT_NO_FIND = getString(GetResUtils.getStringId(MainActivity.this, "PAY_WECHAT_NO_FIND"));
                             Toast.makeText(MainActivity.this,PAY_WECHAT_NO_FIND,Toast.LENGTH_SHORT).show();
                         }
                     }
@@ -441,15 +441,15 @@ public class MainActivity extends Activity implements View.OnClickListener {
      * 加载启动界面布局
      */
     private void openInitView(final String url) {
-        setContentView(ResUtil.getLayoutId(this, "yeyou_start_view"));
+        setContentView(GetResUtils.getLayoutId(this, "yeyou_start_view"));
         this.IdfaImei = DevUtil.getImei(this);
         this.IdfvAndroidid = DevUtil.getAndroidId(this);
         this.deviceid = Settings.Secure.getString(this.getContentResolver(), Settings.Secure.ANDROID_ID);
         this.imeiAndroidId = DevUtil.getImeiAndroidId(this);
-        this.startDisplayTv = (TextView) findViewById(ResUtil.getId(this, "slyx_start_display_tv"));
-        this.startConfirmBtn = (Button) findViewById(ResUtil.getId(this, "slyx_start_confirm_btn"));
+        this.startDisplayTv = (TextView) findViewById(GetResUtils.getId(this, "slyx_start_display_tv"));
+        this.startConfirmBtn = (Button) findViewById(GetResUtils.getId(this, "slyx_start_confirm_btn"));
         this.startConfirmBtn.setOnClickListener(MainActivity.this);
-        this.rotate_anim_img = (ImageView) findViewById(ResUtil.getId(this, "slyx_start_img_rotate"));
+        this.rotate_anim_img = (ImageView) findViewById(GetResUtils.getId(this, "slyx_start_img_rotate"));
 
         startConfirmBtn.setVisibility(View.GONE);
         startDisplayTv.setVisibility(View.VISIBLE);
@@ -457,16 +457,16 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
         rotate_anim_img.startAnimation(getRotateAnim());
 
-        if (NetworkImpl.isNetworkConnected(getBaseContext())) {
+        if (AndroidSystemUtils.isNetworkConnected(getBaseContext())) {
             initWebView(url);
         } else {
-            String msg = ResourceUtil.getStringFromRes(getBaseContext(), ResUtil.getStringId(this, "yeyou_sdk_init_local_network_error"));
+            String msg = ResourceUtil.getStringFromRes(getBaseContext(), GetResUtils.getStringId(this, "yeyou_sdk_init_local_network_error"));
 
             Toast.makeText(MainActivity.this.mActivity, msg, Toast.LENGTH_SHORT).show();
 
             rotate_anim_img.clearAnimation();
             rotate_anim_img.setVisibility(View.GONE);
-            startDisplayTv.setText(ResourceUtil.getStringFromRes(getBaseContext(), ResUtil.getStringId(this, "yeyou_sdk_init_failed")));
+            startDisplayTv.setText(ResourceUtil.getStringFromRes(getBaseContext(), GetResUtils.getStringId(this, "yeyou_sdk_init_failed")));
             startDisplayTv.setVisibility(View.VISIBLE);
             startConfirmBtn.setVisibility(View.VISIBLE);
         }
@@ -485,7 +485,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        int startConfirmBtnId = ResUtil.getId(this, "slyx_start_confirm_btn");
+        int startConfirmBtnId = GetResUtils.getId(this, "slyx_start_confirm_btn");
         int viewId = v.getId();
         if (startConfirmBtnId == viewId) {
             this.openInitView(Config.URL);
@@ -593,6 +593,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                 LogUtils.d("packageName="+mActivity.getPackageName());
                 MainActivity.this.openInitView(Config.URL);
                 OppoSDK.getInstance().init(mActivity);
+                AdCore.init(mActivity);
             }
 
             @Override
@@ -811,6 +812,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
         SdkApiManager.getInstance().onPause(mActivity);
         idMedioStop = true ;
         ResponseAction.onPauseAction(webview) ;
+        adLifecycle(false);
         super.onPause();
     }
 
@@ -821,7 +823,24 @@ public class MainActivity extends Activity implements View.OnClickListener {
             ResponseAction.onResumeAction(webview) ;
             idMedioStop = false ;
         }
+        adLifecycle(true);
         super.onResume();
+    }
+
+    //开屏广告在 onResume 时展示，广告初始化之前不转发
+    private void adLifecycle(boolean resume) {
+        if (!initComplete) {
+            return;
+        }
+        try {
+            if (resume) {
+                AdCore.onResume(mActivity, AdType.OPENLAUNCH);
+            } else {
+                AdCore.onPause(mActivity, AdType.OPENLAUNCH);
+            }
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
     }
 
     @Override
@@ -960,7 +979,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
     private void showBannerAd(ViewGroup mainView, final int pos){
         try{
-            bannerAd = (FrameLayout) mainView.findViewById(ResUtil.getId(mActivity,"fl_bannerHolder"));
+            bannerAd = (FrameLayout) mainView.findViewById(GetResUtils.getId(mActivity,"fl_bannerHolder"));
 
             AdCore.preLoad(mActivity, AdType.ADVIEW, bannerAd, new AdStatueListener() {
                 @Override

@@ -18,7 +18,7 @@ import com.tormerel.jtlyanalyticsV2.utils.AssetsUtil;
 import com.tormerel.jtlyanalyticsV2.utils.Config;
 import com.tormerel.jtlyanalyticsV2.utils.InitUtils;
 import com.tormerel.jtlyanalyticsV2.utils.Installation;
-import com.tormerel.jtlyanalyticsV2.utils.Logger;
+import com.torrevan.baselib.log.Logger;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
@@ -248,6 +248,9 @@ public class Point {
         // default. A later call with null keeps the earlier custom proxy.
         currentPointDataProxy = proxy != null ? proxy : currentPointDataProxy != null ? currentPointDataProxy : getDefaultProxy();
         SDKInfoCache.getInstance().setPointDataProxy(currentPointDataProxy);
+        // The own-server uploader starts once, with the plugins (thirdinit).
+        if (!thirdinit)
+            CmgeAnalytics.getInstance().init(context, SDKVersionName, SDKBuildName, currentPointDataProxy);
         ThinkingAnalytics.getInstance().init(context);
         thirdInvokeInit(context);//thirdinit  invoke  in this
         initAdid(context);
@@ -334,6 +337,7 @@ public class Point {
     //旧方法调用
     public static void doCustomizeEvent(Context context, String eventName, HashMap<String, Object> datas) throws Exception {
         SDKInfoCache.getInstance().addDataToCache(datas);
+        CmgeAnalytics.getInstance().doCustomizeEvent(context, eventName, datas);
         ThinkingAnalytics.getInstance().doCustomizeEvent(context, eventName, datas);
         // The legacy path always reports to ThinkingAnalytics, but forwards to third parties only
         // when the name matches an ActionEvent constant, ignoring case.
@@ -371,6 +375,7 @@ public class Point {
     //新方法调用
     public static void doCustomizeEvent(Context context, String eventName, boolean realtime_data, String action_user_id, HashMap<String, Object> datas) throws Exception {
         SDKInfoCache.getInstance().addDataToCache(datas);
+        CmgeAnalytics.getInstance().doCustomizeEvent(context, eventName, datas);
         ThinkingAnalytics.getInstance().doCustomizeEvent(context, eventName, realtime_data, action_user_id, datas);
     }
 

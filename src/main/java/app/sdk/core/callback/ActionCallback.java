@@ -4,6 +4,8 @@ public interface ActionCallback {
 
     void onStart();
 
+    void onShow();
+
     void onSuccess();
 
     void onFinish();

@@ -2,12 +2,16 @@ package app.sdk.core.report;
 
 import android.content.Context;
 import android.os.Build;
+import android.text.TextUtils;
 import android.util.Log;
 
 import com.torrevan.baselib.utils.GUtils;
 import com.torrevan.baselib.view.captcha.util.ConstantUtils;
 import com.torrevan.logic.configs.Global;
 import com.torrevan.logic.manager.impl.SDKInitManager;
+
+import app.api.ApiUrls;
+import sdk.account.core.login.GameDurationTimer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
@@ -27,7 +31,9 @@ public class GameTimeReporter {
             public void run() {
                 try {
                     String url;
-                    if (ConstantUtils.IS_DEBUG) {
+                    if (!TextUtils.isEmpty(ApiUrls.domainUrl)) {
+                        url = ApiUrls.domainUrl + "/server/sdk/online";
+                    } else if (ConstantUtils.IS_DEBUG) {
                         url = "https://dmp-test.example/server/sdk/online";
                     } else {
                         url = "https://dmp.example/server/sdk/online";

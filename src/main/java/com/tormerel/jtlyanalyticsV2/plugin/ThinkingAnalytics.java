@@ -11,7 +11,7 @@ import cn.thinkingdata.android.ThinkingAnalyticsSDK;
 
 import com.tormerel.jtlyanalyticsV2.PropertiesType;
 import com.tormerel.jtlyanalyticsV2.utils.AssetsUtil;
-import com.tormerel.jtlyanalyticsV2.utils.Logger;
+import com.torrevan.baselib.log.Logger;
 
 import java.util.Calendar;
 import java.util.HashMap;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.tormerel.jtlyanalyticsV2.Point;
-import com.tormerel.jtlyanalyticsV2.utils.Logger;
+import com.torrevan.baselib.log.Logger;
 
 import org.json.JSONException;
 import org.json.JSONObject;

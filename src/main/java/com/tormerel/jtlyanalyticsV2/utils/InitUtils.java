@@ -14,6 +14,8 @@ import android.util.Log;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
+import com.torrevan.baselib.log.Logger;
+
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStream;

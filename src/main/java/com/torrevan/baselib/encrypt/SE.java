@@ -20,9 +20,9 @@ public class SE {
 
 
     //本地key
-    public static final String localKey = new String(Base64.decode(String.valueOf(new char[]{}), Base64.DEFAULT));
+    public static String localKey = new String(Base64.decode(String.valueOf(new char[]{}), Base64.DEFAULT));
     //通用key
-    public static final String centerKey = new String(Base64.decode(String.valueOf(new char[]{}), Base64.DEFAULT));
+    public static String centerKey = new String(Base64.decode(String.valueOf(new char[]{}), Base64.DEFAULT));
     public static final HashMap<SE.MODETYPE, SE> instances = new HashMap<>();
 
     public static synchronized SE getInstance(MODETYPE mode) {

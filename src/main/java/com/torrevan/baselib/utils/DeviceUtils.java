@@ -11,6 +11,7 @@ import com.torrevan.baselib.https.bean.ClientBean;
 import com.torrevan.baselib.https.bean.CommonBean;
 import com.torrevan.baselib.view.captcha.util.ConstantUtils;
 import com.tormerel.jtlyanalyticsV2.Point;
+import com.tormerel.jtlyanalyticsV2.utils.AssetsUtils;
 
 import java.util.HashMap;
 import java.util.Locale;

@@ -11,7 +11,7 @@ import com.torrevan.logic.manager.impl.PayManager;
 import com.torrevan.logic.pay.PayParams;
 import com.torrevan.logic.pay.billing.IFeeInfoCallBack;
 
-import sdk.core.internal.util.LoginHelper;
+import sdk.account.core.login.LoginHelper;
 import sdk.api.impl.ApiSdkProxy;
 
 import java.util.HashMap;

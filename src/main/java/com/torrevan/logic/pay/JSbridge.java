@@ -19,9 +19,9 @@ import com.torrevan.logic.manager.impl.ApiSDKManager;
 import com.torrevan.logic.manager.impl.PayManager;
 
 import sdk.platform.core.pay.GooglePayHelper;
-import sdk.internal.modules.payment.channel.PayChannel;
-import sdk.internal.modules.login.LoginHelper;
-import sdk.internal.modules.login.ThirdPartyLogin;
+import sdk.platform.core.pay.billing.PayChannel;
+import sdk.account.core.login.LoginHelper;
+import sdk.account.core.login.ThirdPartyAuthHelper;
 import game.sdk.core.api.login.LoginManager2;
 
 import java.util.List;
@@ -47,8 +47,8 @@ public class JSbridge extends JSBridgeBase {
      * ClassCastException. getName is static because it runs inside the super(...) argument list,
      * before this object's fields exist.
      */
-    public JSbridge(Activity activity, DWebView dwebview, JSInterface jsinterface, String loginType) {
-        super(activity, Global.USER_TOKEN, Global.serviceUrl, loginType, getName(activity, loginType));
+    public JSbridge(Activity activity, DWebView dwebview, JSInterface jsinterface, String userId) {
+        super(activity, Global.USER_TOKEN, Global.serviceUrl, userId, getName(activity, userId));
         // Either extra may be absent; refreshWebView skips the reload when loadUrl is empty.
         mLoadUrlStr = activity.getIntent().getStringExtra("loadUrl");
         params = activity.getIntent().getStringExtra("data");
@@ -59,10 +59,10 @@ public class JSbridge extends JSBridgeBase {
 
 
     /**
-     * Returns "" instead of null when no stored account matches the type.
+     * Returns "" instead of null when no stored account has this user id.
      */
-    public static String getName(Context context, String type) {
-        DBHelper.SdkAccount account = AccountHelper.getAccountName(context, type);
+    public static String getName(Context context, String userId) {
+        DBHelper.SdkAccount account = AccountHelper.getAccountName(context, userId);
         if (account == null) {
             return "";
         }
@@ -205,11 +205,11 @@ public class JSbridge extends JSBridgeBase {
         String payType = jsonObject.getString("payType");
         PayChannel payChannel = null;
         if ("Google".equals(payType)) {
-            // Keys 4 and 5 must match where PayChannel.getChannels() holds the Google and Huawei
+            // Keys 4 and 5 must match where PayChannel.getChannelMap() holds the Google and Huawei
             // channels.
-            payChannel = (PayChannel) PayChannel.getChannels().get(4);
+            payChannel = (PayChannel) PayChannel.getChannelMap().get(4);
         } else if ("Huawei".equals(payType)) {
-            payChannel = (PayChannel) PayChannel.getChannels().get(5);
+            payChannel = (PayChannel) PayChannel.getChannelMap().get(5);
         }
         if (payChannel == null) {
             returnString("launchPay");
@@ -217,7 +217,7 @@ public class JSbridge extends JSBridgeBase {
         }
         // Uses whatever pre-order PayManager holds; nothing from data but payType reaches the
         // channel.
-        payChannel.payOrder(mActivity, PayManager.preOrderParamBean, PayManager.payCallBackListener);
+        payChannel.requestPreOrder(mActivity, PayManager.preOrderParamBean, PayManager.payCallBackListener);
     }
 
     public String gotoAuthRealNameAuth() {
@@ -237,7 +237,7 @@ public class JSbridge extends JSBridgeBase {
         if (TextUtils.isEmpty(data)) {
             return null;
         }
-        GooglePayHelper.pollPayOrder(mActivity, data);
+        GooglePayHelper.doRecharge(mActivity, data);
         return returnString("payPolling");
     }
 
@@ -255,7 +255,7 @@ public class JSbridge extends JSBridgeBase {
         JSONObject object = new JSONObject(data);
         String thirdPartType = object.optString("thirdPartyType");
         // optString gives "" when thirdPartyType is missing.
-        ThirdPartyLogin.loginWithThirdParty(mActivity, this, thirdPartType);
+        ThirdPartyAuthHelper.loginWithThirdParty(mActivity, this, thirdPartType);
     }
 
     public String thirdPartyBindSuccess(String data) throws JSONException {

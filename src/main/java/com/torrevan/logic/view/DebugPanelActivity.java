@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.torrevan.baselib.utils.AccountHelper;
 import com.torrevan.baselib.utils.AndroidSystemUtils;
-import com.torrevan.baselib.utils.AssetsUtils;
+import com.tormerel.jtlyanalyticsV2.utils.AssetsUtils;
 import com.torrevan.baselib.utils.DBHelper;
 import com.torrevan.baselib.utils.GetResUtils;
 import com.torrevan.baselib.utils.SharedPreferencesUtils;
@@ -314,7 +314,7 @@ public class DebugPanelActivity extends BaseActivity implements View.OnClickList
                                 // Only the row with id 100 changes the gray setting.
                                 if (100 == items.get(position).id) {
                                     // The in-memory flag covers the running process. The saved
-                                    // value restores the switch and flag on later launches.
+                                    // value only restores the switch; nothing reads it back.
                                     ConstantUtils.isGrayVersion = b;
                                     SharedPreferencesUtils.saveValueToXML(mActivity, PREF_FILE_NAME, KEY_GRAY_VERSION, b);
                                 }

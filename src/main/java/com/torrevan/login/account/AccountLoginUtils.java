@@ -36,13 +36,14 @@ import com.alibaba.fastjson.JSON;
 import com.torrevan.baselib.reflex.ILoginCallBack;
 import com.torrevan.baselib.reflex.ILoginInterface;
 import com.torrevan.baselib.reflex.IThirdPartUserInfo;
-import com.torrevan.login.account.bean.AccountPsdLoginBean;
+import com.torrevan.logic.login.bean.response.AccountPsdLoginBean;
 import com.torrevan.login.account.bean.DeviceUtils;
 import com.torrevan.login.account.bean.HistoryBean;
 import com.torrevan.login.account.net.HttpHelper;
 import com.torrevan.login.account.net.LoginCallBack;
 import com.torrevan.login.account.utils.Global;
 import com.torrevan.login.account.utils.HistoryAccouthelper;
+import com.torrevan.login.account.view.AccountLoginView;
 import com.torrevan.login.account.view.RegisterView;
 
 import java.io.IOException;
@@ -55,7 +56,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class AccountLoginUtils implements ILoginInterface, View.OnClickListener {
+public class AccountLoginUtils extends AccountLoginView implements ILoginInterface, View.OnClickListener {
 
     private static final String Tag = "AccountLoginUtils";
     private static ILoginCallBack paramCallBack;
@@ -198,7 +199,7 @@ public class AccountLoginUtils implements ILoginInterface, View.OnClickListener 
         if (history.size() > 0) {
             currentAccount = history.get(0);
             et_account.setText(currentAccount.getAccount());
-            et_psd.setText(currentAccount.getPsd());
+            et_psd.setText(currentAccount.getToken());
             List<HistoryBean> list = history.subList(1, history.size());
             if (list.size() > 0) {
                 iv_history_del.setVisibility(View.VISIBLE);
@@ -235,7 +236,7 @@ public class AccountLoginUtils implements ILoginInterface, View.OnClickListener 
     }
 
     @Override
-    public void setSbxx(String sbxx) {
+    public void setCustomParams(String sbxx) {
         try {
             JSONObject jsonObject = new JSONObject(sbxx);
             mSbxx = jsonObject.optString("sbxx");
@@ -330,7 +331,7 @@ public class AccountLoginUtils implements ILoginInterface, View.OnClickListener 
                             paramCallBack.OAuthSuccess(mActivity, String.valueOf(result.getUserId()), JSON.toJSONString(result));
                         }
                     });
-                    HistoryBean bean = new HistoryBean(account, psd, false, new Timestamp(System.currentTimeMillis()));
+                    HistoryBean bean = new HistoryBean(account, result.getUserId(), result.getUserToken(), 2, false, new Timestamp(System.currentTimeMillis()));
                     HistoryAccouthelper.getInstance(mActivity).insertHistoryAccount(bean);
                 }
 
@@ -545,7 +546,7 @@ public class AccountLoginUtils implements ILoginInterface, View.OnClickListener 
                 @Override
                 public void onClick(View view) {
                     et_Account.setText(bean.getAccount());
-                    et_psd.setText(bean.getPsd());
+                    et_psd.setText(bean.getToken());
                     if (iv_history_del.getVisibility() == View.GONE) {
                         iv_history_del.setVisibility(View.VISIBLE);
                     }

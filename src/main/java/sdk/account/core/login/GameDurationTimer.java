@@ -5,9 +5,12 @@ import android.content.SharedPreferences;
 import android.os.CountDownTimer;
 import android.os.HandlerThread;
 import android.os.Looper;
+import android.text.TextUtils;
 import android.util.Log;
 
 import com.torrevan.logic.configs.Global;
+
+import app.sdk.core.report.GameTimeReporter;
 
 /**
  * Counts down each reporting interval and persists the time remaining, so a restart resumes the
@@ -72,7 +75,7 @@ public class GameDurationTimer {
                     return;
                 }
 
-                GameDurationReporter.reportDuration();
+                GameTimeReporter.reportTime();
                 // Reset before creating the next timer so it gets the full interval rather than
                 // the stale remainder.
                 costTime = 0; // 重置
@@ -149,6 +152,16 @@ public class GameDurationTimer {
         cancelCountDownTimer();
         //本地保存 countDown 时间
         saveCostTime(context);
+    }
+
+    /**
+     * 恢复统计：已登录且倒计时未在运行时，从保存的剩余时间继续倒计时
+     */
+    public void resumeTimer() {
+        if (countDownTimer != null || TextUtils.isEmpty(Global.USER_TOKEN)) {
+            return;
+        }
+        startReporting();
     }
 
     /**

@@ -16,7 +16,7 @@ import com.android.billingclient.api.PurchasesResponseListener;
 import com.android.billingclient.api.QueryPurchasesParams;
 import com.torrevan.baselib.https.bean.ResultBean;
 import com.torrevan.baselib.https.callback.GsonCallback;
-import com.torrevan.baselib.io.google.gson.Gson;
+import com.google.gson.Gson;
 import com.torrevan.baselib.log.LogUtils;
 import com.torrevan.baselib.utils.CommonUtils;
 import com.torrevan.baselib.utils.GetResUtils;
@@ -402,7 +402,7 @@ public class GooglePayHelper {
                         if (result.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                             setConsumeRetryCount(0);
                             // 已经验证（服务端） + 消耗(客户端)
-                            GoogleBillingManager.getInstance().getReportCache().consumeReport(receipt);
+                            GoogleBillingManager.getInstance().getReportCache().removeReport(receipt);
 
                             PayManager.getInstance().payCallbackHandler(activity, 2, GetResUtils.getString(activity, "pay_result_paySuccess"));
                         } else {

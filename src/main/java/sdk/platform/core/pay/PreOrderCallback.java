@@ -43,11 +43,11 @@ public class PreOrderCallback implements GsonCallback<ResultBean<PreOrderRespons
         String receipt = p.getOriginalJson();
 
         String dataStr = GooglePayHelper.buildReport(clientStatus, receipt, orderId);
-        // Saved before reportOrder, so the report stays stored until a later consume marks it
+        // Saved before sendReport, so the report stays stored until a later consume marks it
         // done.
         GoogleBillingManager.getInstance().getReportCache().saveReport(dataStr);
         DebugHelper.getInstance().isDebugOn();
-        GoogleBillingManager.getInstance().getReportCache().reportOrder(activity, new PayResultListener(this, response, orderId, p));
+        GoogleBillingManager.getInstance().getReportCache().sendReport(activity, new PayResultListener(this, response, orderId, p));
     }
 
     @Override

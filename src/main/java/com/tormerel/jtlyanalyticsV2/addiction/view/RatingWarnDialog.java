@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.tormerel.jtlyanalyticsV2.addiction.AddictionUtil;
 import com.tormerel.jtlyanalyticsV2.addiction.tool.RatingResUtil;
-import com.tormerel.jtlyanalyticsV2.utils.Logger;
+import com.torrevan.baselib.log.Logger;
 
 public class RatingWarnDialog extends Dialog implements View.OnClickListener {
 

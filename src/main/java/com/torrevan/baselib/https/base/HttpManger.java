@@ -110,7 +110,7 @@ public class HttpManger {
         //检索当前域名有效期
         checkDomain(context);
         if (isHostTimeOut)
-            request.setUrl2(setTimeOutUrl(request.getUrl()));
+            request.setUrl(setTimeOutUrl(request.getUrl()));
         LogUtils.e("" + request.getUrl());
         //灰度版本自动增加header
         if (ConstantUtils.isGrayVersion) {
@@ -120,7 +120,7 @@ public class HttpManger {
             } else {
                 headers = new HashMap<>();
                 headers.put("Gray-Version", "true");
-                request.setHeaders2(headers);
+                request.setHeaders(headers);
             }
             LogUtils.e("", "header params = " + headers.toString());
         }
@@ -211,7 +211,7 @@ public class HttpManger {
                             JSONObject jsonCommon = jsonOption.getJSONObject("common");
                             jsonCommon.put("requestLimit", jsonObject);
                             jsonOption.put("common", jsonCommon);
-                            request.setParams2(jsonOption.toString());
+                            request.setParams(jsonOption.toString());
                             request(context, request, callback);
                         } catch (Exception e) {
                             e.printStackTrace();

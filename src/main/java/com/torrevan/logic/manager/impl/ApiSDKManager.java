@@ -11,7 +11,7 @@ import com.torrevan.baselib.https.bean.ResultBean;
 import com.torrevan.baselib.https.callback.GsonCallback;
 import com.torrevan.baselib.log.LogUtils;
 import com.torrevan.baselib.utils.AccountHelper;
-import com.torrevan.baselib.utils.AssetsUtils;
+import com.tormerel.jtlyanalyticsV2.utils.AssetsUtils;
 import com.torrevan.baselib.utils.CommonUtils;
 import com.torrevan.baselib.utils.SharedPreferencesUtils;
 import com.torrevan.baselib.utils.ToastUtils;
@@ -29,7 +29,7 @@ import app.api.ApiClient;
 import sdk.platform.core.pay.GooglePayHelper;
 import sdk.platform.core.pay.huawei.HuaweiPayManager;
 import sdk.account.core.login.GameDurationTimer;
-import sdk.core.internal.util.LoginHelper;
+import sdk.account.core.login.LoginHelper;
 import game.sdk.core.ui.dialog.AutoLoginDialog;
 import game.sdk.core.api.GameSdkApi;
 import game.sdk.core.api.login.LoginCallbackWrapper;
@@ -242,7 +242,7 @@ public class ApiSDKManager implements GameSdkApi {
         }
         // Global state is cleared before reading the last login type, so getLastLoginType sees the
         // reset values.
-        Global.reset();
+        Global.clearLoginState();
         // 游客账号（类型 8）的账号信息保留
         if (8 != getLastLoginType(activity)) {
             AccountHelper.deleteAccountMsg(activity, String.valueOf(Global.USER_ID));
@@ -455,7 +455,7 @@ public class ApiSDKManager implements GameSdkApi {
 
     @Override
     public void onStop(Activity activity) {
-        GameDurationTimer.getInstance(activity).stopTimer();
+        GameDurationTimer.getInstance(activity).stop();
     }
 
     @Override
@@ -515,7 +515,7 @@ public class ApiSDKManager implements GameSdkApi {
         // LoginManager2 is initialised after the SDK.
         this.mActivity = activity;
         SDKInitManager.getInstance().initSDK(mActivity, isDebug, back);
-        LoginManager2.getInstance().init(activity);
+        LoginManager2.getInstance().initLoginInterfaces(activity);
     }
 
     /**

@@ -7,7 +7,7 @@ import android.content.Intent;
 
 import com.torrevan.baselib.data.AccountBean;
 import com.torrevan.baselib.utils.AccountHelper;
-import com.torrevan.baselib.utils.AssetsUtils;
+import com.tormerel.jtlyanalyticsV2.utils.AssetsUtils;
 import com.torrevan.baselib.utils.CommonUtils;
 import com.torrevan.logic.configs.Global;
 import com.torrevan.logic.login.bean.response.LoginResult;
@@ -17,7 +17,7 @@ import com.torrevan.logic.pay.billing.IFeeInfoCallBack;
 
 import game.sdk.core.api.GameSdkApi;
 import game.sdk.core.api.login.LoginManager2;
-import sdk.core.internal.auth.AutoLoginHelper;
+import sdk.account.core.login.LoginHelper;
 import sdk.platform.core.pay.GooglePayHelper;
 
 import java.util.HashMap;
@@ -74,7 +74,7 @@ public class EdfSDKManager implements GameSdkApi {
         AccountBean accountBean = AccountHelper.initAccount(activity);
         // Logs in again with the account stored on the device, using its user id, token, name and
         // login type.
-        AutoLoginHelper.loginByToken(activity, accountBean.mUserId, accountBean.mUserToken, accountBean.mUserName, accountBean.mLoginType);//自动登陆
+        LoginHelper.loginByToken(activity, accountBean.mUserId, accountBean.mUserToken, accountBean.mUserName, accountBean.mLoginType);//自动登陆
     }
 
     @Override

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.torrevan.baselib.data.MRequestBase;
 import com.torrevan.baselib.https.bean.ResultBean;
 import com.torrevan.baselib.https.callback.GsonCallback;
-import com.torrevan.baselib.io.google.gson.Gson;
+import com.google.gson.Gson;
 import com.torrevan.baselib.utils.GetResUtils;
 import com.torrevan.logic.configs.Global;
 import com.torrevan.logic.login.bean.response.LiveData;
@@ -102,7 +102,7 @@ public class GameCenterManager {
                     String mUrl = data.getUrl();
                     if (TextUtils.isEmpty(mUrl)) {
                         // Code 701 means the switch is on but the server sent no URL.
-                        onLive.onStateChange(701, activity.getResources().getString(GetResUtils.getId(mActivity, "live_url_null")));
+                        onLive.onStateChange(701, activity.getResources().getString(GetResUtils.getStringId(activity, "live_url_null")));
                         return;
                     }
 

@@ -6,9 +6,10 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.torrevan.baselib.BuildConfig;
 import com.torrevan.baselib.https.bean.ResultBean;
 import com.torrevan.baselib.https.callback.GsonCallback;
-import com.torrevan.baselib.io.google.gson.Gson;
+import com.google.gson.Gson;
 import com.torrevan.baselib.log.DebugHelper;
 import com.torrevan.baselib.log.LogUtils;
 import com.torrevan.baselib.utils.AndroidSystemUtils;
@@ -24,10 +25,12 @@ import com.torrevan.logic.login.bean.request.SDKInitBean;
 import com.torrevan.logic.login.bean.response.SdkInitReposeBean;
 import com.torrevan.logic.manager.IGameCallBack;
 import com.torrevan.logic.pay.billing.Feepoint;
+import com.tormerel.jtlyanalyticsV2.Point;
+import com.tormerel.jtlyanalyticsV2.utils.Config;
 
 import app.api.ApiClient;
 import sdk.account.core.login.ActivationReporter;
-import sdk.core.internal.util.LoginUtils;
+import sdk.account.core.login.LoginHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -89,6 +92,7 @@ public class SDKInitManager {
 
         Global.APP_PACKAGE_NAME = appContext.getPackageName();
         DeviceUtils.init(currentActivity);
+        Point.init(appContext, Config.TYPE_OVERSEA, true, BuildConfig.sdkVersion, BuildConfig.sdkBuildNo);
 
         CaptchaLimitingManager.getInstance().setCallHttpRequest(new CaptchaLimitingManager.CallHttpRequest() {
             @Override
@@ -201,7 +205,7 @@ public class SDKInitManager {
         String loginMethods = loginMethodConfig.getLoginMethods();
         if (!TextUtils.isEmpty(loginMethods)) {
             /**返回所有开启的登录方式**/
-            loginArrays = LoginUtils.filterLoginWays(currentActivity, loginMethods);
+            loginArrays = LoginHelper.filterLoginWays(currentActivity, loginMethods);
         }
         SdkInitReposeBean.LoginMethodConfigBean.WechatConfigBean wechatConfigBean = loginMethodConfig.getWechatConfig();
         if (wechatConfigBean != null) {
@@ -299,8 +303,8 @@ public class SDKInitManager {
                 if (list != null && list.size() != 0) {
                     ArrayList<Feepoint> feepoints = new ArrayList<>();
                     for (Object o : list) {
-                        // Each item is turned back into text and parsed again as a Feepoint.
-                        Feepoint feepoint = new Gson().fromJson(o.toString(), Feepoint.class);
+                        // Each item is turned back into JSON and parsed again as a Feepoint.
+                        Feepoint feepoint = new Gson().fromJson(new Gson().toJson(o), Feepoint.class);
                         feepoints.add(feepoint);
                     }
                     Global.GOOGLE_FEEPOINT_LIST = feepoints;

@@ -88,11 +88,11 @@ public class HttpHelper {
 
             // Each call builds a fresh query with a new random r; the path already ends in '?', so
             // the query is appended directly.
-            String url = Global.ISNeedChangeDomain ? ("https://"+"api-backup.example" + path) + urlParamsFormat(getUrlMap()) : ("https://"+"api.example" + path) + urlParamsFormat(getUrlMap());
+            String url = Global.ISNeedChangeDomain ? (Global.NATIVEURL_BACKUP + path) + urlParamsFormat(getUrlMap()) : (Global.NATIVEURL + path) + urlParamsFormat(getUrlMap());
 
             // Debug builds always use the test host, whatever the domain flag says.
             if (Global.isDebug){
-                url = ("https://sdk-test.example" + path) + urlParamsFormat(getUrlMap());
+                url = (Global.NATIVEURL_TEST + path) + urlParamsFormat(getUrlMap());
             }
 
             final Request request = new Request.Builder().setUrl(url).setRequestType(Request.RequestType.POST).setHeaders(headerParams)

@@ -30,6 +30,7 @@ public class HttpUtils {
             Log.e(TAG, "URL == " + request.getUrl());
 
             conn = createHttpUrlConnection(request);
+            conn.setDoOutput(true);
             conn.addRequestProperty("Content-Type",
                     "application/json; charset=utf-8");
             dos = conn.getOutputStream();

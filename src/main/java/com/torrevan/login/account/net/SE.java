@@ -14,10 +14,10 @@ public class SE {
         CENTERMODE//center
     }
 
-    private final static String key = new String(
+    public static String key = new String(
             Base64.decode(String.valueOf(new char[] {}), Base64.DEFAULT));
 
-    private final static String centerkey = new String(
+    public static String centerkey = new String(
             Base64.decode(String.valueOf(new char[] {}), Base64.DEFAULT));
 
     private Cipher encrypt;

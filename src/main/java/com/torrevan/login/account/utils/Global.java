@@ -42,11 +42,11 @@ public class Global {
     public static boolean isDebug=false;
 
     //生产环境
-    public static final String NATIVEURL = "https://api.sdk.example";
+    public static String NATIVEURL = "https://api.sdk.example";
     //备用环境
-    public static final String NATIVEURL_BACKUP = "https://api-backup.sdk.example";
+    public static String NATIVEURL_BACKUP = "https://api-backup.sdk.example";
     //测试环境
-    public static final String NATIVEURL_TEST = "https://test.sdk.example";
+    public static String NATIVEURL_TEST = "https://test.sdk.example";
 
     //找回密码链接
     public static String retrievePasswordUrl;

@@ -126,7 +126,7 @@ public abstract class JSBridgeBase {
             requestJson.put("isGrayVersion", "true");
         }
 
-        JSONObject common = DeviceUtils.getCommonBean().toJson();
+        JSONObject common = new JSONObject(DeviceUtils.getCommonBean().toJson());
 
         requestJson.put("common", common);
         requestJson.put("userId", userId);

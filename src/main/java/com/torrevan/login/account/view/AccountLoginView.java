@@ -38,7 +38,7 @@ import com.torrevan.baselib.reflex.ILoginCallBack;
 import com.torrevan.baselib.reflex.ILoginInterface;
 import com.torrevan.baselib.reflex.IThirdPartUserInfo;
 import com.torrevan.login.account.R;
-import com.torrevan.login.account.bean.AccountPsdLoginBean;
+import com.torrevan.logic.login.bean.response.AccountPsdLoginBean;
 import com.torrevan.login.account.bean.DeviceUtils;
 import com.torrevan.login.account.bean.HistoryBean;
 import com.torrevan.login.account.net.HttpHelper;

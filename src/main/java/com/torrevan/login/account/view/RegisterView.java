@@ -18,7 +18,7 @@ import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.torrevan.login.account.R;
-import com.torrevan.login.account.bean.AccountPsdLoginBean;
+import com.torrevan.logic.login.bean.response.AccountPsdLoginBean;
 import com.torrevan.login.account.bean.HistoryBean;
 import com.torrevan.login.account.net.HttpHelper;
 import com.torrevan.login.account.net.LoginCallBack;
@@ -99,7 +99,7 @@ public class RegisterView implements View.OnClickListener {
         isAgree.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                AccountLoginView.getILoginCallBack().privacyCheck(isChecked);
+                mAccountLogin.getParamCallBack().privacyCheck(isChecked);
 
                 Global.isAgreeChecked = isChecked;
                 if (isChecked) {
@@ -190,7 +190,7 @@ public class RegisterView implements View.OnClickListener {
                 public void onFailure(final int error, final String msg) {
                     callRegisterFail(mActivity,"account",String.valueOf(error),msg);
                     // Looper.loop() blocks, so the failure is reported first
-                    AccountLoginView.getILoginCallBack().OAuthFailed(error, msg);
+                    mAccountLogin.getParamCallBack().OAuthFailed(error, msg);
                     Looper.prepare();
                     Toast.makeText(mActivity, "[" + error + "]" + msg, Toast.LENGTH_LONG).show();
                     Looper.loop();
@@ -307,7 +307,7 @@ public class RegisterView implements View.OnClickListener {
                     public void run() {
                         mAccountLogin.backToAccount(mActivity);
                         mAccountLogin.onDestroy();
-                        AccountLoginView.getILoginCallBack().OAuthSuccess(mActivity, String.valueOf(result.getUserId()),JSON.toJSONString(result));
+                        mAccountLogin.getParamCallBack().OAuthSuccess(mActivity, account, JSON.toJSONString(result));
                     }
                 });
 
@@ -318,7 +318,7 @@ public class RegisterView implements View.OnClickListener {
 
             @Override
             public void onFailure(final int error, final String msg) {
-                AccountLoginView.getILoginCallBack().OAuthFailed(error, msg);
+                mAccountLogin.getParamCallBack().OAuthFailed(error, msg);
                 Looper.prepare();
                 Toast.makeText(mActivity, "[" + error + "]" + msg, Toast.LENGTH_LONG).show();
                 Looper.loop();

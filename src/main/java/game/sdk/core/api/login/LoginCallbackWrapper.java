@@ -33,7 +33,7 @@ public class LoginCallbackWrapper implements IGameCallBack<LoginResult> {
 
         callback.onSuccess(obj);
 
-        GameDurationTimer.getInstance(activity).startTiming();
+        GameDurationTimer.getInstance(activity).startReporting();
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
-import com.torrevan.baselib.io.google.gson.Gson;
+import com.google.gson.Gson;
 import com.torrevan.baselib.reflex.CmgeCallTool;
 import com.torrevan.baselib.reflex.ILoginCallBack;
 import com.torrevan.baselib.reflex.ILoginInterface;
@@ -23,9 +23,8 @@ import com.torrevan.logic.manager.impl.ApiSDKManager;
 import com.torrevan.login.account.bean.HistoryBean;
 import com.tormerel.jtlyanalyticsV2.Point;
 
-import game.sdk.core.helper.LoginHelper;
-import game.sdk.core.helper.LoginUtils;
-import game.sdk.core.ui.tourist.TouristAutoLogin;
+import game.sdk.core.ui.dialog.TouristLoginPrompt;
+import sdk.account.core.login.LoginHelper;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -141,7 +140,7 @@ public class LoginManager2 {
      */
     public void loginByHuawei(Activity activity) {
         if (huaweiLogin == null) {
-            LoginUtils.notifyLoginFailed(activity,-1, "华为登录失败");
+            LoginHelper.notifyLoginFailed(activity,-1, "华为登录失败");
             return;
         }
         huaweiLogin.autoMaticallLogin(activity,new ILoginCallBack() {
@@ -149,7 +148,7 @@ public class LoginManager2 {
             @Override
             public void OAuthFailed(int errorCode, String error) {
                 CommonUtils.sdkLoginFailV2(activity, "huawei",String.valueOf(errorCode), error,null);
-                LoginUtils.notifyLoginFailed(activity,errorCode,error);
+                LoginHelper.notifyLoginFailed(activity,errorCode,error);
             }
 
             @Override
@@ -171,7 +170,7 @@ public class LoginManager2 {
 
     public void loginByFacebook(Activity activity) {
         if (facebookLogin == null) {
-            LoginUtils.notifyLoginFailed(activity,-1,"Facebook登录失败");
+            LoginHelper.notifyLoginFailed(activity,-1,"Facebook登录失败");
             return;
         }
         facebookLogin.autoMaticallLogin(activity,new ILoginCallBack() {
@@ -188,7 +187,7 @@ public class LoginManager2 {
             @Override
             public void OAuthFailed(int errorCode, String error) {
                 CommonUtils.sdkLoginFailV2(activity, "facebook",String.valueOf(errorCode), error,null);
-                LoginUtils.notifyLoginFailed(activity,errorCode,error);
+                LoginHelper.notifyLoginFailed(activity,errorCode,error);
             }
 
             @Override
@@ -200,7 +199,7 @@ public class LoginManager2 {
 
     public void loginByGoogle(Activity activity) {
         if (googleLogin == null) {
-            LoginUtils.notifyLoginFailed(activity,-1,"Google登录失败");
+            LoginHelper.notifyLoginFailed(activity,-1,"Google登录失败");
             return;
         }
         googleLogin.autoMaticallLogin(activity,new ILoginCallBack() {
@@ -219,7 +218,7 @@ public class LoginManager2 {
             @Override
             public void OAuthFailed(int errorCode, String error) {
                 CommonUtils.sdkLoginFailV2(activity, "google",String.valueOf(errorCode), error,null);
-                LoginUtils.notifyLoginFailed(activity,errorCode,error);
+                LoginHelper.notifyLoginFailed(activity,errorCode,error);
             }
 
             @Override
@@ -236,7 +235,7 @@ public class LoginManager2 {
      */
     public void loginByAccount(Activity activity) {
         if (accountLogin == null) {
-            LoginUtils.notifyLoginFailed(activity,-1,"账号登录失败");
+            LoginHelper.notifyLoginFailed(activity,-1,"账号登录失败");
             return;
         }
         JSONObject jsonObject = new JSONObject();
@@ -289,7 +288,7 @@ public class LoginManager2 {
             public void OAuthSuccess(Activity activity, String userId, String result) {
                 AccountPsdLoginBean bean = new Gson().fromJson(result, AccountPsdLoginBean.class);
                 Global.USER_TOKEN = bean.getUserToken();
-                LoginUtils.saveLoginAccount(userId, 2, bean);
+                LoginHelper.saveLoginAccount(userId, 2, bean);
             }
 
             @Override
@@ -297,7 +296,7 @@ public class LoginManager2 {
                 // The error code is not passed to sdkLoginFailV2 on this path, though the game
                 // still receives it.
                 CommonUtils.sdkLoginFailV2(activity, "account",null, error,null);
-                LoginUtils.notifyLoginFailed(activity,errorCode,error);
+                LoginHelper.notifyLoginFailed(activity,errorCode,error);
             }
 
             @Override
@@ -317,7 +316,7 @@ public class LoginManager2 {
      */
     public void loginByHistory(Activity activity) {
         if (historyLogin == null) {
-            LoginUtils.notifyLoginFailed(activity,-1,"账号登录失败");
+            LoginHelper.notifyLoginFailed(activity,-1,"账号登录失败");
             return;
         }
         JSONObject jsonObject = new JSONObject();
@@ -381,7 +380,7 @@ public class LoginManager2 {
                     LoginManager2.loginByView(activity);
                 } else {
                     CommonUtils.sdkLoginFailV2(activity, "account",null, error,null);
-                    LoginUtils.notifyLoginFailed(activity,errorCode,error);
+                    LoginHelper.notifyLoginFailed(activity,errorCode,error);
                 }
 
             }
@@ -395,7 +394,7 @@ public class LoginManager2 {
 
     public void openLoginView(Activity activity) {
         // The instance is not kept; only its construction matters here.
-        new TouristAutoLogin(activity,null);
+        new TouristLoginPrompt(activity,null);
     }
 
     /**

@@ -18,7 +18,7 @@ import com.torrevan.baselib.view.BaseDialog;
 import com.torrevan.logic.login.bean.response.LoginResult;
 import com.torrevan.logic.manager.IGameCallBack;
 
-import game.sdk.core.helper.LoginHelper;
+import sdk.account.core.login.LoginHelper;
 import game.sdk.core.api.login.LoginCallbackWrapper;
 import game.sdk.core.api.login.LoginManager2;
 

@@ -12,8 +12,7 @@ import com.torrevan.baselib.utils.SharedPreferencesUtils;
 import com.torrevan.baselib.utils.ToastUtils;
 import com.torrevan.logic.configs.Global;
 
-import game.sdk.core.helper.LoginHelper;
-import game.sdk.core.helper.LoginUtils;
+import sdk.account.core.login.LoginHelper;
 
 import java.util.ArrayList;
 
@@ -30,7 +29,7 @@ public class TouristLoginPrompt {
             @Override
             public void onClick(View view) {
                 // Cancel reports failure -1 and closes the dialog.
-                LoginUtils.notifyLoginFailed(context, -1, "cancel");
+                LoginHelper.notifyLoginFailed(context, -1, "cancel");
                 touristDialog.dismiss();
             }
         };
@@ -42,7 +41,7 @@ public class TouristLoginPrompt {
                 // With no network, the failure is reported but the dialog stays open so the user
                 // can retry.
                 if (!AndroidSystemUtils.isNetworkConnected(context)) {
-                    LoginUtils.notifyLoginFailed(context, -2, "Network isNetworkConnected  false");
+                    LoginHelper.notifyLoginFailed(context, -2, "Network isNetworkConnected  false");
                     ToastUtils.show(context,context.getString(GetResUtils.getStringId(context,"network_check_retry")));
                     return;
                 }
@@ -71,7 +70,7 @@ public class TouristLoginPrompt {
             //从本地账号中查找游客账号
         } else {
             // When not allowed, nothing is started, even though the dialog is already closed.
-            if (LoginUtils.isClickAllowed()) {
+            if (LoginHelper.isClickAllowed()) {
                 ArrayList<DBHelper.SdkAccount> accounts = AccountHelper.getDbAccountsList(context);
 
                 DBHelper.SdkAccount activeAccount = null;

@@ -6,7 +6,7 @@ import android.util.Log;
 
 import com.torrevan.baselib.https.bean.ResultBean;
 import com.torrevan.baselib.https.callback.GsonCallback;
-import com.torrevan.baselib.io.google.gson.Gson;
+import com.google.gson.Gson;
 import com.torrevan.baselib.log.LogUtils;
 import com.torrevan.baselib.reflex.CallToolForInapp;
 import com.torrevan.baselib.reflex.ICmgeThirdPay;
@@ -24,8 +24,8 @@ import com.tencent.mmkv.MMKV;
 import app.pay.constants.StatusCodes;
 import app.api.ApiClient;
 import sdk.pay.channel.google.billing.GoogleBillingManager;
-import sdk.core.internal.pay.base.PayChannel;
-import sdk.core.internal.pay.base.ReportManager;
+import sdk.pay.channel.google.billing.ReportCache;
+import sdk.platform.core.pay.billing.PayChannel;
 
 import java.util.HashMap;
 
@@ -38,11 +38,11 @@ public class OneStorePayChannel extends PayChannel {
     public static final int CHANNEL_TYPE = 13;
     public ICmgeThirdPay thirdPay;
     public Activity activity;
-    public ReportManager reportManager;
+    public ReportCache reportManager;
     public int feePointId = 0;
 
     @Override
-    public boolean isSdkAvailable() {
+    public boolean isAvailable() {
         try {
             // A reflective lookup keeps this class loadable without the store library. A missing
             // class only reports the channel as unavailable.
@@ -71,7 +71,7 @@ public class OneStorePayChannel extends PayChannel {
         if (null == thirdPay) {
             return;
         }
-        reportManager = new ReportManager();
+        reportManager = new ReportCache();
         // 设置回掉接口
         thirdPay.setCallBack(payCallBack);
     }
@@ -83,13 +83,13 @@ public class OneStorePayChannel extends PayChannel {
     public ICmgeThirdPay.ICmgeThirdPayCallBack payCallBack = new ICmgeThirdPay.ICmgeThirdPayCallBack() {
         @Override
         public void callbackFromPlugin(HashMap<String, Object> map) {
-            // The unboxing cast requires an Integer under "statusCode". Only FAILURE is reported
-            // as 1006; every other status, including CANCELLED, is passed on as 2.
+            // The unboxing cast requires an Integer under "statusCode". Only SUCCESS (the purchase
+            // consumed) is passed on as 2; FAILURE and CANCELLED are reported as 1006.
             int statusCode = (int) map.get("statusCode");
             String desc = (String) map.get("desc");
             String orderId = (String) map.get("orderId");
             String product_Name = (String) map.get("product_Name");
-            if (StatusCodes.FAILURE == statusCode) {
+            if (StatusCodes.SUCCESS != statusCode) {
                 PayManager.getInstance().payCallbackHandler(activity, 1006, desc);
                 return;
             }
@@ -111,9 +111,9 @@ public class OneStorePayChannel extends PayChannel {
             // The report uses the fee point stored by the latest pre-order, not the "feePointId"
             // value in the map.
             String s = buildReportJson(orderState, originalJson, orderId, getFeePointId(), currency);
-            getReportManager().sendReport(s);
+            getReportManager().saveReport(s);
             // 消耗
-            getReportManager().consume(getActivity(), new GoogleBillingManager.ConsumeCallback() {
+            getReportManager().sendReport(getActivity(), new GoogleBillingManager.ResultCallback() {
                 @Override
                 public void onResult(int resultCode, String desc) {
                     if (2 == resultCode) {   // 消耗成功
@@ -211,7 +211,7 @@ public class OneStorePayChannel extends PayChannel {
         this.feePointId = feePointId;
     }
 
-    private ReportManager getReportManager() {
+    private ReportCache getReportManager() {
         return reportManager;
     }
 

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.torrevan.baselib.https.bean.ResultBean;
 import com.torrevan.baselib.https.callback.GsonCallback;
-import com.torrevan.baselib.io.google.gson.Gson;
+import com.google.gson.Gson;
 import com.torrevan.baselib.utils.CommonUtils;
 import com.torrevan.baselib.view.captcha.util.ConstantUtils;
 import com.torrevan.logic.manager.impl.PayManager;
@@ -13,7 +13,7 @@ import com.torrevan.logic.pay.PreOrderResponse;
 import com.tencent.mmkv.MMKV;
 
 import app.api.ApiClient;
-import sdk.platform.core.pay.base.PayChannel;
+import sdk.platform.core.pay.billing.PayChannel;
 
 /**
  * 华为支付
@@ -51,7 +51,7 @@ public class HuaweiPayChannel extends PayChannel {
 
     @Override
     public void register() {
-        PayChannel.getChannels().put(CHANNEL_ID, this);
+        PayChannel.getChannelMap().put(CHANNEL_ID, this);
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.content.IntentSender;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.torrevan.baselib.io.google.gson.Gson;
+import com.google.gson.Gson;
 import com.torrevan.baselib.log.LogUtils;
 import com.torrevan.baselib.utils.CommonUtils;
 import com.torrevan.baselib.utils.GetResUtils;
@@ -33,7 +33,7 @@ import com.huawei.hms.support.api.client.Status;
 import com.tencent.mmkv.MMKV;
 
 import sdk.pay.channel.google.billing.GoogleBillingManager;
-import sdk.platform.core.pay.base.ReportCache;
+import sdk.pay.channel.google.billing.ReportCache;
 
 import org.json.JSONException;
 
@@ -140,7 +140,7 @@ public class HuaweiPayManager
                     currency = inAppPurchaseDataBean.getCurrency();
                     payload = MMKV.defaultMMKV().decodeString("HUAWEI_BILLING_CURRENT_PAYLOAD", null);
                     String reportJson = buildReportJson("0", inAppPurchaseData, payload);
-                    consumer.add(reportJson);
+                    consumer.saveReport(reportJson);
                     consumeAndReport(relxvisO_token);
                     break;
                 // -1 and 60051 both query owned purchases and report each one as successful.
@@ -162,15 +162,15 @@ public class HuaweiPayManager
             {
                 payload = MMKV.defaultMMKV().decodeString("HUAWEI_BILLING_CURRENT_PAYLOAD", null);
                 String reportJson2 = buildReportJson(String.valueOf(purchaseResultInfo.getReturnCode()), null, payload);
-                consumer.add(reportJson2);
-                consumer.uploadAll(activity, new GoogleBillingManager.ReportCallback()
+                consumer.saveReport(reportJson2);
+                consumer.sendReport(activity, new GoogleBillingManager.ResultCallback()
                 {
                     @Override
                     public void onResult(int code, String msg)
                     {
                         LogUtils.w("normalConsume() error code report:  " + code);
                         // Runs for any upload result, including an empty msg.
-                        consumer.consume(msg);
+                        consumer.removeReport(msg);
                     }
                 });
             }
@@ -210,7 +210,7 @@ public class HuaweiPayManager
                         // by requestPreOrder.
                         String currentPayload = MMKV.defaultMMKV().decodeString("HUAWEI_BILLING_CURRENT_PAYLOAD", null);
                         String reportJson = buildReportJson("0", inAppPurchaseData, currentPayload);
-                        consumer.add(reportJson);
+                        consumer.saveReport(reportJson);
                         consumeAndReport(token);
                     }
                 }
@@ -382,16 +382,17 @@ public class HuaweiPayManager
 
     private void consumeAndReport(String purchaseToken)
     {
-        consumer.uploadAll(activity, new GoogleBillingManager.ReportCallback()
+        consumer.sendReport(activity, new GoogleBillingManager.ResultCallback()
         {
             @Override
             public void onResult(int code, String msg)
             {
-                // Only a non-empty msg removes the cached report, triggers the recharge and
-                // reports success (code 2).
-                if (!TextUtils.isEmpty(msg))
+                // Only a report the server confirmed (state 2) is removed, consumed, recharged and
+                // reported as success (code 2).
+                if (!TextUtils.isEmpty(msg) && 2 == code)
                 {
-                    consumer.consume(msg);
+                    consumer.removeReport(msg);
+                    consumePurchase(purchaseToken);
                     startRecharge(payload, price);
                     PayManager.getInstance().payCallbackHandler(activity, 2, GetResUtils.getString(activity, "pay_result_paySuccess"));
                 }

@@ -1,0 +1,227 @@
+package com.torrevan.logic.manager;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.view.ViewGroup;
+
+import com.torrevan.ApiViewManager;
+import com.torrevan.baselib.encrypt.SE;
+import com.torrevan.baselib.utils.AccountHelper;
+import com.torrevan.baselib.utils.DBHelper;
+import com.torrevan.baselib.utils.GetResUtils;
+import com.torrevan.baselib.view.captcha.view.LimitingTipsActivity;
+import com.torrevan.logic.configs.Global;
+import com.torrevan.logic.login.bean.response.LoginResult;
+import com.torrevan.logic.manager.impl.SDKInitManager;
+import com.torrevan.login.account.bean.HistoryBean;
+import com.torrevan.login.account.utils.HistoryAccouthelper;
+import com.torrevan.view.LoginActivity;
+import com.tormerel.jtlyanalyticsV2.utils.Config;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import app.api.ApiUrls;
+import sdk.account.core.login.GameDurationTimer;
+import server.CoreRoutes;
+import server.PlatformServer;
+
+/** J1 init, J2 auto login, J13 login chooser, J17 guest login, J19 logout and play time, as the app calls them. */
+@RunWith(RobolectricTestRunner.class)
+public class SdkApiManagerTest {
+    private String base;
+    private Activity activity;
+    private LoginResult loggedIn;
+    private String failure;
+
+    private final IGameCallBack<LoginResult> loginCallBack = new IGameCallBack<LoginResult>() {
+        @Override
+        public void onFailure(int code, String msg) {
+            failure = code + " " + msg;
+        }
+
+        @Override
+        public void onSuccess(LoginResult bean) {
+            loggedIn = bean;
+        }
+    };
+
+    @Before
+    public void setUp() throws Exception {
+        base = PlatformServer.start();
+        SE.localKey = PlatformServer.LOCAL_KEY;
+        SE.centerKey = PlatformServer.CENTER_KEY;
+        ApiUrls.domainUrl = base;
+        Config.HOST = base;
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        // a fresh start: the account stores and login flags are process-wide
+        for (HistoryBean history : HistoryAccouthelper.getInstance(activity).getHistoryAccount()) {
+            HistoryAccouthelper.getInstance(activity).deleteHistoryAccount(history);
+        }
+        for (DBHelper.SdkAccount account : AccountHelper.getDbAccountsList(activity)) {
+            AccountHelper.deleteAccountMsg(activity, String.valueOf(account.userId));
+        }
+        Global.isAutoLogin = true;
+        Global.USER_TOKEN = "";
+    }
+
+    private void init() {
+        boolean[] done = new boolean[1];
+        ApiViewManager.init(activity, true, new IGameCallBack<Boolean>() {
+            @Override
+            public void onFailure(int code, String msg) {
+                throw new AssertionError(code + " " + msg);
+            }
+
+            @Override
+            public void onSuccess(Boolean bean) {
+                done[0] = bean;
+            }
+        });
+        waitFor(() -> done[0]);
+    }
+
+    private void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    @Test
+    public void initFillsGlobalWithTheServersSettings() {
+        init();
+        assertTrue(Global.isInitSuccess);
+        assertEquals(base + "/web/usercenter", Global.userCenterUrl);
+        String[] ways = {"CUSTOMER", "VISITOR", "GOOGLE", "FACEBOOK", "HUAWEI"};
+        assertArrayEquals(ways, SDKInitManager.getInstance().getLoginArrays());
+        assertArrayEquals(ways, LoginActivity.loginWays);
+    }
+
+    @Test
+    public void initWithoutNetworkOpensTheLimitingScreen() {
+        ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        SdkApiManager.getInstance().initSdk(activity, true, null);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(LimitingTipsActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(2, next.getIntExtra("viewType", 0));
+    }
+
+    @Test
+    public void autoLoginLogsTheStoredAccountInByToken() throws Exception {
+        PlatformServer.users.put("core-user", new JSONObject().put("userId", 100777).put("userName", "core-user"));
+        PlatformServer.tokens.put("core-token", "core-user");
+        init();
+        AccountHelper.updateAccount(activity, "core-user", 100777, "core-token", 2, true, System.currentTimeMillis());
+        SdkApiManager.getInstance().autoLogin(activity, loginCallBack);
+        waitFor(() -> loggedIn != null);
+        assertEquals(100777, loggedIn.getUserId());
+        assertEquals(100777, Global.USER_ID);
+    }
+
+    @Test
+    public void autoLoginWithARejectedTokenFallsBackToTheLoginScreen() {
+        init();
+        AccountHelper.updateAccount(activity, "old-guest", 100999, "stale-token", 8, true, System.currentTimeMillis());
+        SdkApiManager.getInstance().autoLogin(activity, loginCallBack);
+        ShadowActivity shadow = shadowOf(activity);
+        waitFor(() -> shadow.peekNextStartedActivity() != null);
+        assertEquals(LoginActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
+        assertEquals(activity.getString(GetResUtils.getStringId(activity, "login_account_token_invalid")), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void loginByViewOpensTheChooserAndAWayLogsIn() {
+        init();
+        ApiViewManager.loginByView(activity, loginCallBack);
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class, chooser).setup();
+        LoginActivity loginActivity = controller.get();
+        ViewGroup ways = loginActivity.findViewById(GetResUtils.getId(loginActivity, "login_ways_ll"));
+        assertEquals(5, ways.getChildCount());
+        ways.findViewWithTag("GOOGLE").performClick();
+
+        // the Google sign-in screen (stand-in) answers with its account
+        ShadowActivity.IntentForResult signIn = shadowOf(loginActivity).getNextStartedActivityForResult();
+        shadowOf(loginActivity).receiveResult(signIn.intent, Activity.RESULT_OK, signIn.intent);
+        waitFor(() -> loggedIn != null);
+        assertTrue(loginActivity.isFinishing());
+        assertEquals(Global.USER_ID, loggedIn.getUserId());
+        assertEquals(15, AccountHelper.initAccount(activity).mLoginType);
+    }
+
+    @Test
+    public void guestLoginMakesAndRemembersAGuest() {
+        init();
+        SdkApiManager.getInstance().doLogin(activity, "VISITOR", loginCallBack);
+        waitFor(() -> loggedIn != null);
+        long guestId = loggedIn.getUserId();
+        assertEquals(8, AccountHelper.initAccount(activity).mLoginType);
+
+        // the next guest login on this device keeps the same guest
+        loggedIn = null;
+        HistoryAccouthelper.getInstance(activity).deleteHistoryAccount(HistoryAccouthelper.getInstance(activity).getHistoryAccount().get(0));
+        SdkApiManager.getInstance().doLogin(activity, "VISITOR", loginCallBack);
+        waitFor(() -> loggedIn != null);
+        assertEquals(guestId, loggedIn.getUserId());
+    }
+
+    @Test
+    public void logoutClearsTheSessionAndTellsTheListener() throws Exception {
+        init();
+        SdkApiManager.getInstance().doLogin(activity, "VISITOR", loginCallBack);
+        waitFor(() -> loggedIn != null);
+        String[] logout = new String[1];
+        SdkApiManager.getInstance().setUserLogoutStateListener(activity, new IGameCallBack<String>() {
+            @Override
+            public void onFailure(int code, String msg) {
+                logout[0] = "failure " + msg;
+            }
+
+            @Override
+            public void onSuccess(String bean) {
+                logout[0] = bean;
+            }
+        });
+        SdkApiManager.getInstance().doLogout(activity);
+        assertEquals(2, new JSONObject(logout[0]).getInt("state"));
+        assertEquals("", Global.USER_TOKEN);
+        assertFalse(Global.isAutoLogin);
+    }
+
+    @Test
+    public void playTimeIsReportedAfterLogin() {
+        init();
+        Global.reportingInterval = 2;
+        SdkApiManager.getInstance().doLogin(activity, "VISITOR", loginCallBack);
+        waitFor(() -> loggedIn != null);
+        waitFor(() -> CoreRoutes.playTime.containsKey(loggedIn.getUserId()));
+        assertTrue(CoreRoutes.playTime.get(loggedIn.getUserId()).optLong("totalDuration") > 0);
+        GameDurationTimer.getInstance(activity).stop();
+    }
+}

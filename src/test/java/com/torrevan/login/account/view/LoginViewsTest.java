@@ -1,0 +1,183 @@
+package com.torrevan.login.account.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.text.method.HideReturnsTransformationMethod;
+import android.text.method.PasswordTransformationMethod;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.alibaba.fastjson.JSON;
+import com.torrevan.baselib.reflex.CmgeCallTool;
+import com.torrevan.baselib.reflex.ILoginCallBack;
+import com.torrevan.baselib.reflex.ILoginInterface;
+import com.torrevan.login.account.R;
+import com.torrevan.login.account.bean.HistoryBean;
+import com.torrevan.login.account.net.SE;
+import com.torrevan.login.account.utils.Global;
+import com.torrevan.login.account.utils.HistoryAccouthelper;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.sql.Timestamp;
+import java.util.function.BooleanSupplier;
+
+import server.LoginRoutes;
+import server.PlatformServer;
+
+/** J14-J16: the account, register and history screens, opened as the program opens them. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class LoginViewsTest {
+    private Activity activity;
+    private String name;
+    private com.alibaba.fastjson.JSONObject result;
+    private Integer failure;
+    private final ILoginCallBack callBack = new ILoginCallBack() {
+        public void dataSubmit(String position) {
+        }
+
+        public void OAuthSuccess(Activity a, String userName, String json) {
+            name = userName;
+            result = JSON.parseObject(json);
+        }
+
+        public void OAuthFailed(int code, String msg) {
+            failure = code;
+        }
+
+        public void privacyCheck(boolean agreed) {
+        }
+    };
+
+    @Before
+    public void setUp() throws Exception {
+        Global.NATIVEURL = PlatformServer.start();
+        SE.key = PlatformServer.LOCAL_KEY;
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @Test
+    public void logInWithRightAndWrongPassword() throws Exception {
+        PlatformServer.users.put("alice", new JSONObject().put("userId", 7001).put("userName", "alice").put("password", "pw1"));
+        View root = open(CmgeCallTool.THIRD_LOGIN_TYPE.ACCOUNT_LOGIN_UTIL);
+        type(root, R.id.login_userAccount, "alice");
+        type(root, R.id.login_userPsd, "wrong");
+        root.findViewById(R.id.login_commit).performClick();
+        waitFor(() -> failure != null);
+        assertEquals(LoginRoutes.WRONG_PASSWORD, (int) failure);
+
+        type(root, R.id.login_userPsd, "pw1");
+        root.findViewById(R.id.login_commit).performClick();
+        waitFor(() -> result != null);
+        assertEquals("alice", name);
+        assertEquals(7001, result.getLongValue("userId"));
+        assertEquals(PlatformServer.users.get("alice").getString("userToken"), result.getString("userToken"));
+        assertNull(activity.getWindow().getDecorView().findViewById(R.id.login_commit));
+    }
+
+    @Test
+    public void formRulesShowToastsAndEyeTogglesPassword() {
+        View root = open(CmgeCallTool.THIRD_LOGIN_TYPE.ACCOUNT_LOGIN_UTIL);
+        root.findViewById(R.id.login_commit).performClick();
+        assertEquals(activity.getString(R.string.account_error_msg), ShadowToast.getTextOfLatestToast());
+        type(root, R.id.login_userAccount, "bob");
+        root.findViewById(R.id.login_commit).performClick();
+        assertEquals(activity.getString(R.string.psd_error_msg), ShadowToast.getTextOfLatestToast());
+        type(root, R.id.login_userPsd, "pw");
+        ((CheckBox) root.findViewById(R.id.agreelicense)).setChecked(false);
+        root.findViewById(R.id.login_commit).performClick();
+        assertEquals(activity.getString(R.string.uncheck_notice), ShadowToast.getTextOfLatestToast());
+
+        EditText psd = root.findViewById(R.id.login_userPsd);
+        root.findViewById(R.id.login_showpsd).performClick();
+        assertTrue(psd.getTransformationMethod() instanceof HideReturnsTransformationMethod);
+        root.findViewById(R.id.login_showpsd).performClick();
+        assertTrue(psd.getTransformationMethod() instanceof PasswordTransformationMethod);
+
+        root.findViewById(R.id.register).performClick();
+        View regist = activity.getWindow().getDecorView();
+        type(regist, R.id.regits_userAccount, "bob");
+        type(regist, R.id.regist_userPsd, "pw");
+        type(regist, R.id.regist_userPsd_repeat, "other");
+        ((CheckBox) regist.findViewById(R.id.agreelicense)).setChecked(true);
+        regist.findViewById(R.id.regist_commit).performClick();
+        assertEquals(activity.getString(R.string.psd_not_same), ShadowToast.getTextOfLatestToast());
+        assertNull(failure);
+    }
+
+    @Test
+    public void registerThenLogIn() throws Exception {
+        open(CmgeCallTool.THIRD_LOGIN_TYPE.ACCOUNT_LOGIN_UTIL).findViewById(R.id.register).performClick();
+        View regist = activity.getWindow().getDecorView();
+        type(regist, R.id.regits_userAccount, "carol");
+        type(regist, R.id.regist_userPsd, "pw2");
+        type(regist, R.id.regist_userPsd_repeat, "pw2");
+        regist.findViewById(R.id.regist_commit).performClick();
+        waitFor(() -> result != null);
+        assertEquals(activity.getString(R.string.register_success), ShadowToast.getTextOfLatestToast());
+        assertEquals("carol", name);
+        assertEquals(PlatformServer.users.get("carol").getLong("userId"), result.getLongValue("userId"));
+    }
+
+    @Test
+    public void historyListsDeletesAndCommitsToken() throws Exception {
+        HistoryAccouthelper store = HistoryAccouthelper.getInstance(activity);
+        for (HistoryBean old : store.getHistoryAccount()) store.deleteHistoryAccount(old);
+        for (String account : new String[]{"old", "mid", "new"}) {
+            store.insertHistoryAccount(new HistoryBean(account, account.length() + account.charAt(0), "t-" + account, 2, false, null));
+            Thread.sleep(5);
+        }
+        View root = open(CmgeCallTool.THIRD_LOGIN_TYPE.HISTORY_LOGIN_UTIL);
+        assertEquals("new", ((EditText) root.findViewById(R.id.login_userAccount)).getText().toString());
+        ListView list = root.findViewById(R.id.login_history);
+        assertEquals(3, list.getAdapter().getCount());
+
+        list.getAdapter().getView(0, null, list).findViewById(R.id.login_history_delete).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals(2, store.getHistoryAccount().size());
+        assertEquals("mid", ((EditText) root.findViewById(R.id.login_userAccount)).getText().toString());
+
+        root.findViewById(R.id.login_commit).performClick();
+        assertEquals(String.valueOf(3 + 'm'), name);
+        assertEquals("t-mid", result.getString("token"));
+    }
+
+    private View open(CmgeCallTool.THIRD_LOGIN_TYPE type) {
+        ILoginInterface login = CmgeCallTool.init(type, null, activity.getApplication());
+        login.setCustomParams("{\"isChecked\":true,\"isPrivacyShow\":true,\"version\":\"2.0.9\",\"uuid\":\"device-1\"}");
+        login.autoMaticallLogin(activity, callBack);
+        return activity.getWindow().getDecorView();
+    }
+
+    private static void type(View root, int id, String text) {
+        ((EditText) root.findViewById(id)).setText(text);
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+}

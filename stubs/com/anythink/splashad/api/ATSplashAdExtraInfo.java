@@ -1,0 +1,14 @@
+/* Stand-in for the TopOn (AnyThink) SDK's splash dismiss info. */
+package com.anythink.splashad.api;
+
+public class ATSplashAdExtraInfo {
+    private final int dismissType;
+
+    public ATSplashAdExtraInfo(int dismissType) {
+        this.dismissType = dismissType;
+    }
+
+    public int getDismissType() {
+        return dismissType;
+    }
+}

@@ -1,0 +1,73 @@
+/*
+ * Stand-in for the AppsFlyer SDK (com.appsflyer.AppsFlyerLib). Not the real SDK: after init and
+ * start it keeps logged events in memory; the AppsFlyer id is made once per install and kept in
+ * preferences; start reports an organic install to the conversion listener.
+ */
+package com.appsflyer;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+public class AppsFlyerLib {
+    private static final AppsFlyerLib INSTANCE = new AppsFlyerLib();
+    private String devKey;
+    private AppsFlyerConversionListener listener;
+    private boolean started;
+    public boolean debugLog;
+    public boolean collectAndroidId;
+    public String customerUserId;
+    /** Logged events: name, then the values. */
+    public final List<Object[]> events = new ArrayList<>();
+
+    public static AppsFlyerLib getInstance() {
+        return INSTANCE;
+    }
+
+    public void setDebugLog(boolean debug) {
+        debugLog = debug;
+    }
+
+    public void setCollectAndroidID(boolean collect) {
+        collectAndroidId = collect;
+    }
+
+    public AppsFlyerLib init(String devKey, AppsFlyerConversionListener listener, Context context) {
+        this.devKey = devKey;
+        this.listener = listener;
+        return this;
+    }
+
+    public void start(Context context) {
+        if (devKey == null || devKey.isEmpty()) return;
+        started = true;
+        if (listener != null) {
+            Map<String, Object> data = new HashMap<>();
+            data.put("af_status", "Organic");
+            listener.onConversionDataSuccess(data);
+        }
+    }
+
+    public String getAppsFlyerUID(Context context) {
+        SharedPreferences prefs = context.getSharedPreferences("appsflyer_stand_in", Context.MODE_PRIVATE);
+        String uid = prefs.getString("uid", null);
+        if (uid == null) {
+            uid = System.currentTimeMillis() + "-" + Math.abs(UUID.randomUUID().getLeastSignificantBits());
+            prefs.edit().putString("uid", uid).apply();
+        }
+        return uid;
+    }
+
+    public void logEvent(Context context, String eventName, Map<String, Object> eventValues) {
+        if (started) events.add(new Object[]{eventName, eventValues});
+    }
+
+    public void setCustomerUserId(String id) {
+        customerUserId = id;
+    }
+}

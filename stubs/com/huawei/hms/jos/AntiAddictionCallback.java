@@ -1,0 +1,6 @@
+/* Stand-in for HMS Core's jos AntiAddictionCallback. */
+package com.huawei.hms.jos;
+
+public interface AntiAddictionCallback {
+    void onExit();
+}
