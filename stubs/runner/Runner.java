@@ -229,6 +229,7 @@ public class Runner {
                 case "check": if (!((CompoundButton) view(a)).isChecked()) view(a).performClick(); break;
                 case "back": back(); break;
                 case "net": net(a.equals("on")); break;
+                case "refuse": if ("off".equals(b)) PlatformServer.refuse.remove(a); else PlatformServer.refuse.put(a, Integer.valueOf(b)); break;
                 case "wait": shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Long.parseLong(a))); Thread.sleep(Long.parseLong(a)); break;
                 case "shot": shot(a); break;
                 default: throw new IllegalArgumentException("unknown step " + command);
@@ -299,18 +300,18 @@ public class Runner {
             return shown.get(shown.size() - 1);
         }
 
-        /** A view of the top window by id name, else by its tag or text (views made in code). */
+        /** A shown view of the top window by id name, else by its tag or text (views made in code). */
         View view(String name) {
-            int id = app.getResources().getIdentifier(name, "id", app.getPackageName());
-            View v = id == 0 ? find(top(), name) : top().findViewById(id);
+            View v = find(top(), app.getResources().getIdentifier(name, "id", app.getPackageName()), name);
             if (v == null) throw new IllegalArgumentException("no view " + name + " in the top window");
             return v;
         }
 
-        View find(View v, String name) {
-            if (name.equals(v.getTag()) || v instanceof TextView && name.contentEquals(((TextView) v).getText())) return v;
+        View find(View v, int id, String name) {
+            if (v.getVisibility() != View.VISIBLE) return null;
+            if (id != 0 ? v.getId() == id : name.equals(v.getTag()) || v instanceof TextView && name.contentEquals(((TextView) v).getText())) return v;
             View found = null;
-            for (int i = 0; found == null && v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) found = find(((ViewGroup) v).getChildAt(i), name);
+            for (int i = 0; found == null && v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) found = find(((ViewGroup) v).getChildAt(i), id, name);
             return found;
         }
 

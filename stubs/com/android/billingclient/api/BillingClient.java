@@ -118,17 +118,18 @@ public class BillingClient {
                 }
             }
         }
-        final Purchase paid = paidKey == null ? null : buy(product, params.obfuscatedAccountId);
+        final Purchase paid = paidKey == null ? null : buy(product.getProductId(), product.getProductType(), params.obfuscatedAccountId);
         new Handler(Looper.getMainLooper()).post(() -> listener.onPurchasesUpdated(
                 result(paid == null ? BillingResponseCode.USER_CANCELED : BillingResponseCode.OK),
                 paid == null ? null : Collections.singletonList(paid)));
         return result(BillingResponseCode.OK);
     }
 
-    private static Purchase buy(ProductDetails product, String accountId) {
+    /** The user pays for a product (paidKey set); test code also calls it for a purchase made outside the app. */
+    public static Purchase buy(String productId, String productType, String accountId) {
         try {
-            String json = new JSONObject().put("orderId", "GPA." + UUID.randomUUID()).put("productId", product.getProductId())
-                    .put("productType", product.getProductType()).put("purchaseToken", UUID.randomUUID().toString())
+            String json = new JSONObject().put("orderId", "GPA." + UUID.randomUUID()).put("productId", productId)
+                    .put("productType", productType).put("purchaseToken", UUID.randomUUID().toString())
                     .put("purchaseTime", System.currentTimeMillis()).put("purchaseState", Purchase.PurchaseState.PURCHASED)
                     .put("acknowledged", false).put("obfuscatedAccountId", accountId).toString();
             Signature signer = Signature.getInstance("SHA1withRSA");

@@ -39,8 +39,9 @@ public class ATBannerView extends FrameLayout {
             AdError error = ATSDK.loadError(placementId);
             loaded = error == null;
             if (loaded) {
+                boolean onScreen = isAttachedToWindow();
                 listener.onBannerLoaded();
-                if (isAttachedToWindow()) listener.onBannerShow(new ATAdInfo(placementId));
+                if (onScreen) listener.onBannerShow(new ATAdInfo(placementId));
             } else {
                 listener.onBannerFailed(error);
             }

@@ -960,14 +960,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
             AdCore.preLoad(mActivity, AdType.OPENLAUNCH, null, new AdStatueListener() {
                 @Override
                 public void onAdStateChange(AdState state, String message) {
+                    // 开屏广告加载后由 TopOnAdOpen 自行展示（前台时立即，否则在 onResume 时）；
+                    // 它把展示也报为 AD_LOADSUCCESS，在此再调 show 会因无缓存重新加载而反复展示
                     ResponseAction.onAdEvent(webview, "LyOnAndroid"+AdType.OPENLAUNCH.name()+state.name(), message);
-                    if(state == AdState.AD_LOADSUCCESS) {
-                        try{
-                            AdCore.show(mActivity, AdType.OPENLAUNCH);
-                        }catch (Exception ex) {
-                            ex.printStackTrace();
-                        }
-                    }
                 }
             });
         }catch(Exception ex){

@@ -203,6 +203,10 @@ public class JSbridge extends JSBridgeBase {
         // payType is matched case-sensitively; an empty data string, or anything but "Google" or
         // "Huawei", returns without starting a payment.
         String payType = jsonObject.getString("payType");
+        // The H5 branch skips the native channel set-up, so it happens here on first use.
+        if (PayChannel.getChannelMap().isEmpty()) {
+            GooglePayHelper.initPayChannels(mActivity);
+        }
         PayChannel payChannel = null;
         if ("Google".equals(payType)) {
             // Keys 4 and 5 must match where PayChannel.getChannelMap() holds the Google and Huawei

@@ -3,10 +3,12 @@ package com.torrevan.logic.manager;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -18,6 +20,7 @@ import com.torrevan.baselib.encrypt.SE;
 import com.torrevan.baselib.utils.AccountHelper;
 import com.torrevan.baselib.utils.DBHelper;
 import com.torrevan.baselib.utils.GetResUtils;
+import com.torrevan.baselib.utils.SharedPreferencesUtils;
 import com.torrevan.baselib.view.captcha.view.LimitingTipsActivity;
 import com.torrevan.logic.configs.Global;
 import com.torrevan.logic.login.bean.response.LoginResult;
@@ -35,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -189,6 +193,19 @@ public class SdkApiManagerTest {
         SdkApiManager.getInstance().doLogin(activity, "VISITOR", loginCallBack);
         waitFor(() -> loggedIn != null);
         assertEquals(guestId, loggedIn.getUserId());
+    }
+
+    @Test
+    public void aGuestBoundToAnEmailIsAskedBeforeANewGuest() {
+        init();
+        SharedPreferencesUtils.saveValueToXML(activity, "TOURIST_BIND_STATE_FILE", "TOURIST_BIND_EMAIL", true);
+        SdkApiManager.getInstance().doLogin(activity, "VISITOR", loginCallBack);
+        AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertNull(loggedIn);
+        prompt.findViewById(GetResUtils.getId(activity, "login_sure")).performClick();
+        waitFor(() -> loggedIn != null);
+        assertFalse(prompt.isShowing());
+        assertEquals(8, AccountHelper.initAccount(activity).mLoginType);
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.torrevan.logic.login.ui;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -10,6 +11,7 @@ import android.webkit.WebSettings;
 import com.torrevan.baselib.view.BaseActivity;
 import com.torrevan.baselib.view.JSBridgeBase;
 import com.torrevan.logic.configs.Global;
+import com.torrevan.logic.manager.impl.ApiSDKManager;
 import com.torrevan.logic.pay.JSbridge;
 
 import org.json.JSONException;
@@ -61,6 +63,15 @@ public class WebManagerCenterActivity extends BaseActivity implements JSBridgeBa
         if (!TextUtils.isEmpty(loadUrl)) {
             webView.loadUrl(TextUtils.isEmpty(data) ? loadUrl : loadUrl + "?" + data);
         }
+    }
+
+    /**
+     * 第三方授权（thirdPartyAuth）界面的结果交给登录模块
+     */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        ApiSDKManager.getInstance().onActivityResult(this, requestCode, resultCode, data);
     }
 
     @Override

@@ -37,7 +37,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.sql.Timestamp;
 import java.util.function.BooleanSupplier;
 
 import server.LoginRoutes;
@@ -48,9 +47,9 @@ import server.PlatformServer;
 @Config(application = Application.class)
 public class LoginViewsTest {
     private Activity activity;
-    private String name;
-    private com.alibaba.fastjson.JSONObject result;
-    private Integer failure;
+    private volatile String name;
+    private volatile com.alibaba.fastjson.JSONObject result;
+    private volatile Integer failure;
     private final ILoginCallBack callBack = new ILoginCallBack() {
         public void dataSubmit(String position) {
         }
@@ -92,6 +91,8 @@ public class LoginViewsTest {
         assertEquals(7001, result.getLongValue("userId"));
         assertEquals(PlatformServer.users.get("alice").getString("userToken"), result.getString("userToken"));
         assertNull(activity.getWindow().getDecorView().findViewById(R.id.login_commit));
+        waitFor(() -> inHistory("alice"));
+        assertTrue(inHistory("alice"));
     }
 
     @Test
@@ -128,22 +129,25 @@ public class LoginViewsTest {
     public void registerThenLogIn() throws Exception {
         open(CmgeCallTool.THIRD_LOGIN_TYPE.ACCOUNT_LOGIN_UTIL).findViewById(R.id.register).performClick();
         View regist = activity.getWindow().getDecorView();
-        type(regist, R.id.regits_userAccount, "carol");
+        type(regist, R.id.regits_userAccount, "carol-j15");
         type(regist, R.id.regist_userPsd, "pw2");
         type(regist, R.id.regist_userPsd_repeat, "pw2");
         regist.findViewById(R.id.regist_commit).performClick();
         waitFor(() -> result != null);
         assertEquals(activity.getString(R.string.register_success), ShadowToast.getTextOfLatestToast());
-        assertEquals("carol", name);
-        assertEquals(PlatformServer.users.get("carol").getLong("userId"), result.getLongValue("userId"));
+        assertEquals("carol-j15", name);
+        assertEquals(PlatformServer.users.get("carol-j15").getLong("userId"), result.getLongValue("userId"));
+        waitFor(() -> inHistory("carol-j15"));
+        assertTrue(inHistory("carol-j15"));
     }
 
     @Test
     public void historyListsDeletesAndCommitsToken() throws Exception {
         HistoryAccouthelper store = HistoryAccouthelper.getInstance(activity);
         for (HistoryBean old : store.getHistoryAccount()) store.deleteHistoryAccount(old);
-        for (String account : new String[]{"old", "mid", "new"}) {
-            store.insertHistoryAccount(new HistoryBean(account, account.length() + account.charAt(0), "t-" + account, 2, false, null));
+        String[] accounts = {"old", "mid", "new"};
+        for (int i = 0; i < accounts.length; i++) {
+            store.insertHistoryAccount(new HistoryBean(accounts[i], i + 1, "t-" + accounts[i], 2, false, null));
             Thread.sleep(5);
         }
         View root = open(CmgeCallTool.THIRD_LOGIN_TYPE.HISTORY_LOGIN_UTIL);
@@ -159,7 +163,7 @@ public class LoginViewsTest {
         assertEquals("mid", ((EditText) root.findViewById(R.id.login_userAccount)).getText().toString());
 
         root.findViewById(R.id.login_commit).performClick();
-        assertEquals(String.valueOf(3 + 'm'), name);
+        assertEquals("2", name);
         assertEquals("t-mid", result.getString("token"));
     }
 
@@ -168,6 +172,10 @@ public class LoginViewsTest {
         login.setCustomParams("{\"isChecked\":true,\"isPrivacyShow\":true,\"version\":\"2.0.9\",\"uuid\":\"device-1\"}");
         login.autoMaticallLogin(activity, callBack);
         return activity.getWindow().getDecorView();
+    }
+
+    private boolean inHistory(String account) {
+        return HistoryAccouthelper.getInstance(activity).getHistoryAccount().stream().anyMatch(b -> account.equals(b.getAccount()));
     }
 
     private static void type(View root, int id, String text) {

@@ -1,0 +1,158 @@
+package com.torrevan.baselib.view.captcha;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+
+import com.torrevan.baselib.encrypt.SE;
+import com.torrevan.baselib.utils.GetResUtils;
+import com.torrevan.baselib.view.captcha.view.CaptchaWebActivity;
+import com.torrevan.baselib.view.captcha.view.LimitingTipsActivity;
+import com.torrevan.baselib.view.captcha.view.ServiceUrlActivity;
+import com.torrevan.logic.configs.Global;
+import com.torrevan.logic.login.bean.response.LoginResult;
+import com.torrevan.logic.manager.IGameCallBack;
+import com.torrevan.logic.manager.SdkApiManager;
+import com.tormerel.jtlyanalyticsV2.utils.Config;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import app.api.ApiUrls;
+import app.captcha.CaptchaJsInterface;
+import server.PlatformServer;
+
+/** J23: the limiting screen on a failed or refused init, and the captcha on a 6001 answer. */
+@RunWith(RobolectricTestRunner.class)
+public class CaptchaLimitingManagerTest {
+    private static final String INIT = "/login/user/init";
+    private Activity activity;
+    private String initResult;
+    private final IGameCallBack<String> initCallBack = new IGameCallBack<String>() {
+        public void onFailure(int code, String msg) {
+            initResult = "failure " + msg;
+        }
+
+        public void onSuccess(String msg) {
+            initResult = msg;
+        }
+    };
+
+    @Before
+    public void setUp() throws Exception {
+        String base = PlatformServer.start();
+        SE.localKey = PlatformServer.LOCAL_KEY;
+        SE.centerKey = PlatformServer.CENTER_KEY;
+        ApiUrls.domainUrl = base;
+        Config.HOST = base;
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        PlatformServer.refuse.clear();
+    }
+
+    @Test
+    public void initWithoutNetworkShowsTheLimitingScreenAndItsRefreshRetriesInit() {
+        ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        SdkApiManager.getInstance().initSdk(activity, true, initCallBack);
+        LimitingTipsActivity tips = openNext(LimitingTipsActivity.class);
+        assertEquals(2, tips.viewType);
+
+        shadowOf(cm).setActiveNetworkInfo(online);
+        tips.helpText.performClick();
+        ServiceUrlActivity service = Robolectric.buildActivity(ServiceUrlActivity.class, shadowOf(tips).getNextStartedActivity()).setup().get();
+        assertNotNull(shadowOf(service.webView).getLastLoadedUrl());
+        service.backGameButton.performClick();
+        assertTrue(service.isFinishing());
+
+        tips.refreshImage.performClick();
+        assertTrue(tips.isFinishing());
+        waitFor(() -> initResult != null);
+        assertEquals("SDK INIT SUCCESS", initResult);
+    }
+
+    @Test
+    public void a429OnInitShowsTheCountdownAndThenReconnects() {
+        PlatformServer.refuse.put(INIT, 429);
+        SdkApiManager.getInstance().initSdk(activity, true, initCallBack);
+        LimitingTipsActivity tips = openNext(LimitingTipsActivity.class);
+        assertEquals(1, tips.viewType);
+        shadowOf(Looper.getMainLooper()).idle();
+        String seconds = activity.getString(GetResUtils.getStringId(activity, "server_countdown_reconnect"));
+        assertTrue(tips.reconnectText.getText().toString().matches("[1-5]" + seconds));
+        assertFalse(tips.reconnectText.isClickable());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertTrue(tips.reconnectText.isClickable());
+        PlatformServer.refuse.clear();
+        tips.reconnectText.performClick();
+        waitFor(() -> initResult != null);
+        assertEquals("SDK INIT SUCCESS", initResult);
+    }
+
+    @Test
+    public void a6001OpensTheCaptchaAndAConfirmedCaptchaResendsWithRequestLimit() throws Exception {
+        SdkApiManager.getInstance().initSdk(activity, true, initCallBack);
+        waitFor(() -> initResult != null);
+        Global.isAutoLogin = true;
+        PlatformServer.refuse.put("/login/user/login/visitor", 6001);
+        LoginResult[] loggedIn = new LoginResult[1];
+        SdkApiManager.getInstance().doLogin(activity, "VISITOR", new IGameCallBack<LoginResult>() {
+            public void onFailure(int code, String msg) {
+                fail(code + " " + msg);
+            }
+
+            public void onSuccess(LoginResult result) {
+                loggedIn[0] = result;
+            }
+        });
+        CaptchaWebActivity captcha = openNext(CaptchaWebActivity.class);
+        assertTrue(shadowOf(captcha.webView).getLastLoadDataWithBaseURL().data.contains("\"local-captcha\""));
+
+        // the page's answer once the user confirms; the server takes only a resend with requestLimit
+        CaptchaJsInterface page = (CaptchaJsInterface) shadowOf(captcha.webView).getJavascriptInterface("JsToAndroidUtil");
+        page.getCaptchaResult("{\"ret\":0,\"ticket\":\"t-1\",\"randstr\":\"r-1\",\"appid\":\"local-captcha\"}");
+        waitFor(() -> loggedIn[0] != null);
+        assertTrue(captcha.isFinishing());
+    }
+
+    private <T extends Activity> T openNext(Class<T> type) {
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    private static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+}
