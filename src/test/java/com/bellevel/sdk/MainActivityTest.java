@@ -1,0 +1,184 @@
+package com.bellevel.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.bellevel.sdk.ad.topOnAd.TopOn;
+import com.bellevel.sdk.util.PermissionChecker;
+import com.torrevan.logic.configs.LoginType;
+import com.torrevan.view.LoginActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.function.BooleanSupplier;
+
+import runner.Runner;
+
+/** J1–J12: MainActivity started as the app starts, answering the game page's calls. */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+    private ActivityController<MainActivity> controller;
+    private MainActivity activity;
+
+    @Before
+    public void start() throws Exception {
+        Runner.pointAtStandIn();
+        Runner.blockExit(true);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE);
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
+        waitFor(() -> webView() != null);
+    }
+
+    @After
+    public void allowExit() {
+        Runner.blockExit(false);
+    }
+
+    private WebView webView() {
+        return ReflectionHelpers.getField(activity, "webview");
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** The game page finishes loading and is handed its H5gameandroidsdk object. */
+    private ActionCbJsInterface page() {
+        WebView webView = webView();
+        shadowOf(webView).getWebViewClient().onPageFinished(webView, Config.URL);
+        return (ActionCbJsInterface) shadowOf(webView).getJavascriptInterface("H5gameandroidsdk");
+    }
+
+    private String pageRan() {
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(webView()).getLastEvaluatedJavascript();
+    }
+
+    private void assertToast(int text) {
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(activity.getString(text), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void startShowsTheStartViewThenThePage() {
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.slyx_start_img_rotate).getVisibility());
+        assertEquals(Config.URL, shadowOf(webView()).getLastLoadedUrl());
+        page();
+        assertSame(webView(), activity.findViewById(R.id.webview));
+    }
+
+    @Test
+    public void offlineStartShowsRetryThatLoadsThePage() {
+        ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        activity.onRequestPermissionsResult(PermissionChecker.PERMISSION_REQUEST, new String[0], new int[0]);
+        assertToast(R.string.yeyou_sdk_init_local_network_error);
+        assertEquals(activity.getString(R.string.yeyou_sdk_init_failed), ((TextView) activity.findViewById(R.id.slyx_start_display_tv)).getText().toString());
+        View retry = activity.findViewById(R.id.slyx_start_confirm_btn);
+        assertEquals(View.VISIBLE, retry.getVisibility());
+
+        shadowOf(cm).setActiveNetworkInfo(online);
+        WebView offlinePage = webView();
+        retry.performClick();
+        assertTrue(offlinePage != webView());
+        assertEquals(Config.URL, shadowOf(webView()).getLastLoadedUrl());
+    }
+
+    @Test
+    public void userLoginHandsThePlayerToThePage() throws Exception {
+        page().userLogin();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), chooser.getComponent().getClassName());
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, chooser).setup().get();
+        login.getWindow().getDecorView().findViewWithTag(LoginType.TOURIST).performClick();
+        waitFor(() -> String.valueOf(shadowOf(webView()).getLastEvaluatedJavascript()).startsWith("javascript:setAndroidSdkPlayerId({"));
+    }
+
+    @Test
+    public void badOrderOrRoleDataGivesItsToast() {
+        ActionCbJsInterface page = page();
+        page.pay("{not json");
+        assertToast(R.string.OrderDataParseError);
+        page.submitRoleInfo("");
+        assertToast(R.string.RoleMsgParseError);
+    }
+
+    @Test
+    public void bannerAdShowsAndHides() throws Exception {
+        ActionCbJsInterface page = page();
+        waitFor(() -> !TopOn.getInstance().getCache().isEmpty());
+        page.showBannerAd(1);
+        assertEquals("javascript:LyOnAndroidadviewad_loadsuccess()", pageRan());
+        FrameLayout holder = activity.findViewById(R.id.fl_bannerHolder);
+        assertEquals(View.VISIBLE, holder.getVisibility());
+        assertEquals(1, holder.getChildCount());
+        page.hideBannerAd();
+        pageRan();
+        assertEquals(View.GONE, holder.getVisibility());
+        assertEquals(0, holder.getChildCount());
+    }
+
+    @Test
+    public void backKeyGoesToThePageAndTwiceFromThePageQuits() {
+        ActionCbJsInterface page = page();
+        activity.onBackPressed();
+        assertEquals("javascript:sdkonBackPressed()", pageRan());
+        page.onBackPressed();
+        assertToast(R.string.QuitToast);
+        page.onBackPressed();
+        assertThrows(Runner.Exit.class, () -> shadowOf(Looper.getMainLooper()).idle());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void exitQuitsWithoutEndingTheJvm() {
+        page().exit();
+        assertThrows(Runner.Exit.class, () -> shadowOf(Looper.getMainLooper()).idle());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void backgroundAndForegroundAreToldToThePage() {
+        page();
+        controller.pause();
+        assertEquals("javascript:AndroidSdkIsBackground(1)", pageRan());
+        controller.resume();
+        assertEquals("javascript:AndroidSdkIsBackground(2)", pageRan());
+    }
+
+    @Test
+    public void logoutEndsInThePageLogout() {
+        page().logout();
+        assertEquals("javascript:gameandroidsdkLogout()", pageRan());
+    }
+}
