@@ -228,6 +228,8 @@ public class Runner {
                 case "type": ((TextView) view(a)).setText(b); break;
                 case "check": if (!((CompoundButton) view(a)).isChecked()) view(a).performClick(); break;
                 case "back": back(); break;
+                case "answer": answer(); break;
+                case "link": shadowOf(page("H5gameandroidsdk")).getWebViewClient().shouldOverrideUrlLoading(page("H5gameandroidsdk"), a); break;
                 case "net": net(a.equals("on")); break;
                 case "refuse": if ("off".equals(b)) PlatformServer.refuse.remove(a); else PlatformServer.refuse.put(a, Integer.valueOf(b)); break;
                 case "wait": shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Long.parseLong(a))); Thread.sleep(Long.parseLong(a)); break;
@@ -353,7 +355,8 @@ public class Runner {
                 return;
             }
             JSONObject body = new JSONObject().put("method", method).put("platform", "3").put("content", json == null ? "" : json);
-            Object value = ((DWebView) page).callFromPage("webCallNativeAsyn", body.toString());
+            // the page waits for a later answer only from thirdPartyAuth; it calls the others synchronously
+            Object value = ((DWebView) page).callFromPage("thirdPartyAuth".equals(method) ? "webCallNativeAsyn" : "webCallNativeSyn", body.toString());
             if (value != null) out("page gets " + value);
         }
 
@@ -361,6 +364,13 @@ public class Runner {
             View root = top();
             root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
             root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        }
+
+        /** The player completes the screen that the top activity started for a result (a sign-in stand-in's): it answers OK with its Intent. */
+        void answer() {
+            Activity top = activities.get(activities.size() - 1).get();
+            Intent screen = shadowOf(top).getNextStartedActivityForResult().intent;
+            shadowOf(top).receiveResult(screen, Activity.RESULT_OK, screen);
         }
 
         /** Offline: no network for the system, and no connection for the app's requests. */

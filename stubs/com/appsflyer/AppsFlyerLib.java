@@ -1,7 +1,7 @@
 /*
  * Stand-in for the AppsFlyer SDK (com.appsflyer.AppsFlyerLib). Not the real SDK: after init and
  * start it keeps logged events in memory; the AppsFlyer id is made once per install and kept in
- * preferences; start reports an organic install to the conversion listener.
+ * preferences. It has no attribution data, so the conversion listener is never called.
  */
 package com.appsflyer;
 
@@ -9,7 +9,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -17,7 +16,6 @@ import java.util.UUID;
 public class AppsFlyerLib {
     private static final AppsFlyerLib INSTANCE = new AppsFlyerLib();
     private String devKey;
-    private AppsFlyerConversionListener listener;
     private boolean started;
     public boolean debugLog;
     public boolean collectAndroidId;
@@ -39,18 +37,11 @@ public class AppsFlyerLib {
 
     public AppsFlyerLib init(String devKey, AppsFlyerConversionListener listener, Context context) {
         this.devKey = devKey;
-        this.listener = listener;
         return this;
     }
 
     public void start(Context context) {
-        if (devKey == null || devKey.isEmpty()) return;
-        started = true;
-        if (listener != null) {
-            Map<String, Object> data = new HashMap<>();
-            data.put("af_status", "Organic");
-            listener.onConversionDataSuccess(data);
-        }
+        if (devKey != null && !devKey.isEmpty()) started = true;
     }
 
     public String getAppsFlyerUID(Context context) {

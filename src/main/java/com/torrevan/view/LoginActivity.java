@@ -16,6 +16,8 @@ import com.torrevan.logic.manager.IGameCallBack;
 import com.torrevan.logic.manager.impl.ApiSDKManager;
 import com.torrevan.logic.manager.impl.SDKInitManager;
 
+import game.sdk.core.api.login.LoginCallbackWrapper;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -38,7 +40,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     }
 
     public static void setCallBack(IGameCallBack<LoginResult> loginCallBack) {
-        callBack = loginCallBack;
+        // LoginManager2.loginByView hands over the callback it holds, already wrapped, and doLogin
+        // wraps it again: unwrapped, a login starts the pay channels and the play-time timer once
+        callBack = loginCallBack instanceof LoginCallbackWrapper ? ((LoginCallbackWrapper) loginCallBack).callback : loginCallBack;
     }
 
     @Override

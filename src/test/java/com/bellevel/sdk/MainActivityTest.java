@@ -14,12 +14,14 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.bellevel.sdk.ad.topOnAd.TopOn;
 import com.bellevel.sdk.util.PermissionChecker;
 import com.torrevan.logic.configs.LoginType;
+import com.torrevan.logic.login.ui.WebManagerCenterActivity;
 import com.torrevan.view.LoginActivity;
 
 import org.junit.After;
@@ -30,12 +32,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.function.BooleanSupplier;
 
 import runner.Runner;
+import server.AnalyticsRoutes;
 
 /** J1–J12: MainActivity started as the app starts, answering the game page's calls. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,6 +52,7 @@ public class MainActivityTest {
         Runner.pointAtStandIn();
         Runner.blockExit(true);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE);
+        TopOn.getInstance().getCache().clear(); // a fresh start: this activity's AdCore.init fills it again
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
         waitFor(() -> webView() != null);
@@ -125,6 +130,13 @@ public class MainActivityTest {
     }
 
     @Test
+    public void roleInfoReachesTheAnalytics() throws Exception {
+        page().submitRoleInfo("{\"evenType\":\"create_new_role\",\"roleId\":\"page-role\",\"roleName\":\"Hero\",\"serverId\":\"s1\"}");
+        waitFor(() -> AnalyticsRoutes.points.stream().map(p -> p.optJSONObject("DistributionParams"))
+                .anyMatch(p -> p != null && "create_new_role".equals(p.optString("action")) && "page-role".equals(p.optString("roleId"))));
+    }
+
+    @Test
     public void badOrderOrRoleDataGivesItsToast() {
         ActionCbJsInterface page = page();
         page.pay("{not json");
@@ -146,6 +158,50 @@ public class MainActivityTest {
         pageRan();
         assertEquals(View.GONE, holder.getVisibility());
         assertEquals(0, holder.getChildCount());
+    }
+
+    /** The launch ad shows itself once loaded and the game is back in front; showing it must not load and show it again. */
+    @Test
+    public void launchAdShowsOnceWhenTheGameIsBack() throws Exception {
+        ActionCbJsInterface page = page();
+        waitFor(() -> !TopOn.getInstance().getCache().isEmpty());
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        page.openLaunchAd();
+        looper.idle();
+        controller.pause().resume();
+        // shown once, the looper runs dry; a show that loads and shows again never lets it
+        for (int i = 0; i < 100 && !looper.isIdle(); i++) looper.runOneTask();
+        assertTrue(looper.isIdle());
+        assertEquals("javascript:LyOnAndroidOPENLAUNCHAD_DISSMISS(1)", pageRan());
+    }
+
+    @Test
+    public void customerServiceOpensItsPage() {
+        page().openCLServer();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(WebManagerCenterActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void payDeepLinkOpensWeChatOrSaysItIsMissing() {
+        page();
+        WebView webView = webView();
+        WebViewClient client = shadowOf(webView).getWebViewClient();
+        String link = "weixin://wap/pay?prepayid=1";
+        assertTrue(client.shouldOverrideUrlLoading(webView, link));
+        assertEquals(link, shadowOf(activity).getNextStartedActivity().getDataString());
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        client.shouldOverrideUrlLoading(webView, link);
+        assertToast(R.string.PAY_WECHAT_NO_FIND);
+    }
+
+    @Test
+    public void switchAccountReloadsTheGame() {
+        ActionCbJsInterface page = page();
+        webView().loadUrl("about:blank");
+        page.switchAccount();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Config.URL, shadowOf(webView()).getLastLoadedUrl());
     }
 
     @Test

@@ -1,7 +1,7 @@
 package com.tormerel.jtlyanalyticsV2;
 
+import static com.torrevan.logic.manager.SdkApiManagerTest.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
@@ -10,7 +10,6 @@ import com.tormerel.jtlyanalyticsV2.utils.Config;
 import com.tormerel.jtlyanalyticsV2.utils.PointDBHelper;
 
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,52 +19,34 @@ import java.net.ServerSocket;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
-import java.util.function.BooleanSupplier;
 
+import runner.Runner;
 import server.AnalyticsRoutes;
-import server.PlatformServer;
 
+/** J24's own-server upload when the server is down (the page's event reaching it: MainActivityTest). */
 @RunWith(RobolectricTestRunner.class)
 public class PointTest {
-    private Application app;
-    private String base;
+    private final Application app = RuntimeEnvironment.getApplication();
     private final String marker = UUID.randomUUID().toString();
-
-    @Before
-    public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        base = PlatformServer.start();
-        Point.init(app, Config.TYPE_OVERSEA, true, "2.0.9", "1", null);
-    }
-
-    @Test
-    public void eventReachesTheUploader() throws Exception {
-        Config.HOST = base;
-        sendEvent();
-        waitFor(() -> received() != null);
-        JSONObject point = received();
-        assertEquals("sdk_login", point.getJSONObject("DistributionParams").getString("action"));
-        assertEquals("2.0.9", point.getJSONObject("behaviorPublic").getString("sdkVersion"));
-    }
 
     @Test
     public void serverDownKeepsThePointAndSendsItLater() throws Exception {
+        String base = Runner.pointAtStandIn();
+        Point.init(app, Config.TYPE_OVERSEA, true, "2.0.9", "1", null);
         try (ServerSocket closed = new ServerSocket(0)) {
             Config.HOST = "http://127.0.0.1:" + closed.getLocalPort();
         }
-        sendEvent();
+        HashMap<String, Object> data = new HashMap<>();
+        data.put("account_id", marker);
+        Point.doCustomizeEvent(app, "sdk_login", data);
         waitFor(this::cached);
         Config.HOST = base;
         waitFor(() -> {
             CmgeAnalytics.getInstance().doPointCache(app);
             return received() != null && !cached();
         });
-    }
-
-    private void sendEvent() throws Exception {
-        HashMap<String, Object> data = new HashMap<>();
-        data.put("account_id", marker);
-        Point.doCustomizeEvent(app, "sdk_login", data);
+        assertEquals("sdk_login", received().getJSONObject("DistributionParams").getString("action"));
+        assertEquals("2.0.9", received().getJSONObject("behaviorPublic").getString("sdkVersion"));
     }
 
     private JSONObject received() {
@@ -79,10 +60,5 @@ public class PointTest {
     private boolean cached() {
         Map.Entry<?, String> entry = PointDBHelper.getDatabaseInstance(app).createPointByCount(Integer.MAX_VALUE);
         return entry != null && entry.getValue().contains(marker);
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) Thread.sleep(100);
-        assertTrue(condition.getAsBoolean());
     }
 }

@@ -1,7 +1,7 @@
 /*
  * Stand-in for Google Play services' Task (com.google.android.gms.tasks). Not the real library:
- * a task that is already finished, with a result or an exception (made by Tasks); listeners
- * added to it are called at once.
+ * a task that has already finished with its result (made by Tasks); listeners added to it are
+ * called at once, and a failure listener never, as nothing here fails.
  */
 package com.google.android.gms.tasks;
 
@@ -9,24 +9,17 @@ import android.app.Activity;
 
 public class Task<TResult> {
     private final TResult result;
-    private final Exception exception;
 
-    Task(TResult result, Exception exception) {
+    Task(TResult result) {
         this.result = result;
-        this.exception = exception;
     }
 
     public boolean isSuccessful() {
-        return exception == null;
+        return true;
     }
 
     public TResult getResult() {
-        if (exception != null) throw new IllegalStateException(exception);
         return result;
-    }
-
-    public Exception getException() {
-        return exception;
     }
 
     public Task<TResult> addOnCompleteListener(OnCompleteListener<TResult> listener) {
@@ -39,7 +32,6 @@ public class Task<TResult> {
     }
 
     public Task<TResult> addOnFailureListener(OnFailureListener listener) {
-        if (exception != null) listener.onFailure(exception);
         return this;
     }
 }

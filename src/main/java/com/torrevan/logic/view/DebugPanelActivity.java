@@ -314,7 +314,7 @@ public class DebugPanelActivity extends BaseActivity implements View.OnClickList
                                 // Only the row with id 100 changes the gray setting.
                                 if (100 == items.get(position).id) {
                                     // The in-memory flag covers the running process. The saved
-                                    // value only restores the switch; nothing reads it back.
+                                    // value restores the switch and flag on later launches.
                                     ConstantUtils.isGrayVersion = b;
                                     SharedPreferencesUtils.saveValueToXML(mActivity, PREF_FILE_NAME, KEY_GRAY_VERSION, b);
                                 }

@@ -337,8 +337,8 @@ public class AccountLoginUtils extends AccountLoginView implements ILoginInterfa
 
                 @Override
                 public void onFailure(int code, String msg) {
-                    paramCallBack.OAuthFailed(code, msg);
                     Looper.prepare();
+                    paramCallBack.OAuthFailed(code, msg);
                     Toast.makeText(mActivity, "[" + code + "]" + msg, Toast.LENGTH_LONG).show();
                     Looper.loop();
                 }

@@ -19,7 +19,8 @@ import app.pay.constants.StatusCodes;
 /**
  * ONE store plug-in of ICmgeThirdPay, loaded by name through CallToolForInapp. A paid purchase goes to
  * notifyPayResult for the receipt report; channelConsume consumes it once the server confirms, and
- * callbackFromPlugin tells the outcome (SUCCESS after the consume, CANCELLED or FAILURE otherwise).
+ * callbackFromPlugin tells the outcome: SUCCESS after the consume, else FAILURE (a cancel too, since the
+ * channel takes every status but FAILURE as paid).
  */
 public class OneStorePay implements ICmgeThirdPay, PurchasesUpdatedListener {
 
@@ -60,8 +61,7 @@ public class OneStorePay implements ICmgeThirdPay, PurchasesUpdatedListener {
     @Override
     public void onPurchasesUpdated(IapResult iapResult, List<PurchaseData> list) {
         if (!iapResult.isSuccess() || list == null) {
-            int status = iapResult.getResponseCode() == PurchaseClient.ResponseCode.RESULT_USER_CANCELED ? StatusCodes.CANCELLED : StatusCodes.FAILURE;
-            callBack.callbackFromPlugin(outcome(status, iapResult.getMessage(), null));
+            callBack.callbackFromPlugin(outcome(StatusCodes.FAILURE, iapResult.getMessage(), null));
             return;
         }
         for (PurchaseData purchase : list) {

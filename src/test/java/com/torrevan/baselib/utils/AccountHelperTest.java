@@ -6,7 +6,6 @@ import android.app.Application;
 import android.content.Context;
 
 import com.torrevan.baselib.data.AccountBean;
-import com.torrevan.baselib.encrypt.SE;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,15 +13,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import server.PlatformServer;
+import runner.Runner;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class AccountHelperTest {
 
     @Test
-    public void storedAccountIsUpdatedAndReadBack() {
-        SE.localKey = PlatformServer.LOCAL_KEY;
+    public void storedAccountIsUpdatedAndReadBack() throws Exception {
+        Runner.pointAtStandIn();
         DBHelper.instance = null;
         Context context = RuntimeEnvironment.getApplication();
         AccountHelper.updateAccount(context, "alice", 10001L, "token-1", 2, true, 0);

@@ -9,26 +9,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.ViewGroup;
 
 import com.torrevan.ApiViewManager;
-import com.torrevan.baselib.encrypt.SE;
 import com.torrevan.baselib.utils.AccountHelper;
 import com.torrevan.baselib.utils.DBHelper;
 import com.torrevan.baselib.utils.GetResUtils;
 import com.torrevan.baselib.utils.SharedPreferencesUtils;
-import com.torrevan.baselib.view.captcha.view.LimitingTipsActivity;
 import com.torrevan.logic.configs.Global;
 import com.torrevan.logic.login.bean.response.LoginResult;
 import com.torrevan.logic.manager.impl.SDKInitManager;
 import com.torrevan.login.account.bean.HistoryBean;
 import com.torrevan.login.account.utils.HistoryAccouthelper;
 import com.torrevan.view.LoginActivity;
-import com.tormerel.jtlyanalyticsV2.utils.Config;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -44,7 +39,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-import app.api.ApiUrls;
+import game.sdk.core.api.login.LoginCallbackWrapper;
+import runner.Runner;
 import sdk.account.core.login.GameDurationTimer;
 import server.CoreRoutes;
 import server.PlatformServer;
@@ -55,12 +51,10 @@ public class SdkApiManagerTest {
     private String base;
     private Activity activity;
     private LoginResult loggedIn;
-    private String failure;
 
     private final IGameCallBack<LoginResult> loginCallBack = new IGameCallBack<LoginResult>() {
         @Override
         public void onFailure(int code, String msg) {
-            failure = code + " " + msg;
         }
 
         @Override
@@ -71,13 +65,13 @@ public class SdkApiManagerTest {
 
     @Before
     public void setUp() throws Exception {
-        base = PlatformServer.start();
-        SE.localKey = PlatformServer.LOCAL_KEY;
-        SE.centerKey = PlatformServer.CENTER_KEY;
-        ApiUrls.domainUrl = base;
-        Config.HOST = base;
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        // a fresh start: the account stores and login flags are process-wide
+        base = Runner.pointAtStandIn();
+        activity = freshStart();
+    }
+
+    /** An activity on a fresh start: the account stores and login flags are process-wide. */
+    public static Activity freshStart() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         for (HistoryBean history : HistoryAccouthelper.getInstance(activity).getHistoryAccount()) {
             HistoryAccouthelper.getInstance(activity).deleteHistoryAccount(history);
         }
@@ -86,9 +80,11 @@ public class SdkApiManagerTest {
         }
         Global.isAutoLogin = true;
         Global.USER_TOKEN = "";
+        return activity;
     }
 
-    private void init() {
+    /** Inits the SDK as the app does and waits for its answer. */
+    public static void init(Activity activity) {
         boolean[] done = new boolean[1];
         ApiViewManager.init(activity, true, new IGameCallBack<Boolean>() {
             @Override
@@ -104,7 +100,8 @@ public class SdkApiManagerTest {
         waitFor(() -> done[0]);
     }
 
-    private void waitFor(BooleanSupplier condition) {
+    /** Waits for the server's answer: runs the main looper until the condition holds (10 s at most). */
+    public static void waitFor(BooleanSupplier condition) {
         for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
             try {
                 Thread.sleep(50);
@@ -118,7 +115,7 @@ public class SdkApiManagerTest {
 
     @Test
     public void initFillsGlobalWithTheServersSettings() {
-        init();
+        init(activity);
         assertTrue(Global.isInitSuccess);
         assertEquals(base + "/web/usercenter", Global.userCenterUrl);
         String[] ways = {"CUSTOMER", "VISITOR", "GOOGLE", "FACEBOOK", "HUAWEI"};
@@ -127,20 +124,10 @@ public class SdkApiManagerTest {
     }
 
     @Test
-    public void initWithoutNetworkOpensTheLimitingScreen() {
-        ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(null);
-        SdkApiManager.getInstance().initSdk(activity, true, null);
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(LimitingTipsActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(2, next.getIntExtra("viewType", 0));
-    }
-
-    @Test
     public void autoLoginLogsTheStoredAccountInByToken() throws Exception {
         PlatformServer.users.put("core-user", new JSONObject().put("userId", 100777).put("userName", "core-user"));
         PlatformServer.tokens.put("core-token", "core-user");
-        init();
+        init(activity);
         AccountHelper.updateAccount(activity, "core-user", 100777, "core-token", 2, true, System.currentTimeMillis());
         SdkApiManager.getInstance().autoLogin(activity, loginCallBack);
         waitFor(() -> loggedIn != null);
@@ -150,18 +137,20 @@ public class SdkApiManagerTest {
 
     @Test
     public void autoLoginWithARejectedTokenFallsBackToTheLoginScreen() {
-        init();
+        init(activity);
         AccountHelper.updateAccount(activity, "old-guest", 100999, "stale-token", 8, true, System.currentTimeMillis());
         SdkApiManager.getInstance().autoLogin(activity, loginCallBack);
         ShadowActivity shadow = shadowOf(activity);
         waitFor(() -> shadow.peekNextStartedActivity() != null);
         assertEquals(LoginActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
         assertEquals(activity.getString(GetResUtils.getStringId(activity, "login_account_token_invalid")), ShadowToast.getTextOfLatestToast());
+        // the chooser's doLogin wraps the callback once more: wrapped twice, a login would start two play-time timers
+        assertFalse(LoginActivity.callBack instanceof LoginCallbackWrapper);
     }
 
     @Test
     public void loginByViewOpensTheChooserAndAWayLogsIn() {
-        init();
+        init(activity);
         ApiViewManager.loginByView(activity, loginCallBack);
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class, chooser).setup();
@@ -181,7 +170,7 @@ public class SdkApiManagerTest {
 
     @Test
     public void guestLoginMakesAndRemembersAGuest() {
-        init();
+        init(activity);
         SdkApiManager.getInstance().doLogin(activity, "VISITOR", loginCallBack);
         waitFor(() -> loggedIn != null);
         long guestId = loggedIn.getUserId();
@@ -197,7 +186,7 @@ public class SdkApiManagerTest {
 
     @Test
     public void aGuestBoundToAnEmailIsAskedBeforeANewGuest() {
-        init();
+        init(activity);
         SharedPreferencesUtils.saveValueToXML(activity, "TOURIST_BIND_STATE_FILE", "TOURIST_BIND_EMAIL", true);
         SdkApiManager.getInstance().doLogin(activity, "VISITOR", loginCallBack);
         AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -210,7 +199,7 @@ public class SdkApiManagerTest {
 
     @Test
     public void logoutClearsTheSessionAndTellsTheListener() throws Exception {
-        init();
+        init(activity);
         SdkApiManager.getInstance().doLogin(activity, "VISITOR", loginCallBack);
         waitFor(() -> loggedIn != null);
         String[] logout = new String[1];
@@ -233,7 +222,7 @@ public class SdkApiManagerTest {
 
     @Test
     public void playTimeIsReportedAfterLogin() {
-        init();
+        init(activity);
         Global.reportingInterval = 2;
         SdkApiManager.getInstance().doLogin(activity, "VISITOR", loginCallBack);
         waitFor(() -> loggedIn != null);

@@ -1,23 +1,10 @@
 package com.torrevan.logic.pay.hwiap;
 
+import com.torrevan.logic.pay.billing.GoogleReceipt;
+
 /**
- * Huawei IAP part of an order report: the purchase data, its currency and the price.
+ * Huawei IAP part of an order report: the same fields as the Google Play part (purchase data,
+ * currency, price).
  */
-public class HuaweiReceipt {
-
-    public String receipt;
-    public String currency;
-    public int moneyActual;
-
-    public void setReceipt(String receipt) {
-        this.receipt = receipt;
-    }
-
-    public void setCurrency(String currency) {
-        this.currency = currency;
-    }
-
-    public void setMoneyActual(int moneyActual) {
-        this.moneyActual = moneyActual;
-    }
+public class HuaweiReceipt extends GoogleReceipt {
 }

@@ -328,10 +328,10 @@ public class AccountLoginView implements ILoginInterface, View.OnClickListener {
 
                 @Override
                 public void onFailure(int code, final String message) {
-                    paramCallBack.OAuthFailed(code, message);
                     // Needed to show a Toast from a thread without a Looper. prepare throws if the
                     // thread already has one, and loop blocks this thread until that looper quits.
                     Looper.prepare();
+                    paramCallBack.OAuthFailed(code, message);
                     Toast.makeText(mActivity, "[" + code + "]" + message, Toast.LENGTH_LONG).show();
                     Looper.loop();
                 }

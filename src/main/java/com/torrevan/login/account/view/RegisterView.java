@@ -190,8 +190,8 @@ public class RegisterView implements View.OnClickListener {
                 public void onFailure(final int error, final String msg) {
                     callRegisterFail(mActivity,"account",String.valueOf(error),msg);
                     // Looper.loop() blocks, so the failure is reported first
-                    mAccountLogin.getParamCallBack().OAuthFailed(error, msg);
                     Looper.prepare();
+                    mAccountLogin.getParamCallBack().OAuthFailed(error, msg);
                     Toast.makeText(mActivity, "[" + error + "]" + msg, Toast.LENGTH_LONG).show();
                     Looper.loop();
                 }
@@ -318,8 +318,8 @@ public class RegisterView implements View.OnClickListener {
 
             @Override
             public void onFailure(final int error, final String msg) {
-                mAccountLogin.getParamCallBack().OAuthFailed(error, msg);
                 Looper.prepare();
+                mAccountLogin.getParamCallBack().OAuthFailed(error, msg);
                 Toast.makeText(mActivity, "[" + error + "]" + msg, Toast.LENGTH_LONG).show();
                 Looper.loop();
             }

@@ -83,13 +83,13 @@ public class OneStorePayChannel extends PayChannel {
     public ICmgeThirdPay.ICmgeThirdPayCallBack payCallBack = new ICmgeThirdPay.ICmgeThirdPayCallBack() {
         @Override
         public void callbackFromPlugin(HashMap<String, Object> map) {
-            // The unboxing cast requires an Integer under "statusCode". Only SUCCESS (the purchase
-            // consumed) is passed on as 2; FAILURE and CANCELLED are reported as 1006.
+            // The unboxing cast requires an Integer under "statusCode". Only FAILURE is reported
+            // as 1006; every other status, including CANCELLED, is passed on as 2.
             int statusCode = (int) map.get("statusCode");
             String desc = (String) map.get("desc");
             String orderId = (String) map.get("orderId");
             String product_Name = (String) map.get("product_Name");
-            if (StatusCodes.SUCCESS != statusCode) {
+            if (StatusCodes.FAILURE == statusCode) {
                 PayManager.getInstance().payCallbackHandler(activity, 1006, desc);
                 return;
             }

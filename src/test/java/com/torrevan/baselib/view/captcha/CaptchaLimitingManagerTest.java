@@ -14,16 +14,14 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 
-import com.torrevan.baselib.encrypt.SE;
 import com.torrevan.baselib.utils.GetResUtils;
 import com.torrevan.baselib.view.captcha.view.CaptchaWebActivity;
 import com.torrevan.baselib.view.captcha.view.LimitingTipsActivity;
 import com.torrevan.baselib.view.captcha.view.ServiceUrlActivity;
-import com.torrevan.logic.configs.Global;
 import com.torrevan.logic.login.bean.response.LoginResult;
 import com.torrevan.logic.manager.IGameCallBack;
 import com.torrevan.logic.manager.SdkApiManager;
-import com.tormerel.jtlyanalyticsV2.utils.Config;
+import com.torrevan.logic.manager.SdkApiManagerTest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,10 +31,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
-import app.api.ApiUrls;
 import app.captcha.CaptchaJsInterface;
+import runner.Runner;
 import server.PlatformServer;
 
 /** J23: the limiting screen on a failed or refused init, and the captcha on a 6001 answer. */
@@ -57,12 +54,8 @@ public class CaptchaLimitingManagerTest {
 
     @Before
     public void setUp() throws Exception {
-        String base = PlatformServer.start();
-        SE.localKey = PlatformServer.LOCAL_KEY;
-        SE.centerKey = PlatformServer.CENTER_KEY;
-        ApiUrls.domainUrl = base;
-        Config.HOST = base;
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Runner.pointAtStandIn();
+        activity = SdkApiManagerTest.freshStart();
     }
 
     @After
@@ -88,7 +81,7 @@ public class CaptchaLimitingManagerTest {
 
         tips.refreshImage.performClick();
         assertTrue(tips.isFinishing());
-        waitFor(() -> initResult != null);
+        SdkApiManagerTest.waitFor(() -> initResult != null);
         assertEquals("SDK INIT SUCCESS", initResult);
     }
 
@@ -107,15 +100,14 @@ public class CaptchaLimitingManagerTest {
         assertTrue(tips.reconnectText.isClickable());
         PlatformServer.refuse.clear();
         tips.reconnectText.performClick();
-        waitFor(() -> initResult != null);
+        SdkApiManagerTest.waitFor(() -> initResult != null);
         assertEquals("SDK INIT SUCCESS", initResult);
     }
 
     @Test
     public void a6001OpensTheCaptchaAndAConfirmedCaptchaResendsWithRequestLimit() throws Exception {
         SdkApiManager.getInstance().initSdk(activity, true, initCallBack);
-        waitFor(() -> initResult != null);
-        Global.isAutoLogin = true;
+        SdkApiManagerTest.waitFor(() -> initResult != null);
         PlatformServer.refuse.put("/login/user/login/visitor", 6001);
         LoginResult[] loggedIn = new LoginResult[1];
         SdkApiManager.getInstance().doLogin(activity, "VISITOR", new IGameCallBack<LoginResult>() {
@@ -133,26 +125,14 @@ public class CaptchaLimitingManagerTest {
         // the page's answer once the user confirms; the server takes only a resend with requestLimit
         CaptchaJsInterface page = (CaptchaJsInterface) shadowOf(captcha.webView).getJavascriptInterface("JsToAndroidUtil");
         page.getCaptchaResult("{\"ret\":0,\"ticket\":\"t-1\",\"randstr\":\"r-1\",\"appid\":\"local-captcha\"}");
-        waitFor(() -> loggedIn[0] != null);
+        SdkApiManagerTest.waitFor(() -> loggedIn[0] != null);
         assertTrue(captcha.isFinishing());
     }
 
     private <T extends Activity> T openNext(Class<T> type) {
-        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        SdkApiManagerTest.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    private static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-        assertTrue("timed out", condition.getAsBoolean());
     }
 }

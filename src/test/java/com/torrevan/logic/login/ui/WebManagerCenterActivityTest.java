@@ -12,18 +12,13 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
-import com.torrevan.ApiViewManager;
-import com.torrevan.baselib.encrypt.SE;
 import com.torrevan.baselib.utils.AccountHelper;
-import com.torrevan.baselib.utils.DBHelper;
 import com.torrevan.baselib.utils.GetResUtils;
 import com.torrevan.logic.configs.Global;
 import com.torrevan.logic.login.bean.response.LoginResult;
 import com.torrevan.logic.manager.IGameCallBack;
 import com.torrevan.logic.manager.SdkApiManager;
-import com.torrevan.login.account.bean.HistoryBean;
-import com.torrevan.login.account.utils.HistoryAccouthelper;
-import com.tormerel.jtlyanalyticsV2.utils.Config;
+import com.torrevan.logic.manager.SdkApiManagerTest;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -33,12 +28,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.time.Duration;
 import java.util.Collections;
 import java.util.Set;
-import java.util.function.BooleanSupplier;
 
-import app.api.ApiUrls;
 import runner.Runner;
 import server.PlatformServer;
 
@@ -52,32 +44,9 @@ public class WebManagerCenterActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        base = PlatformServer.start();
-        SE.localKey = PlatformServer.LOCAL_KEY;
-        SE.centerKey = PlatformServer.CENTER_KEY;
-        ApiUrls.domainUrl = base;
-        Config.HOST = base;
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        // a fresh start: the account stores and login flags are process-wide
-        for (HistoryBean history : HistoryAccouthelper.getInstance(activity).getHistoryAccount()) {
-            HistoryAccouthelper.getInstance(activity).deleteHistoryAccount(history);
-        }
-        for (DBHelper.SdkAccount account : AccountHelper.getDbAccountsList(activity)) {
-            AccountHelper.deleteAccountMsg(activity, String.valueOf(account.userId));
-        }
-        Global.isAutoLogin = true;
-        Global.USER_TOKEN = "";
-        boolean[] done = new boolean[1];
-        ApiViewManager.init(activity, true, new IGameCallBack<Boolean>() {
-            public void onFailure(int code, String msg) {
-                fail(msg);
-            }
-
-            public void onSuccess(Boolean ok) {
-                done[0] = ok;
-            }
-        });
-        waitFor(() -> done[0]);
+        base = Runner.pointAtStandIn();
+        activity = SdkApiManagerTest.freshStart();
+        SdkApiManagerTest.init(activity);
         SdkApiManager.getInstance().doLogin(activity, "VISITOR", new IGameCallBack<LoginResult>() {
             public void onFailure(int code, String msg) {
                 fail(msg);
@@ -87,7 +56,7 @@ public class WebManagerCenterActivityTest {
                 loggedIn = result;
             }
         });
-        waitFor(() -> loggedIn != null);
+        SdkApiManagerTest.waitFor(() -> loggedIn != null);
     }
 
     @Test
@@ -137,14 +106,14 @@ public class WebManagerCenterActivityTest {
     public void bindMsgReturnsTheBoundTypes() throws Exception {
         PlatformServer.users.get(PlatformServer.tokens.get(Global.USER_TOKEN)).put("email", "guest@mail.example");
         SdkApiManager.getInstance().bindMsg(activity, types -> bound = types);
-        waitFor(() -> bound != null);
+        SdkApiManagerTest.waitFor(() -> bound != null);
         assertEquals(Collections.singleton("EMAIL"), bound);
     }
 
     @Test
     public void openLivePageOpensTheUrl() {
         SdkApiManager.getInstance().openLivePage(activity, (state, msg) -> fail(state + " " + msg));
-        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        SdkApiManagerTest.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent live = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, live.getAction());
         assertEquals(base + "/web/live", live.getDataString());
@@ -159,17 +128,5 @@ public class WebManagerCenterActivityTest {
     /** The page's bridge call, as DSBridge pages send it. */
     private static String call(String method, String content) throws Exception {
         return new JSONObject().put("method", method).put("platform", "3").put("content", content).toString();
-    }
-
-    private static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-        assertTrue("timed out", condition.getAsBoolean());
     }
 }

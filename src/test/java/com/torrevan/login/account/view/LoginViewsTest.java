@@ -1,5 +1,6 @@
 package com.torrevan.login.account.view;
 
+import static com.torrevan.logic.manager.SdkApiManagerTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -16,6 +17,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.torrevan.baselib.reflex.CmgeCallTool;
@@ -23,8 +25,6 @@ import com.torrevan.baselib.reflex.ILoginCallBack;
 import com.torrevan.baselib.reflex.ILoginInterface;
 import com.torrevan.login.account.R;
 import com.torrevan.login.account.bean.HistoryBean;
-import com.torrevan.login.account.net.SE;
-import com.torrevan.login.account.utils.Global;
 import com.torrevan.login.account.utils.HistoryAccouthelper;
 
 import org.json.JSONObject;
@@ -37,8 +37,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.function.BooleanSupplier;
-
+import runner.Runner;
 import server.LoginRoutes;
 import server.PlatformServer;
 
@@ -60,6 +59,8 @@ public class LoginViewsTest {
         }
 
         public void OAuthFailed(int code, String msg) {
+            // as the program's callback does: it shows the failure (on the thread it is called on)
+            Toast.makeText(activity, msg, Toast.LENGTH_LONG).show();
             failure = code;
         }
 
@@ -69,8 +70,7 @@ public class LoginViewsTest {
 
     @Before
     public void setUp() throws Exception {
-        Global.NATIVEURL = PlatformServer.start();
-        SE.key = PlatformServer.LOCAL_KEY;
+        Runner.pointAtStandIn();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
@@ -92,7 +92,6 @@ public class LoginViewsTest {
         assertEquals(PlatformServer.users.get("alice").getString("userToken"), result.getString("userToken"));
         assertNull(activity.getWindow().getDecorView().findViewById(R.id.login_commit));
         waitFor(() -> inHistory("alice"));
-        assertTrue(inHistory("alice"));
     }
 
     @Test
@@ -138,7 +137,6 @@ public class LoginViewsTest {
         assertEquals("carol-j15", name);
         assertEquals(PlatformServer.users.get("carol-j15").getLong("userId"), result.getLongValue("userId"));
         waitFor(() -> inHistory("carol-j15"));
-        assertTrue(inHistory("carol-j15"));
     }
 
     @Test
@@ -180,12 +178,5 @@ public class LoginViewsTest {
 
     private static void type(View root, int id, String text) {
         ((EditText) root.findViewById(id)).setText(text);
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 }
