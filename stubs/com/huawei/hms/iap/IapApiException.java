@@ -1,21 +1,11 @@
-/* Stand-in for Huawei IAP: a failed IAP call with its Status. */
+/* Stand-in for Huawei IAP: a failed IAP call with its Status (an HMS ApiException). */
 package com.huawei.hms.iap;
 
+import com.huawei.hms.common.ApiException;
 import com.huawei.hms.support.api.client.Status;
 
-public class IapApiException extends Exception {
-    private final Status status;
-
+public class IapApiException extends ApiException {
     public IapApiException(Status status) {
-        super(status.getStatusCode() + ": " + status.getErrorString());
-        this.status = status;
-    }
-
-    public Status getStatus() {
-        return status;
-    }
-
-    public int getStatusCode() {
-        return status.getStatusCode();
+        super(status);
     }
 }
