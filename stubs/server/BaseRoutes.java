@@ -29,7 +29,7 @@ public class BaseRoutes {
                     .put("realNameConfig", new JSONObject().put("reportingInterval", 120))
                     .put("thirdPartySdkConfig", new JSONObject().put("captchaAppId", "local-captcha"))
                     .put("serverEnvironmentConfig", new JSONObject().put("openDebugPanel", false))
-                    .put("payConfig", new JSONObject().put("openRedeemCode", false));
+                    .put("payConfig", new JSONObject().put("openRedeemCode", true));
             return PlatformServer.reply(200, "success", data);
         });
     }

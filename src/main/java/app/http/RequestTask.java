@@ -9,6 +9,7 @@ import android.util.Log;
 
 import com.torrevan.baselib.https.core.Request;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.torrevan.baselib.utils.ErrorTipsUtils;
 import com.torrevan.baselib.utils.GetResUtils;
 import com.torrevan.baselib.utils.SdkTools;
@@ -70,8 +71,8 @@ public class RequestTask<T> extends AsyncTask<Request, Object, T> {
 
     @Override
     public void onPostExecute(T response) {
-        // callback must be non-null. It receives null when the request returned null or parsing
-        // threw ResponseParseException.
+        // callback must be non-null. It receives null when the request returned null or the reply
+        // could not be parsed.
         dismissLoading();
         callback.onResult(response);
     }
@@ -90,7 +91,7 @@ public class RequestTask<T> extends AsyncTask<Request, Object, T> {
             } else {
                 t = new Gson().fromJson(resultstr, type);
             }
-        } catch (ResponseParseException e) {
+        } catch (ResponseParseException | JsonParseException e) {
             ErrorTipsUtils.showErrorTips(context, GetResUtils.getString(context, "api_data_error"), 9003, e.getMessage());
             e.printStackTrace();
         }

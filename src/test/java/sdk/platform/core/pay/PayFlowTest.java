@@ -1,6 +1,7 @@
 package sdk.platform.core.pay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,14 +13,16 @@ import com.android.billingclient.api.BillingClient;
 import com.gaa.sdk.iap.PurchaseClient;
 import com.huawei.hms.iap.IapClient;
 import com.tencent.mmkv.MMKV;
+import com.torrevan.baselib.https.bean.ResultBean;
+import com.torrevan.baselib.https.callback.GsonCallback;
 import com.tormerel.jtlyanalyticsV2.Point;
 import com.tormerel.jtlyanalyticsV2.utils.Config;
 import com.torrevan.logic.configs.Global;
 import com.torrevan.logic.login.ui.WebManagerCenterActivity;
 import com.torrevan.logic.manager.SdkApiManager;
+import com.torrevan.logic.manager.SdkApiManagerTest;
 import com.torrevan.logic.manager.impl.PayManager;
 import com.torrevan.logic.pay.PayParams;
-import com.torrevan.logic.pay.billing.Feepoint;
 import com.torrevan.logic.pay.billing.IFeeInfoCallBack;
 
 import org.json.JSONObject;
@@ -30,6 +33,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.Map;
@@ -37,6 +42,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
+import app.api.ApiClient;
 import runner.Runner;
 import server.AnalyticsRoutes;
 import server.PayRoutes;
@@ -55,17 +61,16 @@ public class PayFlowTest {
         Runner.pointAtStandIn();
         PlatformServer.users.put("payer", new JSONObject().put("userId", 8001).put("userName", "payer"));
         PlatformServer.tokens.put("pay-token", "payer");
-        Global.USER_TOKEN = "pay-token";
-        Global.USER_ID = 8001;
-        Global.isInitSuccess = true;
-        Feepoint gems = new Feepoint();
-        gems.feepointId = 1;
-        gems.payAppId = "local_gem_60";
-        Global.GOOGLE_FEEPOINT_LIST = List.of(gems);
         PayRoutes.payType = 4;
         PayRoutes.h5Pay = false;
         PayChannel.getChannelMap().clear();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
+        // the fee points come from the server at init, as the program loads them
+        Global.GOOGLE_FEEPOINT_LIST = null;
+        SdkApiManagerTest.init(activity);
+        waitFor(() -> Global.GOOGLE_FEEPOINT_LIST != null);
+        Global.USER_TOKEN = "pay-token";
+        Global.USER_ID = 8001;
     }
 
     @After
@@ -78,7 +83,9 @@ public class PayFlowTest {
     @Test
     public void googleUnpaidFails() throws Exception {
         SdkApiManager.getInstance().doPay(activity, order(), listener);
-        waitFor(() -> results.contains("1006:user cancelled the purchase flow"));
+        waitFor(() -> !results.isEmpty());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("1006:The payment failed"), results);
     }
 
     @Test
@@ -107,7 +114,7 @@ public class PayFlowTest {
     public void oneStoreCancelFailsAndPaidSucceeds() throws Exception {
         PayRoutes.payType = 13;
         SdkApiManager.getInstance().doPay(activity, order(), listener);
-        waitFor(() -> results.contains("1006:user canceled local_gem_60"));
+        waitFor(() -> results.contains("1006:The payment failed"));
         PurchaseClient.paidKey = PayRoutes.KEYS.getPrivate();
         SdkApiManager.getInstance().doPay(activity, order(), listener);
         waitFor(() -> results.stream().anyMatch(r -> r.startsWith("1004:")));
@@ -139,14 +146,14 @@ public class PayFlowTest {
         center.setFeepointId(1);
         center.setPropName("60 gems");
         SdkApiManager.getInstance().doCenterPay(activity, center, listener);
-        waitFor(() -> results.contains("1006:user cancelled the purchase flow"));
+        waitFor(() -> results.contains("1006:The payment failed"));
         assertEquals("payer", PlatformServer.orders.get(PayManager.preOrderParamBean.getCpOrderId()).getString("account"));
     }
 
     @Test
     public void feePointInfoComesFromTheStore() throws Exception {
         Map<Integer, String> info = new ConcurrentHashMap<>();
-        SdkApiManager.getInstance().getGoogleFeepointInfo(activity, List.of(1), new IFeeInfoCallBack() {
+        SdkApiManager.getInstance().getGoogleFeepointInfo(activity, List.of(1, 2), new IFeeInfoCallBack() {
             public void onFailure(int code, String msg) {
                 info.put(code, msg);
             }
@@ -156,7 +163,7 @@ public class PayFlowTest {
             }
         });
         waitFor(() -> !info.isEmpty());
-        assertEquals(Map.of(1, "USD 0.99"), info);
+        assertEquals(Map.of(1, "USD 0.99", 2, "USD 0.99"), info);
     }
 
     @Test
@@ -170,6 +177,29 @@ public class PayFlowTest {
         GooglePayHelper.preOrder(activity, order(), listener);
         waitFor(BillingClient.owned::isEmpty);
         assertTrue(results.isEmpty());
+    }
+
+    @Test
+    public void unreadableReplyShowsTheDataErrorAndFailsWithNull() throws Exception {
+        PlatformServer.route("/charge/pay/queryResult", request -> PlatformServer.reply(200, "success", "not a state"));
+        List<String> failed = new CopyOnWriteArrayList<>();
+        try {
+            ApiClient.getInstance().requestPayResult(activity, "h5-1", new GsonCallback<ResultBean<Integer>>() {
+                public void onFinish(ResultBean<Integer> bean) {
+                    failed.add("finished " + bean);
+                }
+
+                public void onFailure(ResultBean<Integer> bean) {
+                    failed.add(String.valueOf(bean));
+                }
+            });
+            waitFor(() -> !failed.isEmpty());
+        } finally {
+            PayRoutes.register();
+        }
+        assertEquals(List.of("null"), failed);
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Data error(9003)"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     private static PayParams.PreOrderParamBean order() {

@@ -77,8 +77,8 @@ public class PayManager {
     public void payCallbackHandler(Context context, int resultCode, String msg) {
         // Results that arrive with no listener are dropped. Raw codes -1 to 3 map to 1001 to 1005
         // with a localized message, e.g. 2 becomes PAYSUCCESS (1004). TOKENEXPIRED keeps its code.
-        // GOOGLEFAILEDCODE only breaks, so the listener hears it twice: first with the localized
-        // text, then with msg. Other codes pass on unchanged with msg.
+        // GOOGLEFAILEDCODE keeps its code with the localized text. Other codes pass on unchanged
+        // with msg.
         if (payCallBackListener == null) return;
         switch (resultCode) {
             case -1:
@@ -101,7 +101,7 @@ public class PayManager {
                 return;
             case GOOGLEFAILEDCODE:
                 payCallBackListener.onPayListener(GOOGLEFAILEDCODE, GetResUtils.getString(context, "pay_result_failed"));
-                break;
+                return;
         }
         payCallBackListener.onPayListener(resultCode, msg);
     }
