@@ -1,5 +1,6 @@
 package com.bellevel.sdk;
 
+import static com.torrevan.logic.manager.SdkApiManagerTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
@@ -36,8 +37,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.util.function.BooleanSupplier;
-
 import runner.Runner;
 import server.AnalyticsRoutes;
 
@@ -65,14 +64,6 @@ public class MainActivityTest {
 
     private WebView webView() {
         return ReflectionHelpers.getField(activity, "webview");
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     /** The game page finishes loading and is handed its H5gameandroidsdk object. */
