@@ -36,7 +36,7 @@ open class ZipPackageTask : DefaultTask() {
         // not when it runs.
         targetDir = File(project.buildDir, UUID.randomUUID().toString())
         if (!targetDir.exists()) {
-            targetDir.mkdir()
+            targetDir.mkdirs()
         }
         zipManifestConfig = ZipManifestConfig.from(project)
     }
@@ -96,6 +96,8 @@ open class ZipPackageTask : DefaultTask() {
                 println("zip dir to file $zip")
             } catch (e: Exception) {
                 println("onException: $e")
+                deleteFile(targetDir)
+                throw e
             }
         }
         println("<<<<<<<<<<<<<<<<<<<<<<<")

@@ -76,6 +76,17 @@ class NearxPluginTest {
     }
 
     @Test
+    fun tapManifestWithNoTopLevelFilesStillZipsTheManifest() {
+        val project = nearx()
+        File(project.projectDir, "libs/sub").mkdirs()
+        ZipManifestConfig.from(project).apply { artifactId = "demo"; version = 3; dirPath = "libs" }
+
+        runTapManifest(project)
+
+        assertEquals(setOf("TapManifest"), zipEntries(File(project.buildDir, "demo_3.zip")).keys)
+    }
+
+    @Test
     fun tapManifestWithoutArtifactIdFails() {
         val project = nearx()
         val e = assertThrows(IllegalArgumentException::class.java) { runTapManifest(project) }

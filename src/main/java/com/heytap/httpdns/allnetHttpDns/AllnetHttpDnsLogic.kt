@@ -86,13 +86,16 @@ class AllnetHttpDnsLogic(
             return null
         }
         val allnetDnsSub: AllnetDnsSub
-        if (subMap.containsKey(host)) {
-            allnetDnsSub = subMap[host]!!
-            logger.d(TAG, "get exist sub($host)")
-        } else {
-            allnetDnsSub = AllnetDnsSub(host, envVariant, deviceResource, httpDnsDao)
-            subMap[host] = allnetDnsSub
-            logger.d(TAG, "create sub($host)")
+        // One lookup at a time decides whether a host's sub exists, so two lookups of a new host share one sub.
+        synchronized(subMap) {
+            if (subMap.containsKey(host)) {
+                allnetDnsSub = subMap[host]!!
+                logger.d(TAG, "get exist sub($host)")
+            } else {
+                allnetDnsSub = AllnetDnsSub(host, envVariant, deviceResource, httpDnsDao)
+                subMap[host] = allnetDnsSub
+                logger.d(TAG, "create sub($host)")
+            }
         }
 
         val dnsList =

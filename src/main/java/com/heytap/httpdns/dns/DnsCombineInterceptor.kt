@@ -30,7 +30,7 @@ class DnsCombineInterceptor(private val dnsCombineLogic: DnsCombineLogic,
             logger?.i(TAG, "domain force local dns")
             return chain.proceed(request)
         }
-        var ipList: List<IpInfo> = emptyList()
+        var ipList: List<IpInfo>? = emptyList()
         val isInWhiteList = request.getBoolean(DnsRequestConstant.HOST_IN_WHITE_LIST, false)
 
         /** 白名单逻辑，不管是首次还是重试，都先用 httpDns 的结果  **/

@@ -223,6 +223,8 @@ class DomainWhiteLogic(
                     if (it.isNotEmpty()) {
                         databaseHelper.updateWhiteDomainList(it)
                         updateExpireTime()
+                        cache.memory().put(WHITE_DOMAIN_IN_CACHE_KEY, it)
+                        GlobalDnsEventDispatcher.notifyWhiteListChange(it.map { entity -> entity.host })
                         logger.d(TAG, "get white list from net ,size is ${it.size},update time ${dateWithFormat()}")
                     }
                 }.orEmpty().let {

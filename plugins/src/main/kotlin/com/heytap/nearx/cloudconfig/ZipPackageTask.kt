@@ -37,7 +37,7 @@ open class ZipPackageTask : DefaultTask() {
      */
     private val targetDir = File(project.buildDir, UUID.randomUUID().toString()).apply {
         if (!exists()) {
-            mkdir()
+            mkdirs()
         }
     }
 
@@ -113,6 +113,8 @@ open class ZipPackageTask : DefaultTask() {
             } catch (e: Exception) {
                 e.printStackTrace()
                 println("onException: $e")
+                deleteFile(targetDir)
+                throw e
             }
         }
         println("<<<<<<<<<<<<<<<<<<<<<<<")
