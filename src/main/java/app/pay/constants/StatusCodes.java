@@ -1,7 +1,7 @@
 package app.pay.constants;
 
 /**
- * Status values the plugin puts under "statusCode"; only FAILURE changes the callback path.
+ * Status values the plugin puts under "statusCode"; only SUCCESS is taken as paid.
  */
 public class StatusCodes {
 

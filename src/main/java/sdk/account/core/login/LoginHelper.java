@@ -100,7 +100,7 @@ public class LoginHelper {
                 }
                 AccountPsdLoginBean accountBean = data.getData();
                 recordLoginHistory(userName, accountBean.getUserId(), accountBean.getUserToken(),
-                        4, activity);
+                        loginType, activity);
                 LoginHelper.saveLoginAccount(userName, loginType, data.getData());
             }
 

@@ -505,6 +505,10 @@ public class GooglePayHelper {
                 new Gson().toJson(orderParams), new GsonCallback<ResultBean<CenterOrder>>() {
                     @Override
                     public void onFinish(ResultBean<CenterOrder> response) {
+                        if (response.getData() == null) {
+                            listener.onPayListener(response.getCode(), response.getMsg());
+                            return;
+                        }
                         String orderId = response.getData().getOrderId();
 
                         PayParams.PreOrderParamBean param = new PayParams.PreOrderParamBean();
@@ -526,6 +530,10 @@ public class GooglePayHelper {
 
                     @Override
                     public void onFailure(ResultBean<CenterOrder> response) {
+                        if (response == null) {
+                            listener.onPayListener(1006, null);
+                            return;
+                        }
                         listener.onPayListener(response.getCode(), response.getMsg());
                     }
                 });

@@ -32,6 +32,10 @@ public class PreOrderCallback implements GsonCallback<ResultBean<PreOrderRespons
 
     @Override
     public void onFinish(ResultBean<PreOrderResponse> response) {
+        if (response.getData() == null) {
+            listener.onPayListener(response.getCode(), response.getMsg());
+            return;
+        }
         String orderId = response.getData().getOrderId();
         // An order without a feepoint id ends here without calling the listener.
         if (TextUtils.isEmpty(paramBean.getFeePointId())) {
@@ -52,6 +56,10 @@ public class PreOrderCallback implements GsonCallback<ResultBean<PreOrderRespons
 
     @Override
     public void onFailure(ResultBean<PreOrderResponse> response) {
+        if (response == null) {
+            listener.onPayListener(1006, null);
+            return;
+        }
         listener.onPayListener(response.getCode(), response.getMsg());
     }
 

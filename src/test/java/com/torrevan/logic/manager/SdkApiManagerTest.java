@@ -133,6 +133,8 @@ public class SdkApiManagerTest {
         waitFor(() -> loggedIn != null);
         assertEquals(100777, loggedIn.getUserId());
         assertEquals(100777, Global.USER_ID);
+        // the history keeps the account under its own login type
+        assertEquals(2, HistoryAccouthelper.getInstance(activity).getHistoryAccount().get(0).getLoginType());
     }
 
     @Test

@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -43,10 +44,12 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import app.api.ApiClient;
+import app.pay.constants.StatusCodes;
 import runner.Runner;
 import server.AnalyticsRoutes;
 import server.PayRoutes;
 import server.PlatformServer;
+import sdk.core.internal.pay.channel.OneStorePayChannel;
 import sdk.platform.core.pay.billing.PayChannel;
 
 /** J3, J20, J21: pay from SdkApiManager to a result code, against the store and server stand-ins. */
@@ -122,6 +125,17 @@ public class PayFlowTest {
     }
 
     @Test
+    public void oneStoreCancelledByThePluginIsNotPaid() {
+        OneStorePayChannel channel = new OneStorePayChannel();
+        channel.activity = activity;
+        PayManager.payCallBackListener = listener;
+        HashMap<String, Object> cancelled = new HashMap<>();
+        cancelled.put("statusCode", StatusCodes.CANCELLED);
+        channel.payCallBack.callbackFromPlugin(cancelled);
+        assertEquals(List.of("1003:Not paid"), results);
+    }
+
+    @Test
     public void h5PayPollingEndsInSuccess() throws Exception {
         PayRoutes.h5Pay = true;
         Point.init(activity.getApplication(), Config.TYPE_OVERSEA, true, "2.0.9", "1"); // as SDK init does: the recharge is reported there
@@ -177,6 +191,40 @@ public class PayFlowTest {
         GooglePayHelper.preOrder(activity, order(), listener);
         waitFor(BillingClient.owned::isEmpty);
         assertTrue(results.isEmpty());
+    }
+
+    @Test
+    public void unreadablePreOrdersFailWith1006() throws Exception {
+        PlatformServer.route("/charge/pay/preOrder", request -> PlatformServer.reply(200, "success", "not an order"));
+        PlatformServer.route("/pay/order/pre", request -> PlatformServer.reply(200, "success", "not an order"));
+        try {
+            PayRoutes.payType = 5;
+            SdkApiManager.getInstance().doPay(activity, order(), listener);
+            waitFor(() -> results.size() == 1);
+            PayRoutes.payType = 13;
+            SdkApiManager.getInstance().doPay(activity, order(), listener);
+            waitFor(() -> results.size() == 2);
+            GooglePayHelper.centerPreOrder(activity, new PayParams.CenterPreOrderParamBean(), listener);
+            waitFor(() -> results.size() == 3);
+        } finally {
+            PayRoutes.register();
+        }
+        assertEquals(List.of("1006:null", "1006:null", "1006:null"), results);
+    }
+
+    @Test
+    public void preOrdersWithoutDataEndWithTheServersAnswer() throws Exception {
+        PlatformServer.route("/charge/pay/preOrder", request -> PlatformServer.reply(200, "success", null));
+        PlatformServer.route("/pay/order/pre", request -> PlatformServer.reply(200, "success", null));
+        try {
+            GooglePayHelper.preOrder(activity, order(), listener);
+            waitFor(() -> results.size() == 1);
+            GooglePayHelper.centerPreOrder(activity, new PayParams.CenterPreOrderParamBean(), listener);
+            waitFor(() -> results.size() == 2);
+        } finally {
+            PayRoutes.register();
+        }
+        assertEquals(List.of("200:success", "200:success"), results);
     }
 
     @Test

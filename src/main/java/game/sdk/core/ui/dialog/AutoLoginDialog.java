@@ -153,7 +153,7 @@ public class AutoLoginDialog extends BaseDialog {
             // With no user name, the last four digits of the user id are shown, for example
             // 10025678 shows 5678. Type 8 adds the "tourist" string in front.
             String userShow = String.valueOf(this.account.mUserId);
-            userShow = userShow.substring(userShow.length() - 4);
+            userShow = userShow.substring(Math.max(0, userShow.length() - 4));
             if (this.loginType == 8) {
                 userShow = this.activity.getString(GetResUtils.getStringId(this.activity, "tourist")) + userShow;
                 this.contentText.setText(String.format(this.activity.getString(GetResUtils.getStringId(this.activity, "login_auto_login_tips")), new Object[]{userShow}));

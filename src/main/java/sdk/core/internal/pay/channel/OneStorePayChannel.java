@@ -83,14 +83,18 @@ public class OneStorePayChannel extends PayChannel {
     public ICmgeThirdPay.ICmgeThirdPayCallBack payCallBack = new ICmgeThirdPay.ICmgeThirdPayCallBack() {
         @Override
         public void callbackFromPlugin(HashMap<String, Object> map) {
-            // The unboxing cast requires an Integer under "statusCode". Only FAILURE is reported
-            // as 1006; every other status, including CANCELLED, is passed on as 2.
+            // The unboxing cast requires an Integer under "statusCode". FAILURE is reported as
+            // 1006, SUCCESS as 2, and every other status, including CANCELLED, as 1 (unpaid).
             int statusCode = (int) map.get("statusCode");
             String desc = (String) map.get("desc");
             String orderId = (String) map.get("orderId");
             String product_Name = (String) map.get("product_Name");
             if (StatusCodes.FAILURE == statusCode) {
                 PayManager.getInstance().payCallbackHandler(activity, 1006, desc);
+                return;
+            }
+            if (StatusCodes.SUCCESS != statusCode) {
+                PayManager.getInstance().payCallbackHandler(activity, 1, desc);
                 return;
             }
             PayManager.getInstance().payCallbackHandler(activity, 2, desc);
@@ -134,13 +138,17 @@ public class OneStorePayChannel extends PayChannel {
         ApiClient.getInstance().postAuthorizedNoLoading(activity, "/charge/pay/preOrder?", new Gson().toJson(preOrderParams), true, new GsonCallback<ResultBean<PreOrderResponse>>() {
             @Override
             public void onFailure(ResultBean<PreOrderResponse> response) {
+                if (null == response) {
+                    listener.onPayListener(1006, null);
+                    return;
+                }
                 listener.onPayListener(response.getCode(), response.getMsg());
             }
 
             @Override
             public void onFinish(ResultBean<PreOrderResponse> response) {
                 if (null == response) {
-                    listener.onPayListener(response.getCode(), response.getMsg());
+                    listener.onPayListener(1006, null);
                     return;
                 }
                 PreOrderResponse preOrderResponseBean = response.getData();

@@ -62,7 +62,7 @@ public class HuaweiPayChannel extends PayChannel {
             @Override
             public void onFailure(ResultBean<PreOrderResponse> response) {
                 // 1006 covers both a failed request and a null response.
-                listener.onPayListener(1006, response.getMsg());
+                listener.onPayListener(1006, response == null ? null : response.getMsg());
             }
 
             @Override
