@@ -19,8 +19,7 @@ import app.pay.constants.StatusCodes;
 /**
  * ONE store plug-in of ICmgeThirdPay, loaded by name through CallToolForInapp. A paid purchase goes to
  * notifyPayResult for the receipt report; channelConsume consumes it once the server confirms, and
- * callbackFromPlugin tells the outcome: SUCCESS after the consume, else FAILURE (a cancel too, since the
- * channel takes every status but FAILURE as paid).
+ * callbackFromPlugin tells the outcome: SUCCESS after the consume, else FAILURE (a cancel too).
  */
 public class OneStorePay implements ICmgeThirdPay, PurchasesUpdatedListener {
 
