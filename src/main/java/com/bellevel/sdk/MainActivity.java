@@ -332,7 +332,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
                     extraHeaders.put("Referer", refer);
                 }
 
-                if (paramString.startsWith("weixin://") || paramString.startsWith("alipays://")) {
+                // 支付深链和别的站点的页面交给系统打开，不在挂着 H5gameandroidsdk 的 webview 里加载
+                if (paramString.startsWith("weixin://") || paramString.startsWith("alipays://")
+                        || !TextUtils.equals(Uri.parse(paramString).getHost(), Uri.parse(Config.URL).getHost())) {
                     try{
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(paramString));
                         startActivity(intent);

@@ -18,7 +18,7 @@ public class ResponseAction {
         // params is pasted in unchanged, so it must already be a valid JavaScript argument list.
         // For example, params {"id":5} gives javascript:setAndroidSdkPlayerId({"id":5}).
         String content = "javascript:setAndroidSdkPlayerId(" + params + ")";
-        if (Build.VERSION.SDK_INT < 18) {
+        if (Build.VERSION.SDK_INT < 19) {
             myWebView.loadUrl(content);
         } else {
             // The script's return value comes back through this callback and is discarded. The
@@ -41,7 +41,7 @@ public class ResponseAction {
         if (myWebView == null) {
             return null;
         }
-        if (Build.VERSION.SDK_INT < 18) {
+        if (Build.VERSION.SDK_INT < 19) {
             myWebView.loadUrl("javascript:AndroidSdkIsBackground(2)");
         } else {
             myWebView.evaluateJavascript("javascript:AndroidSdkIsBackground(2)", new ValueCallback<String>() {
@@ -58,7 +58,7 @@ public class ResponseAction {
      * Like loginAction, this method has no null guard, and neither does logoutAction.
      */
     protected static String switchAccountAction(WebView mywebview) {
-        if (Build.VERSION.SDK_INT < 18) {
+        if (Build.VERSION.SDK_INT < 19) {
             mywebview.loadUrl("javascript:H5gameandroidsdkSwitchAccount()");
         } else {
             mywebview.evaluateJavascript("javascript:H5gameandroidsdkSwitchAccount()", new ValueCallback<String>() {
@@ -71,7 +71,7 @@ public class ResponseAction {
     }
 
     protected static String logoutAction(WebView mywebview) {
-        if (Build.VERSION.SDK_INT < 18) {
+        if (Build.VERSION.SDK_INT < 19) {
             mywebview.loadUrl("javascript:gameandroidsdkLogout()");
         } else {
             mywebview.evaluateJavascript("javascript:gameandroidsdkLogout()", new ValueCallback<String>() {
@@ -90,7 +90,7 @@ public class ResponseAction {
         if (mywebview == null) {
             return null;
         }
-        if (Build.VERSION.SDK_INT < 18) {
+        if (Build.VERSION.SDK_INT < 19) {
             mywebview.loadUrl("javascript:AndroidSdkIsBackground(1)");
         } else {
             mywebview.evaluateJavascript("javascript:AndroidSdkIsBackground(1)", new ValueCallback<String>() {
@@ -111,7 +111,7 @@ public class ResponseAction {
         // A pay result is delivered to the page as sdkCancelPay(params), whatever the outcome in
         // params.
         String content = "javascript:sdkCancelPay(" + params + ")";
-        if (Build.VERSION.SDK_INT < 18) {
+        if (Build.VERSION.SDK_INT < 19) {
             mywebview.loadUrl(content);
         } else {
             mywebview.evaluateJavascript(content, new ValueCallback<String>() {
@@ -128,7 +128,7 @@ public class ResponseAction {
         if (mywebview == null) {
             return null;
         }
-        if (Build.VERSION.SDK_INT < 18) {
+        if (Build.VERSION.SDK_INT < 19) {
             mywebview.loadUrl("javascript:sdkGameExit()");
         } else {
             mywebview.evaluateJavascript("javascript:sdkGameExit()", new ValueCallback<String>() {
@@ -146,7 +146,7 @@ public class ResponseAction {
             return null;
         }
         String content = "javascript:queryAntiAddictionCallback(" + params + ")";
-        if (Build.VERSION.SDK_INT < 18) {
+        if (Build.VERSION.SDK_INT < 19) {
             mywebview.loadUrl(content);
         } else {
             mywebview.evaluateJavascript(content, new ValueCallback<String>() {
@@ -163,7 +163,7 @@ public class ResponseAction {
             return null;
         }
         String content = "javascript:realNameRegisterCallback(" + params + ")";
-        if (Build.VERSION.SDK_INT < 18) {
+        if (Build.VERSION.SDK_INT < 19) {
             mywebview.loadUrl(content);
         } else {
             mywebview.evaluateJavascript(content, new ValueCallback<String>() {
@@ -188,7 +188,7 @@ public class ResponseAction {
         }
         String content = "javascript:" + function + "(" + params + ")";
         Log.i("LYSDK","content"+content);
-        if (Build.VERSION.SDK_INT < 18) {
+        if (Build.VERSION.SDK_INT < 19) {
             mywebview.loadUrl(content);
         } else {
             mywebview.evaluateJavascript(content, new ValueCallback<String>() {
@@ -209,7 +209,7 @@ public class ResponseAction {
             return ;
         }
         String content = "javascript:initSuccess(" + params + ")";
-        if (Build.VERSION.SDK_INT < 18) {
+        if (Build.VERSION.SDK_INT < 19) {
             mywebview.loadUrl(content);
         } else {
             mywebview.evaluateJavascript(content, new ValueCallback<String>() {
@@ -225,7 +225,7 @@ public class ResponseAction {
         if (mywebview == null) {
             return  null;
         }
-        if (Build.VERSION.SDK_INT < 18) {
+        if (Build.VERSION.SDK_INT < 19) {
             mywebview.loadUrl("javascript:sdkonBackPressed()");
         } else {
             mywebview.evaluateJavascript("javascript:sdkonBackPressed()", new ValueCallback<String>() {

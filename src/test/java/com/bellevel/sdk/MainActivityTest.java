@@ -19,11 +19,17 @@ import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.bellevel.sdk.ad.AdCommon;
+import com.bellevel.sdk.ad.AdState;
+import com.bellevel.sdk.ad.AdType;
 import com.bellevel.sdk.ad.topOnAd.TopOn;
 import com.bellevel.sdk.util.PermissionChecker;
 import com.torrevan.logic.configs.LoginType;
 import com.torrevan.logic.login.ui.WebManagerCenterActivity;
 import com.torrevan.view.LoginActivity;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -166,6 +172,21 @@ public class MainActivityTest {
         assertEquals("javascript:LyOnAndroidOPENLAUNCHAD_DISSMISS(1)", pageRan());
     }
 
+    /** A second preload with another listener: the launch ad's events go to that listener. */
+    @Test
+    public void launchAdTellsTheLatestListener() throws Exception {
+        page();
+        waitFor(() -> !TopOn.getInstance().getCache().isEmpty());
+        AdCommon launch = TopOn.getInstance().getCache().get(AdType.OPENLAUNCH);
+        List<AdState> first = new ArrayList<>(), second = new ArrayList<>();
+        launch.preload(activity, null, (state, message) -> first.add(state));
+        launch.preload(activity, null, (state, message) -> second.add(state));
+        launch.onResume(activity);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(first.isEmpty());
+        assertTrue(second.contains(AdState.AD_DISSMISS));
+    }
+
     @Test
     public void customerServiceOpensItsPage() {
         page().openCLServer();
@@ -184,6 +205,19 @@ public class MainActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         client.shouldOverrideUrlLoading(webView, link);
         assertToast(R.string.PAY_WECHAT_NO_FIND);
+    }
+
+    @Test
+    public void linkToAnotherSiteOpensOutsideTheGamePage() {
+        page();
+        WebView webView = webView();
+        WebViewClient client = shadowOf(webView).getWebViewClient();
+        String own = Config.URL + "?server=2", other = "https://news.other.example/";
+        client.shouldOverrideUrlLoading(webView, own);
+        assertEquals(own, shadowOf(webView).getLastLoadedUrl());
+        client.shouldOverrideUrlLoading(webView, other);
+        assertEquals(own, shadowOf(webView).getLastLoadedUrl());
+        assertEquals(other, shadowOf(activity).getNextStartedActivity().getDataString());
     }
 
     @Test

@@ -60,8 +60,7 @@ public class Logger {
 
 	//工具类，读取assets中的配置文件
     public static Map<String, String> getAssetPropConfig(Context context, String fileName) {
-        try {
-        	InputStream inputStream = context.getAssets().open(fileName);
+        try (InputStream inputStream = context.getAssets().open(fileName)) {
             Properties properties = new Properties();
             properties.load(new InputStreamReader(inputStream, "UTF-8"));
             Map<String, String> config = new HashMap<>();

@@ -78,7 +78,7 @@ public class AdMob {
                     cache.put(AdType.INTERSTITIALAD, interstitialad);
                     nativeAd = new GoogleAdNative();
                     cache.put(AdType.NATIVEAD, nativeAd);
-                    openAd = new GoogleAdOpen();
+                    openAd = new GoogleAdOpen(context);
                     cache.put(AdType.OPENLAUNCH, openAd);
                 }
             });

@@ -20,7 +20,7 @@ import java.util.Date;
 
 /**
  * Keeps a single app-open ad. isLoadingAd prevents overlapping requests, and a loaded ad is kept
- * until a new one replaces it.
+ * until it is dismissed or fails to show.
  */
 public class GoogleAdOpen implements AdCommon {
   private static final String LOG_TAG = "AppOpenAdManager";
@@ -61,12 +61,16 @@ public class GoogleAdOpen implements AdCommon {
               @Override
               public void onAdDismissedFullScreenContent() {
                 super.onAdDismissedFullScreenContent();
+                GoogleAdOpen.this.appOpenAd = null;
+                isShowingAd = false;
                 listener.onAdStateChange(AdState.AD_DISSMISS,"");
               }
 
               @Override
               public void onAdFailedToShowFullScreenContent(AdError adError) {
                 super.onAdFailedToShowFullScreenContent(adError);
+                GoogleAdOpen.this.appOpenAd = null;
+                isShowingAd = false;
                 listener.onAdStateChange(AdState.AD_FULLSCREENFAILED,"");
               }
 
@@ -126,8 +130,7 @@ public class GoogleAdOpen implements AdCommon {
       listener.onAdStateChange(AdState.AD_LOADFAILED,"");
       return;
     }
-     // Nothing in this class clears this flag, so after the first show, showAdIfAvailable always
-     // returns early.
+     // Cleared again when the ad is dismissed or fails to show.
      isShowingAd = true;
     appOpenAd.show(activity);
   }

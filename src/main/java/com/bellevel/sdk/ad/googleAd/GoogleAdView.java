@@ -2,7 +2,6 @@ package com.bellevel.sdk.ad.googleAd;
 
 import android.app.Activity;
 import android.content.Context;
-import android.os.Build;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.Display;
@@ -87,11 +86,7 @@ public class GoogleAdView implements AdCommon {
         listener = l_listener;
         adContainer = p_adContainer;
         adView = new AdView(context);
-        // getAdSize uses Context.getSystemService(Class), which needs API 23, so on older systems
-        // no size is set here.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            adView.setAdSize(getAdSize(context));
-        }
+        adView.setAdSize(getAdSize(context));
         adView.setAdUnitId(googleViewAd);
         setListener(adView);
         AdRequest adRequest = new AdRequest.Builder().build();
@@ -100,7 +95,7 @@ public class GoogleAdView implements AdCommon {
     }
 
     private AdSize getAdSize(Context context) {
-        WindowManager windowManager = context.getSystemService(WindowManager.class);
+        WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         Display display = windowManager.getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
@@ -115,12 +110,18 @@ public class GoogleAdView implements AdCommon {
     @Override
     public void showAd(Activity activity) {
         // ViewGroup.addView throws if the view already has a parent, so each showAd must be
-        // matched by a hideAd first.
+        // matched by a hideAd first. Without a preloaded view there is nothing to add.
+        if (adView == null) {
+            return;
+        }
         adContainer.addView(adView);
     }
 
     @Override
     public void hideAd(Activity activity) {
+        if (adView == null) {
+            return;
+        }
         adContainer.removeView(adView);
     }
 

@@ -98,7 +98,7 @@ public class TopOnAdInterstitial implements AdCommon {
         // The ad object and its callbacks are created once and reused. The callbacks read the
         // listener field, so they reach whichever listener the latest preload passed in.
         if (mInterstitialAd == null) {
-            mInterstitialAd = new ATInterstitial(context, interstitialTopOnPlacementID);
+            mInterstitialAd = new ATInterstitial(context.getApplicationContext(), interstitialTopOnPlacementID);
             setListener(mInterstitialAd);
         }
         mInterstitialAd.load();

@@ -36,6 +36,7 @@ public class TopOnAdOpen implements AdCommon {
 
     String topOnOpenAd;
     ATSplashAd atSplashAd;
+    Context context;
     ViewGroup adContainer;
     AdStatueListener listener;
     boolean needJump;
@@ -57,15 +58,16 @@ public class TopOnAdOpen implements AdCommon {
 
     @Override
     public void preload(final Context context, final ViewGroup adContainer, final AdStatueListener listener) {
+        this.context = context;
         this.adContainer = adContainer;
         this.listener = listener;
-        // The ad and its listener are built on the first preload only. The callbacks keep that
-        // call's context and listener parameters, but they read adContainer from the field, so
-        // they use the latest one.
+        // The ad and its listener are built on the first preload only, on the application context.
+        // The callbacks read context, adContainer and listener from the fields, so they use the
+        // latest preload's.
         if (atSplashAd == null) {
             //Initialize SplashAd
             //Set ad listener
-            atSplashAd = new ATSplashAd(context, topOnOpenAd, new ATSplashAdListener() {
+            atSplashAd = new ATSplashAd(context.getApplicationContext(), topOnOpenAd, new ATSplashAdListener() {
                 @Override
                 public void onAdLoaded(boolean isTimeout) {
 
@@ -82,38 +84,38 @@ public class TopOnAdOpen implements AdCommon {
                     if (atSplashAd.isAdReady()) {
                         //call show() for ad is ready.
 
-                        atSplashAd.show((Activity) context, TopOnAdOpen.this.adContainer);
+                        atSplashAd.show((Activity) TopOnAdOpen.this.context, TopOnAdOpen.this.adContainer);
                     }
                 }
 
                 @Override
                 public void onAdLoadTimeout() {
                     //This callback occurs when ad source is not ready after timeout.
-                    listener.onAdStateChange(AdState.AD_LOADFAILED, "LoadAd TimeOut");
+                    TopOnAdOpen.this.listener.onAdStateChange(AdState.AD_LOADFAILED, "LoadAd TimeOut");
                 }
 
                 @Override
                 public void onNoAdError(AdError adError) {
                     //This callback occurs when loading of the ad fails.
-                    listener.onAdStateChange(AdState.AD_LOADFAILED, adError.getFullErrorInfo());
+                    TopOnAdOpen.this.listener.onAdStateChange(AdState.AD_LOADFAILED, adError.getFullErrorInfo());
                 }
 
                 @Override
                 public void onAdShow(ATAdInfo entity) {
-                    listener.onAdStateChange(AdState.AD_LOADSUCCESS, entity.getAdsourceId());
+                    TopOnAdOpen.this.listener.onAdStateChange(AdState.AD_LOADSUCCESS, entity.getAdsourceId());
 
                 }
 
                 @Override
                 public void onAdClick(ATAdInfo entity) {
                     //This callback occurs when ad is clicked.
-                    listener.onAdStateChange(AdState.AD_CLICKED, entity.getAdsourceId());
+                    TopOnAdOpen.this.listener.onAdStateChange(AdState.AD_CLICKED, entity.getAdsourceId());
 
                 }
 
                 @Override
                 public void onAdDismiss(ATAdInfo entity, ATSplashAdExtraInfo splashAdExtraInfo) {
-                    listener.onAdStateChange(AdState.AD_DISSMISS, String.valueOf(splashAdExtraInfo.getDismissType()));
+                    TopOnAdOpen.this.listener.onAdStateChange(AdState.AD_DISSMISS, String.valueOf(splashAdExtraInfo.getDismissType()));
                 }
             }, 5000, "");
         }
