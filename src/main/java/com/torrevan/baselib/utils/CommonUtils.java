@@ -85,7 +85,7 @@ public class CommonUtils {
      */
     public static int getAgeByBirth(Date birthDay) {
         Calendar calendar = Calendar.getInstance();
-        if (calendar.before(birthDay)) {
+        if (calendar.getTime().before(birthDay)) {
             Log.e("EDF", "The birthDay is before Now.It's unbelievable!");
             return 0;
         } else {

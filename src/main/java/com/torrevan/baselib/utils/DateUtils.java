@@ -35,7 +35,7 @@ public class DateUtils {
     //String转long
     public static long getStringToDate(String dateString, String pattern) {
         SimpleDateFormat df = new SimpleDateFormat(pattern);
-        Date date = new Date();
+        Date date = new Date(0);
         try {
             date = df.parse(dateString);
         } catch (ParseException e) {

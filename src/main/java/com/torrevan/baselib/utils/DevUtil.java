@@ -24,17 +24,16 @@ public class DevUtil {
         // createConfigurationContext needs API 17, so older devices keep the unscaled context.
         if(Build.VERSION.SDK_INT < 17)return context;
 
-        // The configuration object from resources is changed in place before the new context is
-        // built.
-        Configuration configuration = context.getResources().getConfiguration();//获取在配置中修改的字体缩放
+        // A copy of the configuration from resources is changed before the new context is built.
+        Configuration configuration = new Configuration(context.getResources().getConfiguration());//获取在配置中修改的字体缩放
         configuration.fontScale = fontScale;//0.85 小, 1 标准大小, 1.15 大，1.3 特大
         return context.createConfigurationContext(configuration);
     }
     public static Resources getResources(Context context,Resources resources) {
         if(Build.VERSION.SDK_INT < 17)return resources;
-        Configuration configuration = resources.getConfiguration();
-        // A new context is built only when the scale differs, so repeat calls reuse the given
-        // resources.
+        Configuration configuration = new Configuration(resources.getConfiguration());
+        // A new context is built only when the scale differs; resources already at the scale are
+        // returned as they are.
         if(configuration.fontScale != fontScale){
             configuration.fontScale = fontScale;
             Context cx = context.createConfigurationContext(configuration);

@@ -405,7 +405,7 @@ public class SimInfoUtils {
 		if (context == null) {
 			return null;
 		}
-		if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
+		if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
 			return null;
 		}
 		obj = context.getSystemService(serviceName);
@@ -422,7 +422,7 @@ public class SimInfoUtils {
 		if (context == null) {
 			return null;
 		}
-		if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
+		if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
 			return null;
 		}
 		obj = context.getSystemService("phone");

@@ -164,7 +164,7 @@ public abstract class JSBridgeBase {
                 } else {
                     returnValue = invorkWithoutParams(webMethod);
                 }
-                Log.e("EDF", "webCallNative ========== " + webMethod + " ======= returnValue: " + returnValue);
+                Log.e("EDF", "webCallNative ========== " + webMethod);
                 return returnValue;
             } else {
                 return "";
@@ -204,7 +204,9 @@ public abstract class JSBridgeBase {
         String eventName = jsonObj.optString("eventName");
         JSONObject values = jsonObj.optJSONObject("values");
         HashMap<String, Object> params = new HashMap<>();
-        params = new Gson().fromJson(values.toString(), params.getClass());
+        if (values != null) {
+            params = new Gson().fromJson(values.toString(), params.getClass());
+        }
         try {
             Point.doCustomizeEvent(mActivity, eventName, params);
         } catch (Exception e) {

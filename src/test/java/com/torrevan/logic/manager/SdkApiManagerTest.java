@@ -124,6 +124,27 @@ public class SdkApiManagerTest {
     }
 
     @Test
+    public void setActivityMakesTheGivenActivityCurrent() {
+        init(activity);
+        Activity next = Robolectric.buildActivity(Activity.class).setup().get();
+        SDKInitManager.getInstance().setActivity(next);
+        assertEquals(next, SDKInitManager.getInstance().getActivity());
+    }
+
+    @Test
+    public void anUnreadableRedeemListLeavesInitStanding() throws Exception {
+        try {
+            PlatformServer.route("/charge/pay/listRedeemCode", request -> new JSONObject().put("code", "unreadable"));
+            init(activity);
+            waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("(9003)"));
+            waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            CoreRoutes.register();
+        }
+        assertTrue(Global.isInitSuccess);
+    }
+
+    @Test
     public void autoLoginLogsTheStoredAccountInByToken() throws Exception {
         PlatformServer.users.put("core-user", new JSONObject().put("userId", 100777).put("userName", "core-user"));
         PlatformServer.tokens.put("core-token", "core-user");

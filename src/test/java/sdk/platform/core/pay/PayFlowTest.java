@@ -165,6 +165,18 @@ public class PayFlowTest {
     }
 
     @Test
+    public void centerPayWithAnUnreadableOrderFails() throws Exception {
+        try {
+            PlatformServer.route("/pay/order/pre", request -> new JSONObject().put("code", "unreadable"));
+            SdkApiManager.getInstance().doCenterPay(activity, new PayParams.CenterPreOrderParamBean(), listener);
+            waitFor(() -> !results.isEmpty());
+        } finally {
+            PayRoutes.register();
+        }
+        assertEquals(List.of("9003:Data error"), results);
+    }
+
+    @Test
     public void feePointInfoComesFromTheStore() throws Exception {
         Map<Integer, String> info = new ConcurrentHashMap<>();
         SdkApiManager.getInstance().getGoogleFeepointInfo(activity, List.of(1, 2), new IFeeInfoCallBack() {

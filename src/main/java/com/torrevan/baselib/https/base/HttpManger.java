@@ -164,11 +164,10 @@ public class HttpManger {
                     break;
                 case 429:
                     // 请求频繁，需要进行域名切换
-                    setHostRetryRequest(context, request, callback, 1, resultBean.getMsg());
+                    setHostRetryRequest(context, request, result, callback, 1, resultBean.getMsg());
                     break;
                 case 9007:
-                    setHostRetryRequest(context, request, callback, 2, resultBean.getMsg());
-                    callback.onFailure(result);
+                    setHostRetryRequest(context, request, result, callback, 2, resultBean.getMsg());
                     break;
                 case 6001:
                 case 6002:
@@ -232,7 +231,7 @@ public class HttpManger {
         });
     }
 
-    public static <T> void setHostRetryRequest(final Context context, final Request request, final GsonCallback<T> callback, int type, String desc) {
+    public static <T> void setHostRetryRequest(final Context context, final Request request, T result, final GsonCallback<T> callback, int type, String desc) {
         if (request.getUrl().contains(SDK_INIT)) {
             CaptchaLimitingManager.getInstance().showLimitingTipsView(context, desc, type, false);
             CaptchaLimitingManager.getInstance().setCallHttpRequest(new CaptchaLimitingManager.CallHttpRequest() {
@@ -246,6 +245,7 @@ public class HttpManger {
             });
         } else {
             timeoutSetting(context, request);
+            callback.onFailure(result);
         }
     }
 

@@ -9,6 +9,7 @@ import com.torrevan.baselib.data.MRequestBase;
 import com.torrevan.baselib.https.bean.ResultBean;
 import com.torrevan.baselib.https.callback.GsonCallback;
 import com.google.gson.Gson;
+import com.torrevan.baselib.utils.ErrorCode;
 import com.torrevan.baselib.utils.GetResUtils;
 import com.torrevan.logic.configs.Global;
 import com.torrevan.logic.login.bean.response.LiveData;
@@ -114,6 +115,11 @@ public class GameCenterManager {
 
             @Override
             public void onFailure(ResultBean<LiveData> bean) {
+                // A null bean is a reply that could not be read: reported as a data error.
+                if (bean == null) {
+                    onLive.onStateChange(ErrorCode.API_DATA_ERROR, GetResUtils.getString(activity, "api_data_error"));
+                    return;
+                }
                 onLive.onStateChange(bean.getCode(), bean.getMsg());
             }
         });

@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import com.torrevan.baselib.https.bean.ResultBean;
 import com.torrevan.baselib.https.callback.GsonCallback;
 import com.google.gson.Gson;
+import com.torrevan.baselib.utils.ErrorCode;
 import com.torrevan.baselib.utils.GetResUtils;
 import com.torrevan.baselib.utils.ToastUtils;
 import com.torrevan.logic.configs.Global;
@@ -113,7 +114,7 @@ public class PayManager {
             @Override
             public void onFinish(ResultBean<CenterOrder> bean) {
                 if (bean == null || bean.getCode() != 200) {
-                    callBackListener.onPayListener(bean.getCode(), bean.getMsg());
+                    onFailure(bean);
                     return;
                 }
                 // The server order id becomes the cp order id. The fee point id is sent as a
@@ -141,6 +142,11 @@ public class PayManager {
 
             @Override
             public void onFailure(ResultBean<CenterOrder> bean) {
+                // A null bean is a reply that could not be read: reported as a data error.
+                if (bean == null) {
+                    callBackListener.onPayListener(ErrorCode.API_DATA_ERROR, GetResUtils.getString(activity, "api_data_error"));
+                    return;
+                }
                 callBackListener.onPayListener(bean.getCode(), bean.getMsg());
             }
         });

@@ -119,9 +119,10 @@ public class SDKInitManager {
             @Override
             public void onFailure(ResultBean<SdkInitReposeBean> result) {
                 isInitRunning = false;
-                // A null failure result clears the running flag but returns without calling the
-                // callback.
+                // A null failure result (an unreadable reply) is reported without the limiting
+                // view.
                 if (result == null) {
+                    callback.onFailure(-1, "SDK INIT FAILURE");
                     return;
                 }
                 CaptchaLimitingManager.getInstance().showLimitingTipsView(currentActivity, "(" + result.getCode() + ")", 2, true);
@@ -134,8 +135,7 @@ public class SDKInitManager {
                 // catch and is reported as failure with the server code.
                 try {
                     // Activation and isInitSuccess happen before the required sections are
-                    // checked, so isInitSuccess stays true even when the check below reports
-                    // failure.
+                    // checked; each failure below clears isInitSuccess again.
                     CommonUtils.sdkActivateV2(currentActivity);
                     Global.isInitSuccess = true;
 
@@ -153,6 +153,7 @@ public class SDKInitManager {
                     // are required for success.
                     if (uiConfig == null || loginMethodConfig == null || realNameConfig == null || thirdPartySdkConfig == null) {
                         isInitRunning = false;
+                        Global.isInitSuccess = false;
                         callback.onFailure(-1, "SDK INIT FAILURE");
                         return;
                     }
@@ -181,6 +182,7 @@ public class SDKInitManager {
 
                 } catch (Exception e) {
                     isInitRunning = false;
+                    Global.isInitSuccess = false;
                     Log.e("SDK","init data Exception="+e);
                     callback.onFailure(-1, "SDK INIT FAILURE");
                     CaptchaLimitingManager.getInstance().showLimitingTipsView(currentActivity, "(" + result.getCode() + ")", 2, true);
@@ -289,6 +291,9 @@ public class SDKInitManager {
         ApiClient.getInstance().requestRedeemCodes(currentActivity, 4, new GsonCallback<ResultBean<Object>>() {
             @Override
             public void onFailure(ResultBean<Object> result) {
+                if (result == null) {
+                    return;
+                }
                 LogUtils.i(result.getMsg());
             }
 
@@ -420,7 +425,7 @@ public class SDKInitManager {
 
     public void setActivity(Activity activity) {
         if (currentActivity != null && rootActivity != null) {
-            currentActivity = rootActivity;
+            currentActivity = activity;
         }
     }
 }

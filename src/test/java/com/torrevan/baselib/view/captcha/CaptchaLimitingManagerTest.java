@@ -3,6 +3,7 @@ package com.torrevan.baselib.view.captcha;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,14 +16,17 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 
 import com.torrevan.baselib.utils.GetResUtils;
+import com.torrevan.baselib.view.captcha.util.ConstantUtils;
 import com.torrevan.baselib.view.captcha.view.CaptchaWebActivity;
 import com.torrevan.baselib.view.captcha.view.LimitingTipsActivity;
 import com.torrevan.baselib.view.captcha.view.ServiceUrlActivity;
+import com.torrevan.logic.configs.Global;
 import com.torrevan.logic.login.bean.response.LoginResult;
 import com.torrevan.logic.manager.IGameCallBack;
 import com.torrevan.logic.manager.SdkApiManager;
 import com.torrevan.logic.manager.SdkApiManagerTest;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -34,6 +38,7 @@ import java.time.Duration;
 
 import app.captcha.CaptchaJsInterface;
 import runner.Runner;
+import server.BaseRoutes;
 import server.PlatformServer;
 
 /** J23: the limiting screen on a failed or refused init, and the captcha on a 6001 answer. */
@@ -102,6 +107,55 @@ public class CaptchaLimitingManagerTest {
         tips.reconnectText.performClick();
         SdkApiManagerTest.waitFor(() -> initResult != null);
         assertEquals("SDK INIT SUCCESS", initResult);
+    }
+
+    @Test
+    public void a429OnAnotherCallFailsIt() {
+        PlatformServer.refuse.put("/login/other/live", 429);
+        int[] state = new int[1];
+        SdkApiManager.getInstance().openLivePage(activity, (code, msg) -> state[0] = code);
+        SdkApiManagerTest.waitFor(() -> state[0] != 0);
+        assertEquals(429, state[0]);
+    }
+
+    @Test
+    public void a9007OnInitAnswersOnceAfterTheRefresh() {
+        PlatformServer.refuse.put(INIT, 9007);
+        SdkApiManager.getInstance().initSdk(activity, true, initCallBack);
+        LimitingTipsActivity tips = openNext(LimitingTipsActivity.class);
+        assertNull(initResult);
+        PlatformServer.refuse.clear();
+        tips.refreshImage.performClick();
+        SdkApiManagerTest.waitFor(() -> initResult != null);
+        assertEquals("SDK INIT SUCCESS", initResult);
+    }
+
+    @Test
+    public void anInitReplyWithoutItsUiSectionOrUnreadableFailsInit() throws Exception {
+        try {
+            PlatformServer.route(INIT, request -> PlatformServer.reply(200, "success", new JSONObject().put("loginMethodConfig", new JSONObject())
+                    .put("realNameConfig", new JSONObject()).put("thirdPartySdkConfig", new JSONObject())));
+            SdkApiManager.getInstance().initSdk(activity, true, initCallBack);
+            SdkApiManagerTest.waitFor(() -> initResult != null);
+            assertEquals("failure SDK INIT FAILURE", initResult);
+            assertFalse(Global.isInitSuccess);
+
+            initResult = null;
+            PlatformServer.route(INIT, request -> new JSONObject().put("code", "unreadable"));
+            SdkApiManager.getInstance().initSdk(activity, true, initCallBack);
+            SdkApiManagerTest.waitFor(() -> initResult != null);
+            assertEquals("failure SDK INIT FAILURE", initResult);
+        } finally {
+            BaseRoutes.register();
+        }
+    }
+
+    @Test
+    public void theServicePageFallbackKeepsItsInfoInOnePathSegment() {
+        ConstantUtils.USER_TOKEN = null;
+        ServiceUrlActivity service = Robolectric.buildActivity(ServiceUrlActivity.class).setup().get();
+        String info = service.fallbackUrl.substring(service.fallbackUrl.indexOf("/info/") + 6);
+        assertTrue(info, info.matches("[A-Za-z0-9_=-]+"));
     }
 
     @Test

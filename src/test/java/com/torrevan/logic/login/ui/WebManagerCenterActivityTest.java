@@ -27,12 +27,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.Collections;
 import java.util.Set;
 
 import runner.Runner;
 import server.PlatformServer;
+import server.WebRoutes;
 
 /** J22: the SDK's web pages, opened as the game opens them, and the page's calls on their bridge. */
 @RunWith(RobolectricTestRunner.class)
@@ -77,6 +79,16 @@ public class WebManagerCenterActivityTest {
     }
 
     @Test
+    public void theBridgeLogsNoAnswerAndTracksAnEventWithoutValues() throws Exception {
+        WebManagerCenterActivity page = openUserCenter();
+        page.webView.callFromPage("webCallNativeSyn", call("getSDKInfo", null));
+        assertTrue(ShadowLog.getLogsForTag("EDF").stream().noneMatch(log -> log.msg.contains(Global.USER_TOKEN)));
+
+        String answer = (String) page.webView.callFromPage("webCallNativeSyn", call("dataTrack", "{\"eventName\":\"page_open\"}"));
+        assertEquals("dataTrack", new JSONObject(answer).getString("method"));
+    }
+
+    @Test
     public void thirdPartyAuthAnswersThePageWithTheOpenId() throws Exception {
         WebManagerCenterActivity page = openUserCenter();
         page.webView.callFromPage("webCallNativeAsyn", call("thirdPartyAuth", "{\"thirdPartyType\":\"GOOGLE\"}"));
@@ -117,6 +129,19 @@ public class WebManagerCenterActivityTest {
         Intent live = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, live.getAction());
         assertEquals(base + "/web/live", live.getDataString());
+    }
+
+    @Test
+    public void anUnreadableLiveReplyIsADataError() throws Exception {
+        int[] state = new int[1];
+        try {
+            PlatformServer.route("/login/other/live", request -> new JSONObject().put("code", "unreadable"));
+            SdkApiManager.getInstance().openLivePage(activity, (code, msg) -> state[0] = code);
+            SdkApiManagerTest.waitFor(() -> state[0] != 0);
+        } finally {
+            WebRoutes.register();
+        }
+        assertEquals(9003, state[0]);
     }
 
     private WebManagerCenterActivity openUserCenter() {

@@ -175,7 +175,7 @@ public class ServiceUrlActivity extends BaseActivity implements JSBridgeBase.JSI
         String jsonStr = new Gson().toJson(params);
         String base64Str = "";
         try {
-            base64Str = Base64.encodeToString(jsonStr.getBytes("UTF-8"), Base64.DEFAULT);
+            base64Str = Base64.encodeToString(jsonStr.getBytes("UTF-8"), Base64.NO_WRAP | Base64.URL_SAFE);
         } catch (Exception e) {
             e.printStackTrace();
         }
