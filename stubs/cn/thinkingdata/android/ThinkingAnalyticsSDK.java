@@ -83,11 +83,8 @@ public class ThinkingAnalyticsSDK {
     public synchronized void user_add(JSONObject properties) {
         for (Iterator<String> keys = properties.keys(); keys.hasNext(); ) {
             String key = keys.next();
-            try {
-                put(key, userProperties.optDouble(key, 0) + Double.parseDouble(properties.optString(key)));
-            } catch (NumberFormatException notNumber) {
-                // dropped
-            }
+            Object value = properties.opt(key);
+            if (value instanceof Number) put(key, userProperties.optDouble(key, 0) + ((Number) value).doubleValue());
         }
     }
 

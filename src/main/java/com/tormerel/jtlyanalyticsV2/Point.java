@@ -641,8 +641,10 @@ public class Point {
 
     public static HashMap<String, String> getPublicData(Context context) {
         HashMap<String, String> data = new HashMap<>();
-        if (currentPointDataProxy == null)
+        if (currentPointDataProxy == null) {
             Logger.e("PointDataProxy unsupport : plase init sdk first");
+            return data;
+        }
 
         data.put("session_id", currentPointDataProxy.getSessionId(context));
         data.put("channel_sort_id", currentPointDataProxy.getChannelSortId(context));

@@ -120,10 +120,9 @@ public class AFConstants {
             return null;
         }
         Object configs = getMetaData(context, setName);
-        // The cast assumes the manifest value was parsed as a string. A purely numeric or boolean
-        // meta-data value is stored in the Bundle as another type, and the cast throws
-        // ClassCastException.
-        return configs != null ? (String) configs : null;
+        // A purely numeric or boolean meta-data value is stored in the Bundle as another type, so
+        // its text form is returned.
+        return configs != null ? String.valueOf(configs) : null;
 
     }
 

@@ -397,7 +397,8 @@ public class AppsFlyer {
         calendar.set(Calendar.MILLISECOND, 0);
         currentTime = calendar.getTimeInMillis();
 
-        // Both values are local midnights, so the difference is in whole days of 86,400,000 ms.
+        // Both values are local midnights, so the difference is in whole days of 86,400,000 ms,
+        // give or take a daylight-saving hour, which the rounding below absorbs.
         long timeS = (currentTime - activeTime);
 
         Log.i("Point", " eventName ==  activeTime: " + activeTime + " ,currentTime :" + currentTime + " , timeS: " + timeS);
@@ -405,7 +406,7 @@ public class AppsFlyer {
         // Day difference to event: 1 gives af_dev_ratain_2, 2 gives _3, 6 gives _7. Example: first
         // open on Monday, then open on Tuesday gives _2, Wednesday gives _3, next Sunday gives _7.
         // Other differences log nothing.
-        int time = (int) (timeS / (24 * 60 * 60 * 1000));
+        int time = (int) Math.round(timeS / (24 * 60 * 60 * 1000.0));
 
         if (time == 1) {
             Log.i("Point", " eventName == 1  timeS: " + timeS);

@@ -222,8 +222,7 @@ public class GoogleAnalytics {
                 // "pass_dungeon_12".
                 String lvid = String.valueOf(values.get("is_important"));
                 if (1 == Integer.parseInt(lvid)) {
-                    // The cast requires dungeon_id to be a String.
-                    String name = (String) values.get("dungeon_id");
+                    String name = values.get("dungeon_id") == null ? null : String.valueOf(values.get("dungeon_id"));
                     if (TextUtils.isEmpty(name)) {
                         GoogleConstants.logPrint("pass_dungeon", "dungeon_id ");
                         return;
@@ -233,7 +232,7 @@ public class GoogleAnalytics {
                 break;
 
             case GoogleConstants.TRIGGER_LEVELUP://触发角色升级事件
-                String levelType = String.valueOf(values.get("level_type"));
+                String levelType = values.get("level_type") == null ? null : String.valueOf(values.get("level_type"));
                 if (TextUtils.isEmpty(levelType)) {
                     GoogleConstants.logPrint("trigger_levelup", "level_type");
                     return;
@@ -241,7 +240,7 @@ public class GoogleAnalytics {
                 // Only level_type "level", in any case, sends anything, and after_level 30 gives
                 // "achieved_level_30". Other types are dropped without a log.
                 if (levelType.equalsIgnoreCase("level")) {
-                    String afterLevel = String.valueOf(values.get("after_level"));
+                    String afterLevel = values.get("after_level") == null ? null : String.valueOf(values.get("after_level"));
                     if (TextUtils.isEmpty(afterLevel)) {
                         GoogleConstants.logPrint("trigger_levelup", "after_level");
                         return;
@@ -250,9 +249,8 @@ public class GoogleAnalytics {
                 }
                 break;
             case GoogleConstants.CLIENT_DELIVERY://商品发放，事件名按商品区分
-                // product_id must be a String or the cast throws. The id becomes part of the event
-                // name, e.g. "buy_product_" plus the id.
-                String productID = (String) values.get("product_id");
+                // The id becomes part of the event name, e.g. "buy_product_" plus the id.
+                String productID = values.get("product_id") == null ? null : String.valueOf(values.get("product_id"));
                 if (TextUtils.isEmpty(productID)) {
                     GoogleConstants.logPrint("client_delivery", "product_id");
                     return;
@@ -374,11 +372,12 @@ public class GoogleAnalytics {
         String integer;
 
 
-        // This counts whole days between two local midnights. A 1-day gap sends dev_ratain_2, 2
+        // This counts whole days between two local midnights, rounded because a day with a
+        // daylight-saving change is an hour shorter or longer. A 1-day gap sends dev_ratain_2, 2
         // days sends dev_ratain_3 and 6 days sends dev_ratain_7. For example, 172,800,000 /
         // 86,400,000 = 2 gives "dev_ratain_3". Gaps of 0, 3 to 5, or more than 6 days send
         // nothing.
-        int i = (int) (timeS / (24 * 60 * 60 * 1000));
+        int i = (int) Math.round(timeS / (24 * 60 * 60 * 1000.0));
         if (i == 1) {
             integer = "2";
             Log.i("Point", " eventName == 1  timeS: " + timeS);

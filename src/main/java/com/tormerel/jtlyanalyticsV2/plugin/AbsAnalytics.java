@@ -70,9 +70,8 @@ public abstract class AbsAnalytics implements UpLoadInterface {
         String params = null;
         Object obj = getMetaData(context, key);
         if (obj != null) {
-            // The value must be a string in the manifest. Numbers and booleans are not converted
-            // here.
-            params = (String)obj;
+            // Numbers and booleans in the manifest are stored typed, so their text form is taken.
+            params = String.valueOf(obj);
         }
         return params;
     }

@@ -61,7 +61,7 @@ public class ThinkingAnalytics extends AbsAnalytics {
 
     /**
      * Returns true when either the app id or the server URL is missing; init then stops before
-     * creating the SDK.
+     * creating the SDK, and events and user properties are dropped.
      */
     private boolean getParams(Context context){
         THINKING_DEV_APPID = getParams(context,THINGKING_PARAMS);
@@ -156,7 +156,7 @@ public class ThinkingAnalytics extends AbsAnalytics {
         Logger.d("ThinkingData doCustomizeEvent eventName = " + eventName.toString() + " hashMap = " + newHashMap);
         boolean enable = isEnable(context);
         Logger.d("ThinkingData doCustomizeEvent" + !enable);
-        if (!enable) {
+        if (!enable || thinkingAnalyticsSDK == null) {
             return;
         }
         ThinkingData thinkingData = new ThinkingData();
@@ -188,9 +188,10 @@ public class ThinkingAnalytics extends AbsAnalytics {
             long currentTime = instance.getTimeInMillis();
             long timeS = currentTime - activeTimestamp;
             long distance = 1000 * 60 * 60 * 24;
-            // Whole days between the stored midnight and today's midnight. For example, 3 *
+            // Whole days between the stored midnight and today's midnight, rounded because a day
+            // with a daylight-saving change is an hour shorter or longer. For example, 3 *
             // 86,400,000 ms gives retained_day 3, and the day of first open gives 0.
-            int times = (int) (timeS / distance);
+            int times = (int) Math.round((double) timeS / distance);
             Log.i("Point", " eventName ==  activeTime: " + activeTimestamp + " ,currentTime :" + currentTime + " , timeS: " + timeS);
             //留存天数
             newHashMap.put("retained_day", times);
@@ -284,7 +285,7 @@ public class ThinkingAnalytics extends AbsAnalytics {
 
     public void doPropertiesEvent(Context context, PropertiesType type, HashMap<String, Object> hashMap) {
         boolean enable = isEnable(context);
-        if (!enable) {
+        if (!enable || thinkingAnalyticsSDK == null) {
             return;
         }
         ThinkingData thinkingData = new ThinkingData();
@@ -292,9 +293,9 @@ public class ThinkingAnalytics extends AbsAnalytics {
         jobject = thinkingData.buildJson();
         try {
             for (String key : hashMap.keySet()) {
-                // Every value is sent as text, so null becomes "null" and numbers are sent as
-                // strings, user_add included.
-                jobject.put(key, hashMap.get(key) + "");
+                // user_add values are sent as given, as it adds numbers. Other values are sent as
+                // text, so null becomes "null" and numbers are sent as strings.
+                jobject.put(key, type == PropertiesType.user_add ? hashMap.get(key) : hashMap.get(key) + "");
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -314,7 +315,7 @@ public class ThinkingAnalytics extends AbsAnalytics {
 
     /**
      * Stores today's local midnight, not the current time. That keeps the retained_day difference
-     * an exact multiple of a day.
+     * a whole number of days, give or take a daylight-saving hour.
      */
     public void setActiveTimestamp(Context context) {
         Calendar instance = Calendar.getInstance(TimeZone.getDefault());

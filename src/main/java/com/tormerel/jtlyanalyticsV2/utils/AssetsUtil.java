@@ -76,6 +76,7 @@ public class AssetsUtil {
             // decode it as ISO-8859-1 instead.
             InputStreamReader stream = new InputStreamReader(mContext.getAssets().open(propname), "UTF-8");
             properties.load(stream);
+            stream.close();
             propValues = new HashMap<>();
             Set<Map.Entry<Object, Object>> entrys = properties.entrySet();
             for (Map.Entry<Object, Object> entry : entrys) {

@@ -43,7 +43,8 @@ public class RatingWarnDialog extends Dialog implements View.OnClickListener {
         // Must run before setContentView in initView, because Android rejects window feature
         // requests once content is added.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        // Back key and outside taps cannot close it; only the two buttons dismiss it.
+        // Back key and outside taps cannot close it; only the two buttons dismiss it, unless
+        // initView fails.
         setCancelable(false);
         this.mActivity = mActivity;
         this.callBack = callBack;
@@ -54,7 +55,7 @@ public class RatingWarnDialog extends Dialog implements View.OnClickListener {
 
     /**
      * Resources are looked up by name at runtime. Any lookup or cast failure is caught and the
-     * dialog is dismissed instead of shown half-built.
+     * dialog is made cancelable, so a half-built one can still be closed with back.
      */
     private void initView(Context context, String tip) {
         LayoutInflater mInflater = LayoutInflater.from(context);
@@ -102,6 +103,7 @@ public class RatingWarnDialog extends Dialog implements View.OnClickListener {
 
         } catch (Exception e) {
             Logger.d("UI hava a problem");
+            setCancelable(true);
             RatingWarnDialog.this.dismiss();
         }
     }
