@@ -5,13 +5,13 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.ColorMatrix;
 import android.graphics.ColorMatrixColorFilter;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
 import android.text.TextUtils;
 import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
@@ -337,10 +337,13 @@ public class AccountLoginUtils extends AccountLoginView implements ILoginInterfa
 
                 @Override
                 public void onFailure(int code, String msg) {
-                    Looper.prepare();
-                    paramCallBack.OAuthFailed(code, msg);
-                    Toast.makeText(mActivity, "[" + code + "]" + msg, Toast.LENGTH_LONG).show();
-                    Looper.loop();
+                    mActivity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            paramCallBack.OAuthFailed(code, msg);
+                            Toast.makeText(mActivity, "[" + code + "]" + msg, Toast.LENGTH_LONG).show();
+                        }
+                    });
                 }
             });
         } else if (tv_register == view) {
@@ -436,7 +439,7 @@ public class AccountLoginUtils extends AccountLoginView implements ILoginInterfa
         } catch (IOException e) {
             e.printStackTrace();
         }
-        if (activity.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT||activity.getResources().getConfiguration().orientation==ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT) {
+        if (activity.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT||activity.getResources().getConfiguration().orientation==Configuration.ORIENTATION_PORTRAIT) {
             layoutResId = activity.getResources().getIdentifier(layoutRsName + "_protrait", "layout", activity.getPackageName());
             try {
                 bitmap = BitmapFactory.decodeStream(activity.getAssets().open("jtly_ov_background_protrait.png"));

@@ -123,8 +123,9 @@ public class FacebookLoginUtils implements ILoginInterface{
      */
 
     private  void getBusinessId2(final Activity act, final AccessToken accessToken) {
-        // Asks the Graph API for token_for_business. When there is no response or no JSON body,
-        // OAuthSuccess is still called with the access token's user id and a null second argument.
+        // Asks the Graph API for token_for_business. When there is no response, no JSON body or no
+        // business token in it, OAuthSuccess is still called with the access token's user id and a
+        // null second argument.
         Bundle param = new Bundle();
         param.putString("fields", "token_for_business");
 
@@ -150,10 +151,13 @@ public class FacebookLoginUtils implements ILoginInterface{
                                     FacebookLoginUtils.this.paramCallBack.OAuthSuccess(act,userId, businessId);
                                     return;
                                 }
+                                FacebookLoginUtils.this.paramCallBack.OAuthSuccess(act,userId, null);
                             }else{
                                 FacebookLoginUtils.this.paramCallBack.OAuthSuccess(act,userId, null);
                             }
-                            Log.e("CmgeFbLoginUtil", "errMsg:" + graphResponse.getError().getErrorMessage() + "; errCode:" + graphResponse.getError().getErrorCode());
+                            if (graphResponse.getError() != null) {
+                                Log.e("CmgeFbLoginUtil", "errMsg:" + graphResponse.getError().getErrorMessage() + "; errCode:" + graphResponse.getError().getErrorCode());
+                            }
                         }else{
                             FacebookLoginUtils.this.paramCallBack.OAuthSuccess(act,userId, null);
                         }

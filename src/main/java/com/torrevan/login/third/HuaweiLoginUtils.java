@@ -71,7 +71,7 @@ public class HuaweiLoginUtils implements ILoginInterface {
             //The sign-in is successful, and the user's ID information and authorization code are obtained.
             AuthAccount authAccount = authAccountTask.getResult();
             getPlayId(data);
-            Log.i("ContentValues", "serverAuthCode:" + authAccount.getAuthorizationCode());
+            Log.i("ContentValues", "serverAuthCode received");
         } else {
             paramCallBack.OAuthFailed(-1, "google login unRegist");
             //The sign-in fails. Find the failure cause from the status code.
@@ -176,7 +176,7 @@ public class HuaweiLoginUtils implements ILoginInterface {
                         new OnSuccessListener<Player>() {
                             @Override
                             public void onSuccess(Player player) {
-                                Log.i("ContentValues", "player = " + player.getAccessToken());
+                                Log.i("ContentValues", "player = " + player.getPlayerId());
                                 Log.i("ContentValues", "Union id = " + player.getUnionId());
                                 Log.i("ContentValues", "Open id = " + player.getOpenId());
                                 // The union id is passed first and the player id second.

@@ -2,6 +2,7 @@ package com.torrevan.login.third;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -17,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLog;
 
 /** J18: Huawei login through the HMS stand-in, as CmgeCallTool loads and drives it. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,5 +55,7 @@ public class HuaweiLoginUtilsTest {
         CmgeCallTool.setActivityResult(type, login, signIn.requestCode, Activity.RESULT_OK, signIn.intent);
         assertEquals(signIn.intent.getStringExtra("unionId"), openId);
         assertNotNull(playerId);
+        String code = signIn.intent.getStringExtra("authorizationCode");
+        assertTrue(ShadowLog.getLogs().stream().noneMatch(l -> l.msg.contains(code)));
     }
 }

@@ -119,9 +119,10 @@ public class HttpHelper {
                     // Runs off the main thread, so onFinish and onFailure are called on this
                     // worker thread.
                     String result = HttpUtils.doPost(request);
-                    // A null result, like a JSONException below, ends the request with no callback
-                    // at all.
+                    // A null result (no answer) ends in onFailure, as an answer that is no JSON
+                    // does below.
                     if (result == null){
+                        callBack.onFailure(ErrorCode.API_SYSTEM_ERROR, "no answer from the server");
                         return;
                     }
 
@@ -148,10 +149,12 @@ public class HttpHelper {
                             } else {
                                 callBack.onFailure(code, msg);
                             }
+                            return;
                         }
                         errorParse(context, request, code, msg, callBack);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        callBack.onFailure(ErrorCode.CLIENT_SYSTEM_ERROR, e.getMessage());
                     }
                 }
             };
@@ -178,12 +181,13 @@ public class HttpHelper {
 
         try {
             // T comes from the callback class's first generic interface, so the callback must name
-            // a concrete type, e.g. new LoginCallBack<Foo>(){}; otherwise this throws and onFinish
-            // never runs.
+            // a concrete type, e.g. new LoginCallBack<Foo>(){}; otherwise this throws and onFailure
+            // gets a client error instead of onFinish.
             T t = JSON.parseObject(jsonStr, getTypeFromInterface(callback));
             callback.onFinish(t);
         }catch (Exception e){
             e.printStackTrace();
+            callback.onFailure(ErrorCode.CLIENT_SYSTEM_ERROR, e.getMessage());
         }
     }
 

@@ -55,7 +55,7 @@ public class HttpUtils {
                 responseOs = conn.getInputStream();
                 String sstr2 = SE.DO_DECRYPT(request.getModetype(), input2byte(responseOs));
                 responseOs.close();
-                Log.e(TAG, "POST HttpResult：" + sstr2);
+                Log.e(TAG, "POST HttpResult length：" + sstr2.length());
                 return sstr2;
             }
 

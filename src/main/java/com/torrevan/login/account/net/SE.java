@@ -28,13 +28,16 @@ public class SE {
 
     private static SE instance = null;
 
+    private MODETYPE type;
+
     public synchronized static SE getInstance(MODETYPE type) {
-        if (instance == null)
+        if (instance == null || instance.type != type)
             instance = new SE(type);
         return instance;
     }
 
     private SE(MODETYPE type) {
+        this.type = type;
         init(type);
     }
 

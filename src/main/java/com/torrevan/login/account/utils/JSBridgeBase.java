@@ -22,7 +22,10 @@ public abstract class JSBridgeBase {
     private String userToken, serverUrl, sdkServerDomainUrl, realNameStatus, nickName, userId;
     public JSBridgeBase(Activity activity, String userToken, String serverUrl, String realNameStatus,String nickName) {
         this.mActivity = activity;
+        this.userToken = userToken;
         this.serverUrl = serverUrl;
+        this.realNameStatus = realNameStatus;
+        this.nickName = nickName;
     }
 
     //JS同步向客户端调用

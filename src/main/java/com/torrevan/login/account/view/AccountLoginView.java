@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -12,7 +13,6 @@ import android.graphics.Color;
 import android.graphics.ColorMatrix;
 import android.graphics.ColorMatrixColorFilter;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
 import android.text.TextUtils;
 import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
@@ -328,12 +328,14 @@ public class AccountLoginView implements ILoginInterface, View.OnClickListener {
 
                 @Override
                 public void onFailure(int code, final String message) {
-                    // Needed to show a Toast from a thread without a Looper. prepare throws if the
-                    // thread already has one, and loop blocks this thread until that looper quits.
-                    Looper.prepare();
-                    paramCallBack.OAuthFailed(code, message);
-                    Toast.makeText(mActivity, "[" + code + "]" + message, Toast.LENGTH_LONG).show();
-                    Looper.loop();
+                    // Like success, the failure is reported and shown on the UI thread.
+                    mActivity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            paramCallBack.OAuthFailed(code, message);
+                            Toast.makeText(mActivity, "[" + code + "]" + message, Toast.LENGTH_LONG).show();
+                        }
+                    });
                 }
             });
 
@@ -428,7 +430,7 @@ public class AccountLoginView implements ILoginInterface, View.OnClickListener {
 
     /**
      * Inflates viewName plus "_landscape" by default. It switches to viewName plus "_protrait"
-     * when portrait is requested or the configuration orientation equals 7. For example,
+     * when portrait is requested or the configuration orientation is portrait. For example,
      * "login_module_account" becomes "login_module_account_landscape" or
      * "login_module_account_protrait". The background asset follows the same choice.
      */
@@ -450,7 +452,7 @@ public class AccountLoginView implements ILoginInterface, View.OnClickListener {
             e.printStackTrace();
         }
         if (activity.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT ||
-                activity.getResources().getConfiguration().orientation == 7) {
+                activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             viewId = activity.getResources()
                     .getIdentifier(viewName + "_protrait", "layout", activity.getPackageName());
             try {

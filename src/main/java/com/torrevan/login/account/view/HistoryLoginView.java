@@ -6,6 +6,7 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -341,7 +342,7 @@ public class HistoryLoginView implements ILoginInterface, View.OnClickListener {
         // The landscape layout and background are the default. Either portrait check switches both
         // to their "_protrait" versions.
         if (activity.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
-                || activity.getResources().getConfiguration().orientation == ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT) {
+                || activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             layoutViewId = activity.getResources().getIdentifier(name + "_protrait", "layout", activity.getPackageName());
             try {
                 bitmap = BitmapFactory.decodeStream(activity.getAssets().open("jtly_ov_background_protrait.png"));

@@ -2,7 +2,6 @@ package com.torrevan.login.account.view;
 
 import android.app.Activity;
 import android.content.Context;
-import android.os.Looper;
 import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
 import android.view.View;
@@ -189,11 +188,13 @@ public class RegisterView implements View.OnClickListener {
                 @Override
                 public void onFailure(final int error, final String msg) {
                     callRegisterFail(mActivity,"account",String.valueOf(error),msg);
-                    // Looper.loop() blocks, so the failure is reported first
-                    Looper.prepare();
-                    mAccountLogin.getParamCallBack().OAuthFailed(error, msg);
-                    Toast.makeText(mActivity, "[" + error + "]" + msg, Toast.LENGTH_LONG).show();
-                    Looper.loop();
+                    mActivity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            mAccountLogin.getParamCallBack().OAuthFailed(error, msg);
+                            Toast.makeText(mActivity, "[" + error + "]" + msg, Toast.LENGTH_LONG).show();
+                        }
+                    });
                 }
             });
 
@@ -318,10 +319,13 @@ public class RegisterView implements View.OnClickListener {
 
             @Override
             public void onFailure(final int error, final String msg) {
-                Looper.prepare();
-                mAccountLogin.getParamCallBack().OAuthFailed(error, msg);
-                Toast.makeText(mActivity, "[" + error + "]" + msg, Toast.LENGTH_LONG).show();
-                Looper.loop();
+                mActivity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        mAccountLogin.getParamCallBack().OAuthFailed(error, msg);
+                        Toast.makeText(mActivity, "[" + error + "]" + msg, Toast.LENGTH_LONG).show();
+                    }
+                });
             }
         });
 

@@ -17,6 +17,8 @@ import com.torrevan.login.account.bean.WebViewPositionBean;
 import com.torrevan.login.account.utils.AccountJsbridge;
 import com.torrevan.login.account.utils.Global;
 
+import wendu.dsbridge.DWebView;
+
 public class WebHandleChannel implements View.OnClickListener {
 
     Activity mActivity;
@@ -27,7 +29,7 @@ public class WebHandleChannel implements View.OnClickListener {
     int originOrientation;
     AccountJsbridge mJSbridge;
     String params = null;
-    WebView mWebView;
+    DWebView mWebView;
     WebViewPositionBean webViewPositionBean;
     String mLoadUrlStr;
 
@@ -36,7 +38,7 @@ public class WebHandleChannel implements View.OnClickListener {
         mAccountLogin = accountView;
         mActivity = activity;
         currentView = mWebView;
-        this.mWebView = (WebView) mWebView.findViewById(R.id.web_connect_channel);
+        this.mWebView = (DWebView) mWebView.findViewById(R.id.web_connect_channel);
 
         iv_back = (LinearLayout) mWebView.findViewById(R.id.title_back);
         iv_back.setOnClickListener(this);
@@ -83,13 +85,13 @@ public class WebHandleChannel implements View.OnClickListener {
         webSettings.setDefaultTextEncodingName("utf-8");
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         mJSbridge = new AccountJsbridge(activity, this, null);
-        mWebView.addJavascriptInterface(mJSbridge, null);
+        mWebView.addJavascriptObject(mJSbridge, null);
 
         mWebView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 Log.e("WebHandleChannel", "pay :" + url);
-                return true;
+                return false;
             }
 
             @Override

@@ -2,6 +2,7 @@ package com.torrevan.login.account.view;
 
 import static com.torrevan.logic.manager.SdkApiManagerTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,7 +14,9 @@ import android.content.DialogInterface;
 import android.os.Looper;
 import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -23,8 +26,12 @@ import com.alibaba.fastjson.JSON;
 import com.torrevan.baselib.reflex.CmgeCallTool;
 import com.torrevan.baselib.reflex.ILoginCallBack;
 import com.torrevan.baselib.reflex.ILoginInterface;
+import com.torrevan.login.account.AccountLoginUtils;
 import com.torrevan.login.account.R;
 import com.torrevan.login.account.bean.HistoryBean;
+import com.torrevan.login.account.net.SE;
+import com.torrevan.login.account.utils.AccountJsbridge;
+import com.torrevan.login.account.utils.Global;
 import com.torrevan.login.account.utils.HistoryAccouthelper;
 
 import org.json.JSONObject;
@@ -35,11 +42,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+
+import javax.crypto.Cipher;
 
 import runner.Runner;
 import server.LoginRoutes;
 import server.PlatformServer;
+import wendu.dsbridge.DWebView;
 
 /** J14-J16: the account, register and history screens, opened as the program opens them. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,6 +60,8 @@ public class LoginViewsTest {
     private volatile String name;
     private volatile com.alibaba.fastjson.JSONObject result;
     private volatile Integer failure;
+    private volatile int failures;
+    private volatile Looper failedOn;
     private final ILoginCallBack callBack = new ILoginCallBack() {
         public void dataSubmit(String position) {
         }
@@ -61,6 +74,8 @@ public class LoginViewsTest {
         public void OAuthFailed(int code, String msg) {
             // as the program's callback does: it shows the failure (on the thread it is called on)
             Toast.makeText(activity, msg, Toast.LENGTH_LONG).show();
+            failedOn = Looper.myLooper();
+            failures++;
             failure = code;
         }
 
@@ -92,6 +107,33 @@ public class LoginViewsTest {
         assertEquals(PlatformServer.users.get("alice").getString("userToken"), result.getString("userToken"));
         assertNull(activity.getWindow().getDecorView().findViewById(R.id.login_commit));
         waitFor(() -> inHistory("alice"));
+        assertTrue(ShadowLog.getLogs().stream().noneMatch(l -> l.msg.contains(result.getString("userToken"))));
+    }
+
+    @Test
+    public void eachFailedLoginRequestIsAnsweredOnce() throws Exception {
+        View root = open(CmgeCallTool.THIRD_LOGIN_TYPE.ACCOUNT_LOGIN_UTIL);
+        type(root, R.id.login_userAccount, "alice");
+        type(root, R.id.login_userPsd, "pw1");
+        try {
+            PlatformServer.refuse.put("/login/user/login/customer", 0);
+            commitFails(root.findViewById(R.id.login_commit), 0);
+            PlatformServer.refuse.remove("/login/user/login/customer");
+            PlatformServer.route("/login/user/login/customer", request -> PlatformServer.reply(200, "success", "no login"));
+            commitFails(root.findViewById(R.id.login_commit), 9006);
+        } finally {
+            PlatformServer.refuse.remove("/login/user/login/customer");
+            LoginRoutes.register();
+        }
+        Global.NATIVEURL = Global.NATIVEURL_BACKUP = "http://127.0.0.1:1";
+        commitFails(root.findViewById(R.id.login_commit), 9001);
+        assertEquals(3, failures);
+    }
+
+    @Test
+    public void eachModeEncryptsWithItsOwnKey() throws Exception {
+        SE.DO_ENCRYPT(SE.MODETYPE.LOCALMODE, "{}");
+        assertEquals("{}", new String(PlatformServer.cipher(Cipher.DECRYPT_MODE, PlatformServer.CENTER_KEY, SE.DO_ENCRYPT(SE.MODETYPE.CENTERMODE, "{}"))));
     }
 
     @Test
@@ -140,6 +182,59 @@ public class LoginViewsTest {
     }
 
     @Test
+    public void failuresAreReportedOnTheMainThread() throws Exception {
+        View root = open(CmgeCallTool.THIRD_LOGIN_TYPE.ACCOUNT_LOGIN_UTIL);
+        type(root, R.id.login_userAccount, "nobody-j14");
+        type(root, R.id.login_userPsd, "pw");
+        commitFails(root.findViewById(R.id.login_commit), LoginRoutes.WRONG_PASSWORD);
+
+        root.findViewById(R.id.register).performClick();
+        PlatformServer.users.put("taken-j15", new JSONObject().put("userId", 7002).put("userName", "taken-j15").put("password", "pw"));
+        type(root, R.id.regits_userAccount, "taken-j15");
+        type(root, R.id.regist_userPsd, "pw");
+        type(root, R.id.regist_userPsd_repeat, "pw");
+        ((CheckBox) root.findViewById(R.id.agreelicense)).setChecked(true);
+        commitFails(root.findViewById(R.id.regist_commit), LoginRoutes.ACCOUNT_EXISTS);
+        type(root, R.id.regits_userAccount, "dave-j15");
+        PlatformServer.refuse.put("/login/user/login/customer", 6001);
+        try {
+            commitFails(root.findViewById(R.id.regist_commit), 6001);
+        } finally {
+            PlatformServer.refuse.remove("/login/user/login/customer");
+        }
+
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        new AccountLoginUtils().autoMaticallLogin(activity, callBack);
+        root = activity.getWindow().getDecorView();
+        type(root, R.id.login_userAccount, "nobody-j14");
+        type(root, R.id.login_userPsd, "pw");
+        commitFails(root.findViewById(R.id.login_commit), LoginRoutes.WRONG_PASSWORD);
+    }
+
+    @Test
+    public void aPortraitScreenGetsThePortraitLayouts() {
+        assertPortrait(open(CmgeCallTool.THIRD_LOGIN_TYPE.ACCOUNT_LOGIN_UTIL));
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        assertPortrait(open(CmgeCallTool.THIRD_LOGIN_TYPE.HISTORY_LOGIN_UTIL));
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        new AccountLoginUtils().autoMaticallLogin(activity, callBack);
+        assertPortrait(activity.getWindow().getDecorView());
+    }
+
+    @Test
+    public void theWebChannelsBridgeAnswersThePageAndLinksLoad() throws Exception {
+        open(CmgeCallTool.THIRD_LOGIN_TYPE.ACCOUNT_LOGIN_UTIL);
+        View page = LayoutInflater.from(activity).inflate(R.layout.web_connection_handle_protrait, null);
+        WebHandleChannel channel = new WebHandleChannel();
+        channel.initWebHandle(activity, new AccountLoginView(), page, "https://sdk.example/account");
+        DWebView web = page.findViewById(R.id.web_connect_channel);
+        JSONObject info = new JSONObject((String) web.callFromPage("webCallNativeSyn", "{\"method\":\"getSDKInfo\",\"platform\":\"3\"}"));
+        assertEquals(Global.NATIVEURL, info.getJSONObject("content").getString("customerServiceUrl"));
+        assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://sdk.example/next"));
+        assertEquals("1", new JSONObject(new AccountJsbridge(activity, channel, "1").getSDKInfo()).getJSONObject("content").getString("realNameStatus"));
+    }
+
+    @Test
     public void historyListsDeletesAndCommitsToken() throws Exception {
         HistoryAccouthelper store = HistoryAccouthelper.getInstance(activity);
         for (HistoryBean old : store.getHistoryAccount()) store.deleteHistoryAccount(old);
@@ -170,6 +265,20 @@ public class LoginViewsTest {
         login.setCustomParams("{\"isChecked\":true,\"isPrivacyShow\":true,\"version\":\"2.0.9\",\"uuid\":\"device-1\"}");
         login.autoMaticallLogin(activity, callBack);
         return activity.getWindow().getDecorView();
+    }
+
+    /** Taps the button and waits for the failure, which must come on the main thread. */
+    private void commitFails(View button, int code) {
+        failure = null;
+        button.performClick();
+        waitFor(() -> failure != null);
+        assertEquals(code, (int) failure);
+        assertEquals(Looper.getMainLooper(), failedOn);
+    }
+
+    private static void assertPortrait(View root) {
+        View form = ((ViewGroup) root.findViewById(R.id.login_view_mask_layer).getParent()).getChildAt(1);
+        assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, form.getLayoutParams().width);
     }
 
     private boolean inHistory(String account) {
