@@ -27,16 +27,15 @@ internal class ResponseHandlerImpl(private val heyCenter: HeyCenter) : ResponseH
             else -> true
         }
 
-        // The port parsed from the URL is passed as the protocol argument; it is null when parsing
-        // fails.
-        val protocol = HttpUrlParse().parse(url)?.port
+        // The port parsed from the URL; it is null when parsing fails.
+        val port = HttpUrlParse().parse(url)?.port
         // With no IDevice registered this is false, so nothing is recorded.
         val isConnectNet = device?.isConnectNet ?: false
         // Results are only recorded while the device reports a connection, so offline failures
         // never count against an address.
         if (isConnectNet && httpDns != null) {
             val uri = Uri.parse(url)
-            httpDns.markResponseResult(uri.host.default(), protocol, ip, result, "rsp code $rspCode")
+            httpDns.markResponseResult(uri.host.default(), port, ip, result, "rsp code $rspCode")
         }
     }
 
