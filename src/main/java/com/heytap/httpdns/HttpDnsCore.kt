@@ -278,8 +278,8 @@ class HttpDnsCore(
         val logic = dnsCombineLogic
 
         val addressInfo = logic?.getLocalAddressInfo(host)
-            ?: AddressInfo(host, DnsType.TYPE_HTTP.value(), deviceResource.getDeviceInfo().getCarrierName().default())
-        val currentNet = deviceResource.getDeviceInfo().getCarrierName()
+            ?: AddressInfo(host, DnsType.TYPE_HTTP.value(), deviceResource.deviceInfo.getCarrierName().default())
+        val currentNet = deviceResource.deviceInfo.getCarrierName()
         val dnUnitSet = dnsCombineLogic?.getDnUnitLocal(host).default()
         // 与当前 IP 相同，运营商相同的情况下，才能拿到对应的 ipInfo
         val ipInfoList = addressInfo.ipList.filter {
@@ -350,10 +350,10 @@ class HttpDnsCore(
     private fun routeDataHeader(): String {
         //route data 需要上报ADG id和app version
         val fieldSeparator = '\u0001';
-        val routeData = "1${fieldSeparator}${deviceResource.getDeviceInfo().adg()}${fieldSeparator}${
+        val routeData = "1${fieldSeparator}${deviceResource.deviceInfo.adg()}${fieldSeparator}${
             httpDnsConfig.getAppVersion()
-        }${fieldSeparator}${deviceResource.getDeviceInfo().model()}" +
-                "${fieldSeparator}${deviceResource.getDeviceInfo().brand()}${fieldSeparator}${httpDnsConfig.getRegion()}" +
+        }${fieldSeparator}${deviceResource.deviceInfo.model()}" +
+                "${fieldSeparator}${deviceResource.deviceInfo.brand()}${fieldSeparator}${httpDnsConfig.getRegion()}" +
                 "${fieldSeparator}${httpDnsConfig.aug()}"
         // NO_WRAP keeps the Base64 text on one line, so it is usable as a header value.
         return String(
@@ -365,7 +365,7 @@ class HttpDnsCore(
     private fun isForceLocalDns(host: String): Boolean {
         // This is a per-host flag stored under "gslb_force_local_dns_<host>" and defaults to
         // false.
-        return deviceResource.getSpConfig().getBoolean("gslb_force_local_dns_" + host, false)
+        return deviceResource.spConfig.getBoolean("gslb_force_local_dns_" + host, false)
     }
 
     /**
