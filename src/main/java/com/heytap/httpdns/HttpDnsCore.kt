@@ -275,9 +275,7 @@ class HttpDnsCore(
         if (!inWhiteList(host)) {
             return
         }
-        val logic = dnsCombineLogic
-
-        val addressInfo = logic?.getLocalAddressInfo(host)
+        val addressInfo = dnsCombineLogic?.getLocalAddressInfo(host)
             ?: AddressInfo(host, DnsType.TYPE_HTTP.value(), deviceResource.deviceInfo.getCarrierName().default())
         val currentNet = deviceResource.deviceInfo.getCarrierName()
         val dnUnitSet = dnsCombineLogic?.getDnUnitLocal(host).default()

@@ -54,8 +54,7 @@ class DnsServerClient(
       serverResponse = this.requestAction<RESULT>(lastHost, null, request)
     }
     // With no last host, this parses the final failed response, or null if no host was usable.
-    val result: RESULT? = request.parseAction?.invoke(serverResponse)
-    return result
+    return request.parseAction?.invoke(serverResponse)
   }
 
   private fun <RESULT> requestAction(
