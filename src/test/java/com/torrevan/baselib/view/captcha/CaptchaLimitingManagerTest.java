@@ -41,7 +41,7 @@ import runner.Runner;
 import server.BaseRoutes;
 import server.PlatformServer;
 
-/** J23: the limiting screen on a failed or refused init, and the captcha on a 6001 answer. */
+/** The limiting screen on a failed or refused init, and the captcha on a 6001 answer. */
 @RunWith(RobolectricTestRunner.class)
 public class CaptchaLimitingManagerTest {
     private static final String INIT = "/login/user/init";
