@@ -89,14 +89,13 @@ public class CommonUtils {
             Log.e("EDF", "The birthDay is before Now.It's unbelievable!");
             return 0;
         } else {
-            // Calendar field 1 is YEAR, 2 is MONTH (0-based) and 5 is DAY_OF_MONTH.
-            int yearNow = calendar.get(1);
-            int monthNow = calendar.get(2);
-            int dayNow = calendar.get(5);
+            int yearNow = calendar.get(Calendar.YEAR);
+            int monthNow = calendar.get(Calendar.MONTH);
+            int dayNow = calendar.get(Calendar.DAY_OF_MONTH);
             calendar.setTime(birthDay);
-            int yearBirth = calendar.get(1);
-            int monthBirth = calendar.get(2);
-            int dayBirth = calendar.get(5);
+            int yearBirth = calendar.get(Calendar.YEAR);
+            int monthBirth = calendar.get(Calendar.MONTH);
+            int dayBirth = calendar.get(Calendar.DAY_OF_MONTH);
             int years = yearNow - yearBirth;
             int age = years;
             if (monthNow <= monthBirth) {
@@ -121,7 +120,7 @@ public class CommonUtils {
         // Counts as adult only after the 18th birthday has passed. On the birthday itself the
         // range is "under18", so the result is true. Fields come from the local time zone. A null
         // or non-numeric birthMillis throws NumberFormatException.
-        String range = now.get(1) - (birthDate.getYear() + 1900) > 18 ? "18~" : (now.get(1) - (birthDate.getYear() + 1900) == 18 ? (now.get(2) < birthDate.getMonth() ? "under18" : (now.get(2) == birthDate.getMonth() ? (now.get(5) > birthDate.getDate() ? "18~" : "under18") : "18~")) : "under18");
+        String range = now.get(Calendar.YEAR) - (birthDate.getYear() + 1900) > 18 ? "18~" : (now.get(Calendar.YEAR) - (birthDate.getYear() + 1900) == 18 ? (now.get(Calendar.MONTH) < birthDate.getMonth() ? "under18" : (now.get(Calendar.MONTH) == birthDate.getMonth() ? (now.get(Calendar.DAY_OF_MONTH) > birthDate.getDate() ? "18~" : "under18") : "18~")) : "under18");
         if ("18~".equals(range)) {
             return false;
         } else {

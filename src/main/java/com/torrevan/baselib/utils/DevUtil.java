@@ -22,7 +22,7 @@ public class DevUtil {
     }
     public static Context attachBaseContext(Context context) {
         // createConfigurationContext needs API 17, so older devices keep the unscaled context.
-        if(Build.VERSION.SDK_INT < 17)return context;
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1)return context;
 
         // A copy of the configuration from resources is changed before the new context is built.
         Configuration configuration = new Configuration(context.getResources().getConfiguration());//获取在配置中修改的字体缩放
@@ -30,7 +30,7 @@ public class DevUtil {
         return context.createConfigurationContext(configuration);
     }
     public static Resources getResources(Context context,Resources resources) {
-        if(Build.VERSION.SDK_INT < 17)return resources;
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1)return resources;
         Configuration configuration = new Configuration(resources.getConfiguration());
         // A new context is built only when the scale differs; resources already at the scale are
         // returned as they are.

@@ -10,6 +10,7 @@ import com.torrevan.baselib.https.bean.CommonBean;
 import com.google.gson.Gson;
 import com.torrevan.baselib.log.LogUtils;
 import com.torrevan.baselib.utils.DeviceUtils;
+import com.torrevan.baselib.utils.ErrorCode;
 import com.torrevan.baselib.utils.ErrorTipsUtils;
 import com.torrevan.baselib.utils.GetResUtils;
 import com.torrevan.baselib.view.captcha.util.ConstantUtils;
@@ -171,7 +172,7 @@ public abstract class JSBridgeBase {
             }
         } catch (Exception e) {
             if (null != mActivity) {
-                ErrorTipsUtils.showErrorTips(mActivity, GetResUtils.getString(mActivity, "api_data_error"), 9003,
+                ErrorTipsUtils.showErrorTips(mActivity, GetResUtils.getString(mActivity, "api_data_error"), ErrorCode.API_DATA_ERROR,
                         GetResUtils.getString(mActivity, "get_user_info_fail"));
             }
             e.printStackTrace();

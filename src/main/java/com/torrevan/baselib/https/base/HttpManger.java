@@ -16,6 +16,7 @@ import com.torrevan.baselib.https.bean.ResultBean;
 import com.torrevan.baselib.https.callback.GsonCallback;
 import com.torrevan.baselib.https.core.Request;
 import com.torrevan.baselib.log.LogUtils;
+import com.torrevan.baselib.utils.ErrorCode;
 import com.torrevan.baselib.view.captcha.CaptchaLimitingManager;
 import com.torrevan.baselib.view.captcha.util.ConstantUtils;
 
@@ -130,7 +131,7 @@ public class HttpManger {
                 handleResultState(context, request, result, callback);
             }
         });
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             asyncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Request[]{request});
         } else {
             asyncTask.execute(new Request[]{request});
@@ -152,25 +153,25 @@ public class HttpManger {
             Log.i("", "resultBean  code= " + resultBean.getCode());
             Log.i("", "resultBean  msg= " + resultBean.getMsg());
             switch (resultBean.getCode()) {
-                case 200:
+                case ConstantUtils.HTTP_STATUS_200:
                     callback.onFinish(result);
                     break;
-                case 0:
+                case ConstantUtils.HTTP_STATUS_0:
                     //网络访问地址不可达
                     if (request.getRequestType() == Request.RequestType.GET)
                         callback.onFinish(result);
                     else
                         callback.onFailure(result);
                     break;
-                case 429:
+                case ErrorCode.LIMITING_ERROR:
                     // 请求频繁，需要进行域名切换
                     setHostRetryRequest(context, request, result, callback, 1, resultBean.getMsg());
                     break;
-                case 9007:
+                case ErrorCode.HTTP_TIME_OUT_ERROR:
                     setHostRetryRequest(context, request, result, callback, 2, resultBean.getMsg());
                     break;
-                case 6001:
-                case 6002:
+                case ErrorCode.CAPTCHA_ERROR1:
+                case ErrorCode.CAPTCHA_ERROR2:
                     retryHttpRequest(context, resultBean.getCode(), request, result, callback);
                     // 验证码dialog 处理，弹出操作框
                     break;

@@ -1,5 +1,6 @@
 package com.torrevan.baselib.view.captcha.view;
 
+import android.content.pm.ActivityInfo;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -133,9 +134,8 @@ public class LimitingTipsActivity extends BaseActivity implements View.OnClickLi
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     mActivity = this;
-    // The key matches the launcher's spelling. The default 6 is
-    // ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE.
-    setRequestedOrientation(getIntent().getIntExtra("orentation", 6));
+    // The key matches the launcher's spelling.
+    setRequestedOrientation(getIntent().getIntExtra("orentation", ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE));
     setContentView(findLayoutId("edf_limiting_tips_layout"));
     limitTips = getIntent().getStringExtra("limitTips");
     // The default 0 matches neither branch in initView, which leaves only the close button wired.
