@@ -66,8 +66,7 @@ public class SE {
         try {
             byte[] clearBytes = clear.getBytes("utf-8");
             byte[] encryptedBytes = SE.getInstance(mode).encrypt(clearBytes);
-            String encryptedString = Base64.encodeToString(encryptedBytes, Base64.DEFAULT);
-            return encryptedString;
+            return Base64.encodeToString(encryptedBytes, Base64.DEFAULT);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -79,8 +78,7 @@ public class SE {
         if (TextUtils.isEmpty(clear)) return null;
         try {
             byte[] clearBytes = clear.getBytes("utf-8");
-            byte[] encryptedBytes = SE.getInstance(mode).encrypt(clearBytes);
-            return encryptedBytes;
+            return SE.getInstance(mode).encrypt(clearBytes);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -106,8 +104,7 @@ public class SE {
         try {
             byte[] clearBytes = SE.getInstance(mode).decrypt(encryptedBytes, 0, encryptedBytes.length);
             if (clearBytes.length > 0) {
-                String str = new String(clearBytes, "utf-8");
-                return str;
+                return new String(clearBytes, "utf-8");
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -71,8 +71,7 @@ public class Logger {
         if (!isDebugOn) {
             return;
         }
-        String message = String.valueOf(msg);
-        Log.e(tag, message);
+        Log.e(tag, String.valueOf(msg));
     }
 
     public static void setIsDebug(boolean debug) {

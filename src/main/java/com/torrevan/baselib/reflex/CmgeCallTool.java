@@ -79,8 +79,7 @@ public class CmgeCallTool {
 			return null;
 		}
 		try {
-			boolean bool = ((Boolean) ReflexUtil.invokeMethod(instance, "init", Application.class, app)).booleanValue();
-			if (bool) {
+			if (((Boolean) ReflexUtil.invokeMethod(instance, "init", Application.class, app)).booleanValue()) {
 				return instance;
 			}
 		} catch (Exception e) {
@@ -123,8 +122,7 @@ public class CmgeCallTool {
 			return null;
 		}
 		try {
-			View bool = (View) ReflexUtil.invokeMethod(instance, "getButtonView", new Object[] { context, Integer.valueOf(requestid) });
-			return bool;
+			return (View) ReflexUtil.invokeMethod(instance, "getButtonView", new Object[] { context, Integer.valueOf(requestid) });
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

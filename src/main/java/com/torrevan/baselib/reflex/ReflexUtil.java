@@ -111,8 +111,6 @@ public class ReflexUtil {
 		try {
 			Class<?> dbtools = Class.forName(className);
 			if (dbtools != null) {
-				Class[] dbar = new Class[params.length];
-
 				// With no match, getMethodInfo returns null and getMethod then looks for a
 				// no-argument method. Every failure here is swallowed and gives null.
 				result = dbtools.getMethod(methodName, getMethodInfo(className, methodName, params.length)).invoke(null, params);
@@ -123,10 +121,7 @@ public class ReflexUtil {
 	}
 
 	public static Object invokeStaticMethod(String className, String methodName, Object[] pArgs) throws Exception {
-		Class[] pType = null;
-
 		Class<?> ownerClass = Class.forName(className);
-		pType = new Class[pArgs.length];
 
 		// Unlike doClassStaticMethod, exceptions propagate to the caller.
 		return ownerClass.getMethod(methodName, getMethodInfo(className, methodName, pArgs.length)).invoke(null, pArgs);
@@ -145,8 +140,6 @@ public class ReflexUtil {
 	}
 
 	public static Object invokeMethod(Object owner, String methodName, Object[] pArgs) throws Exception {
-		Class[] pType = (Class[]) null;
-		pType = new Class[pArgs.length];
 		// Zero arguments make getMethodInfo return null, which selects the no-argument method.
 		return owner.getClass().getMethod(methodName, getMethodInfo(owner.getClass(), methodName, pArgs.length)).invoke(owner, pArgs);
 	}

@@ -50,7 +50,6 @@ public class CommonUtils {
 
             try {
                 hexString = new String(bytes, "gbk");
-                new String();
             } catch (Exception e) {
                 e.printStackTrace();
             }

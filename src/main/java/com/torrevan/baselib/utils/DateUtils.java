@@ -13,8 +13,7 @@ public class DateUtils {
         // Formats with the device's default locale and time zone.
         SimpleDateFormat sdf = new SimpleDateFormat(format);
         Date curDate = new Date(System.currentTimeMillis());
-        String date = sdf.format(curDate);
-        return date;
+        return sdf.format(curDate);
     }
 
     /**

@@ -17,7 +17,6 @@ import com.torrevan.baselib.view.captcha.util.ConstantUtils;
 import com.tormerel.jtlyanalyticsV2.Point;
 
 import java.lang.reflect.InvocationTargetException;
-import java.lang.reflect.Method;
 import java.util.HashMap;
 
 import org.json.JSONException;
@@ -187,15 +186,11 @@ public abstract class JSBridgeBase {
      * @param data       参数
      */
     public String invorkWithString(String methodName, String data) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
-        Method method = null;
-        method = getClass().getMethod(methodName, String.class);
-        return (String) method.invoke(this, data);
+        return (String) getClass().getMethod(methodName, String.class).invoke(this, data);
     }
 
     public String invorkWithoutParams(String methodName) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
-        Method method = null;
-        method = getClass().getMethod(methodName);
-        return (String) method.invoke(this);
+        return (String) getClass().getMethod(methodName).invoke(this);
     }
 
     /**

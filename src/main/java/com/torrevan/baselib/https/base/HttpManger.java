@@ -69,9 +69,8 @@ public class HttpManger {
      * @param context
      */
     public static void checkDomain(Context context) {
-        String DomianKey = SPCACHECOLNAME;
         SharedPreferences sharedPreferences = context.getSharedPreferences(SPCACHENAME, Context.MODE_PRIVATE);
-        long currentTime = sharedPreferences.getLong(DomianKey, 0);
+        long currentTime = sharedPreferences.getLong(SPCACHECOLNAME, 0);
         if (0 == currentTime)
             return;
         LogUtils.e("cache Time： " + currentTime);
@@ -80,7 +79,7 @@ public class HttpManger {
         if (currentMius >= changeHostTime) {
             LogUtils.e("back to ,main domain ");
             isHostTimeOut = false;
-            sharedPreferences.edit().putLong(DomianKey, 0).apply();
+            sharedPreferences.edit().putLong(SPCACHECOLNAME, 0).apply();
         }
     }
 
@@ -92,8 +91,7 @@ public class HttpManger {
      * @return
      */
     public static <T> Type getTypeFromInterface(GsonCallback<T> callback) {
-        Type mType = ((ParameterizedType) callback.getClass().getGenericInterfaces()[0]).getActualTypeArguments()[0];
-        return mType;
+        return ((ParameterizedType) callback.getClass().getGenericInterfaces()[0]).getActualTypeArguments()[0];
     }
 
     /**

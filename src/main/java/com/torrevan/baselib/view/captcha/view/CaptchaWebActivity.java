@@ -83,9 +83,8 @@ public class CaptchaWebActivity extends AppCompatActivity {
 
   @Override
   public boolean onKeyDown(int keyCode, KeyEvent event) {
-    int keyCode1 = event.getKeyCode();
     // The back key is consumed, so the user cannot leave this screen with it.
-    if (KeyEvent.KEYCODE_BACK == keyCode1) {
+    if (KeyEvent.KEYCODE_BACK == event.getKeyCode()) {
       return true;
     }
     return super.onKeyDown(keyCode, event);
