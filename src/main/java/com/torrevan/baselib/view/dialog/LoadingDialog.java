@@ -37,8 +37,8 @@ public class LoadingDialog extends Dialog {
         // 重设dialog的参数
         getWindow().setAttributes(params);
         
-        TextView tv = (TextView) findViewById(GetResUtils.getId(mContext, "tv_loading"));
-        ImageView imageView=(ImageView) findViewById(GetResUtils.getId(mContext, "iv_loading"));
+        TextView tv = findViewById(GetResUtils.getId(mContext, "tv_loading"));
+        ImageView imageView = findViewById(GetResUtils.getId(mContext, "iv_loading"));
         Animation animation=AnimationUtils.loadAnimation(mContext, GetResUtils.getAnimId(mContext, "edf_waiting_anim"));
         imageView.setAnimation(animation);
     }

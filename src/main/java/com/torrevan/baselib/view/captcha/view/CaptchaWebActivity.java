@@ -32,7 +32,7 @@ public class CaptchaWebActivity extends AppCompatActivity {
     super.onCreate(savedInstanceState);
     setContentView(GetResUtils.getLayoutId(this, "captcha_tencent"));
     activity = CaptchaWebActivity.this;
-    webView = (WebView) findViewById(GetResUtils.getId(this, "captcha_tencent_webview"));
+    webView = findViewById(GetResUtils.getId(this, "captcha_tencent_webview"));
     initWebView();
     String html = buildHtml();
     if (TextUtils.isEmpty(html)) {

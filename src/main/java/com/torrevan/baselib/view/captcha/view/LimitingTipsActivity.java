@@ -50,20 +50,20 @@ public class LimitingTipsActivity extends BaseActivity implements View.OnClickLi
 
   @Override
   public void initView() {
-    closeImage = (ImageView) this.findViewId("limiting_tips_close");
+    closeImage = this.findViewId("limiting_tips_close");
     closeImage.setOnClickListener(this);
 
-    tipsLayout = (LinearLayout) findViewId("limiting_tips_ll");
-    errorLayout = (LinearLayout) findViewId("error_message_ll");
+    tipsLayout = findViewId("limiting_tips_ll");
+    errorLayout = findViewId("error_message_ll");
 
     if (1 == viewType) {
       tipsLayout.setVisibility(View.VISIBLE);
       errorLayout.setVisibility(View.GONE);
-      warningText = (TextView) this.findViewId("limiting_tips_warning_tips");
+      warningText = this.findViewId("limiting_tips_warning_tips");
       if (!TextUtils.isEmpty(limitTips)) {
         warningText.setText(limitTips);
       }
-      reconnectText = (TextView) this.findViewId("limiting_tips_reconnect");
+      reconnectText = this.findViewId("limiting_tips_reconnect");
       reconnectText.setOnClickListener(this);
       // reconnectText must be assigned before this call, because the timer's weak reference reads
       // that field when the timer is built.
@@ -71,11 +71,11 @@ public class LimitingTipsActivity extends BaseActivity implements View.OnClickLi
     } else if (2 == viewType) {
       tipsLayout.setVisibility(View.GONE);
       errorLayout.setVisibility(View.VISIBLE);
-      refreshImage = (ImageView) this.findViewId("error_message_refresh_img");
+      refreshImage = this.findViewId("error_message_refresh_img");
       refreshImage.setOnClickListener(this);
-      helpText = (TextView) this.findViewId("error_message_help_tv");
+      helpText = this.findViewId("error_message_help_tv");
       helpText.setOnClickListener(this);
-      errorText = (TextView) this.findViewId("error_message_tv");
+      errorText = this.findViewId("error_message_tv");
       if (!TextUtils.isEmpty(limitTips)) {
         errorText.setText(limitTips);
       }

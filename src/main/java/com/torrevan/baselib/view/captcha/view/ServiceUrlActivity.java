@@ -87,15 +87,15 @@ public class ServiceUrlActivity extends BaseActivity implements JSBridgeBase.JSI
 
         //初始化H5容器控件
         webView = findViewById(GetResUtils.getId(this, "service_center_webview"));
-        tokenExpiredView = (FrameLayout)findViewById(GetResUtils.getId(this, "service_tokenExpired"));
-        webBar = (LinearLayout)findViewById(GetResUtils.getId(this, "login_user_web_ll"));
-        backButton = (ImageView)findViewById(GetResUtils.getId(this, "login_user_web_back"));
-        forwardButton = (ImageView)findViewById(GetResUtils.getId(this, "login_user_web_forward"));
-        refreshButton = (ImageView)findViewById(GetResUtils.getId(this, "login_user_web_refresh"));
+        tokenExpiredView = findViewById(GetResUtils.getId(this, "service_tokenExpired"));
+        webBar = findViewById(GetResUtils.getId(this, "login_user_web_ll"));
+        backButton = findViewById(GetResUtils.getId(this, "login_user_web_back"));
+        forwardButton = findViewById(GetResUtils.getId(this, "login_user_web_forward"));
+        refreshButton = findViewById(GetResUtils.getId(this, "login_user_web_refresh"));
         backButton.setOnClickListener(this);
         forwardButton.setOnClickListener(this);
         refreshButton.setOnClickListener(this);
-        backGameButton = (LinearLayout)findViewById(GetResUtils.getId(this, "login_user_web_back_game"));
+        backGameButton = findViewById(GetResUtils.getId(this, "login_user_web_back_game"));
         backGameButton.setOnClickListener(this);
 
         //修改界面
