@@ -55,7 +55,7 @@ public class CallToolForInapp {
      * Returns the instance only when its init(Activity, String, int) returns true. A false result
      * or any exception returns null.
      */
-    public static ICmgeThirdPay init(THIRD_INAPP_TYPE type, Activity activity, String key, int identify) {
+    public static ICmgeThirdPay init(THIRD_INAPP_TYPE type, Activity activity, String userId, int payType) {
         ICmgeThirdPay pay = null;
         try {
             pay = getClassObject(type);
@@ -66,8 +66,8 @@ public class CallToolForInapp {
         }
         Object[] args = new Object[3];
         args[0] = activity;
-        args[1] = key;
-        args[2] = Integer.valueOf(identify);
+        args[1] = userId;
+        args[2] = Integer.valueOf(payType);
         try {
             if (((Boolean) ReflexUtil.invokeMethod(pay, "init", args)).booleanValue()) {
                 return pay;

@@ -11,22 +11,22 @@ import java.util.HashMap;
  */
 public interface ICmgeThirdPay {
     public interface ICmgeThirdPayCallBack {
-        void notifyPayResult(boolean z, int i, String str, HashMap<String, Object> hashMap);
+        void notifyPayResult(boolean success, int resultCode, String purchaseToken, HashMap<String, Object> purchaseInfo);
 
-        void callbackFromPlugin(HashMap<String, Object> hashMap);
+        void callbackFromPlugin(HashMap<String, Object> result);
     }
 
-    void channelConsume(HashMap<String, Object> hashMap);
+    void channelConsume(HashMap<String, Object> orderInfo);
 
     /**
      * CallToolForInapp.init calls this reflectively and keeps the instance only when it returns
      * true.
      */
-    boolean init(Activity activity, String str, int i);
+    boolean init(Activity activity, String userId, int payType);
 
-    void onActivityResult(int i, int i2, Intent intent);
+    void onActivityResult(int requestCode, int resultCode, Intent data);
 
-    void pay(Activity activity, HashMap<String, Object> hashMap);
+    void pay(Activity activity, HashMap<String, Object> orderInfo);
 
     void setCallBack(ICmgeThirdPayCallBack iPayCallBack);
 }

@@ -7,11 +7,11 @@ import android.app.Activity;
  * autoMaticallLogin.
  */
 public interface ILoginCallBack {
-    void dataSubmit(String str);
+    void dataSubmit(String position);
 
-    void OAuthSuccess(Activity activity, String str, String str2);
+    void OAuthSuccess(Activity activity, String id, String extra);
 
-    void OAuthFailed(int i, String str);
+    void OAuthFailed(int code, String msg);
 
-    void privacyCheck(boolean z);
+    void privacyCheck(boolean agreed);
 }

@@ -9,11 +9,11 @@ import android.content.Intent;
  * null.
  */
 public interface ILoginInterface {
-    void autoMaticallLogin(Activity activity, ILoginCallBack iLoginCallBack);
+    void autoMaticallLogin(Activity activity, ILoginCallBack callBack);
 
     int getRequestCode();
 
-    void getThirdTypeUserInfo(IThirdPartUserInfo iThirdPartUserInfo);
+    void getThirdTypeUserInfo(IThirdPartUserInfo userInfoCallBack);
 
     /**
      * Returning false makes CmgeCallTool.init discard the instance.
@@ -22,7 +22,7 @@ public interface ILoginInterface {
 
     void onDestroy();
 
-    void setActivityResult(int i, int i2, Intent intent);
+    void setActivityResult(int requestCode, int resultCode, Intent data);
 
-    void setCustomParams(String str);
+    void setCustomParams(String params);
 }

@@ -6,5 +6,5 @@ import java.util.HashMap;
  * Receives third-party user data for callers of ILoginInterface.getThirdTypeUserInfo.
  */
 public interface IThirdPartUserInfo {
-    void thirdPartUserInfo(HashMap<String, Object> hashMap);
+    void thirdPartUserInfo(HashMap<String, Object> userInfo);
 }

@@ -82,8 +82,8 @@ public abstract class BaseDialog extends Dialog {
     }
 
     @Override
-    public void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         DialogManager.getInstance().addDialog(mActivity, this, dialogName);
     }
 

@@ -47,7 +47,7 @@ public abstract class JSBridgeBase {
     public HashMap<String, String> paramsHashMap = new HashMap<String, String>();
 
     public interface JSInterface {
-        void updataNoticeView(int count);
+        void updataNoticeView(int errType);
     }
 
     public Activity mActivity;

@@ -186,11 +186,11 @@ public class HttpManger {
     /**
      * 6001 || 6002 处理，验证码校验后重新请求
      *
-     * @param ErrorCode
+     * @param errorCode
      * @param request
      */
-    public static <T> void retryHttpRequest(final Context context, int ErrorCode, final Request request, final T result, final GsonCallback<T> callback) {
-        CaptchaHelper.getInstance().onCaptchaError(context, ErrorCode);
+    public static <T> void retryHttpRequest(final Context context, int errorCode, final Request request, final T result, final GsonCallback<T> callback) {
+        CaptchaHelper.getInstance().onCaptchaError(context, errorCode);
         CaptchaHelper.getInstance().setListener(new CaptchaHelper.CaptchaResultListener() {
             @Override
             public void onVerified(RequestLimit newRequestLimit) {

@@ -81,8 +81,8 @@ public class CaptchaLimitingManager {
     ConstantUtils.SERVER_URL = serverUrl;
   }
 
-  public void setJSAndrCallBack(JSAndrCallBack JSAndrCallBack) {
-    this.mJSAndrCallBack = JSAndrCallBack;
+  public void setJSAndrCallBack(JSAndrCallBack callBack) {
+    this.mJSAndrCallBack = callBack;
   }
 
   /**
