@@ -26,18 +26,18 @@ public class ReflexUtil {
 	 * the same count are not told apart. A paramCount of 0 or any null input gives null.
 	 */
 	private static Class<?>[] getMethodInfo(String classpath, String methodname, int paramCount) {
-		Class<?>[] infoClass;
-		Method[] m;
+		Class<?>[] paramTypes;
+		Method[] methods;
 		if (!(classpath == null || methodname == null || paramCount <= 0)) {
 			try {
-				m = Class.forName(classpath).getMethods();
-				for (int len = 0; len < m.length; len++) {
-					String methodName = m[len].getName();
+				methods = Class.forName(classpath).getMethods();
+				for (int i = 0; i < methods.length; i++) {
+					String methodName = methods[i].getName();
 					if (methodName.equals(methodname.trim())) {
 						System.out.println("方法名称:" + methodName);
-						infoClass = m[len].getParameterTypes();
-						if (infoClass != null && paramCount == infoClass.length) {
-							return infoClass;
+						paramTypes = methods[i].getParameterTypes();
+						if (paramTypes != null && paramCount == paramTypes.length) {
+							return paramTypes;
 						}
 					}
 				}
@@ -49,18 +49,18 @@ public class ReflexUtil {
 	}
 
 	private static Class<?>[] getMethodInfo(Class<?> classobj, String methodname, int paramCount) {
-		Method[] m = null;
-		Class<?>[] infoClass = null;
+		Method[] methods = null;
+		Class<?>[] paramTypes = null;
 		if (classobj != null && methodname != null && paramCount > 0) {
 			try {
-				m = classobj.getMethods();
-				for (int len = 0; len < m.length; len++) {
-					String methodName = m[len].getName();
+				methods = classobj.getMethods();
+				for (int i = 0; i < methods.length; i++) {
+					String methodName = methods[i].getName();
 					if (methodName.equals(methodname.trim())) {
 						System.out.println("方法名称:" + methodName);
-						infoClass = m[len].getParameterTypes();
-						if (infoClass != null && paramCount == infoClass.length) {
-							return infoClass;
+						paramTypes = methods[i].getParameterTypes();
+						if (paramTypes != null && paramCount == paramTypes.length) {
+							return paramTypes;
 						}
 					}
 				}
@@ -109,11 +109,11 @@ public class ReflexUtil {
 	public static Object doClassStaticMethod(String className, String methodName, Object[] params) {
 		Object result = null;
 		try {
-			Class<?> dbtools = Class.forName(className);
-			if (dbtools != null) {
+			Class<?> ownerClass = Class.forName(className);
+			if (ownerClass != null) {
 				// With no match, getMethodInfo returns null and getMethod then looks for a
 				// no-argument method. Every failure here is swallowed and gives null.
-				result = dbtools.getMethod(methodName, getMethodInfo(className, methodName, params.length)).invoke(null, params);
+				result = ownerClass.getMethod(methodName, getMethodInfo(className, methodName, params.length)).invoke(null, params);
 			}
 		} catch (Exception ex) {
 		}

@@ -31,38 +31,38 @@ public class SimInfoUtils {
 	 */
 	public static List<String> getAndroidLDoubleSimNumber(Context context, int simInfoType) {
 		try {
-			TelephonyManager ieTelephonyManager = getTelephonyManager(context);
-			if (ieTelephonyManager == null) {
+			TelephonyManager telephonyManager = getTelephonyManager(context);
+			if (telephonyManager == null) {
 				return null;
 			}
-			Class c;
-			c = Class.forName("com.android.internal.telephony.PhoneConstants");
-			Integer i1;
-			Integer i2;
+			Class phoneClass;
+			phoneClass = Class.forName("com.android.internal.telephony.PhoneConstants");
+			Integer slot1;
+			Integer slot2;
 			try {
-				Field fM = c.getField("SIM_ID_1");
-				fM.setAccessible(true);
-				i1 = (Integer) fM.get(null);
-				Field fD = c.getField("SIM_ID_2");
-				fD.setAccessible(true);
-				i2 = (Integer) fD.get(null);
+				Field slot1Field = phoneClass.getField("SIM_ID_1");
+				slot1Field.setAccessible(true);
+				slot1 = (Integer) slot1Field.get(null);
+				Field slot2Field = phoneClass.getField("SIM_ID_2");
+				slot2Field.setAccessible(true);
+				slot2 = (Integer) slot2Field.get(null);
 			} catch (Exception e2) {
 				// Slot ids fall back to 0 and 1 when the PhoneConstants fields cannot be read.
-				i1 = 0;
-				i2 = 1;
+				slot1 = 0;
+				slot2 = 1;
 			}
 			String simStr1 = "";
 			String simStr2 = "";
 			if (simInfoType == 0) {
-				Method m = TelephonyManager.class.getDeclaredMethod("getDeviceId", Integer.TYPE);
+				Method getIdMethod = TelephonyManager.class.getDeclaredMethod("getDeviceId", Integer.TYPE);
 				// A null id from either slot throws on trim and reaches the outer catch, so the
 				// other slot's value is lost as well.
-				simStr1 = ((String) m.invoke(ieTelephonyManager, i1)).trim();
-				simStr2 = ((String) m.invoke(ieTelephonyManager, i2)).trim();
+				simStr1 = ((String) getIdMethod.invoke(telephonyManager, slot1)).trim();
+				simStr2 = ((String) getIdMethod.invoke(telephonyManager, slot2)).trim();
 			} else if (simInfoType == 1) {
-				Method m = TelephonyManager.class.getDeclaredMethod("getSubscriberId", Integer.TYPE);
-				simStr1 = ((String) m.invoke(ieTelephonyManager, i1)).trim();
-				simStr2 = ((String) m.invoke(ieTelephonyManager, i2)).trim();
+				Method getIdMethod = TelephonyManager.class.getDeclaredMethod("getSubscriberId", Integer.TYPE);
+				simStr1 = ((String) getIdMethod.invoke(telephonyManager, slot1)).trim();
+				simStr2 = ((String) getIdMethod.invoke(telephonyManager, slot2)).trim();
 			}
 			List<String> imeiList = new ArrayList<>();
 			if (validNumber(simStr1)) {
@@ -188,24 +188,24 @@ public class SimInfoUtils {
 	 */
 	public static List<String> getMtkDoubleSimNumber(Context context, int simInfoType) {
 		try {
-			TelephonyManager ieTelephonyManager = getTelephonyManager(context);
-			if (ieTelephonyManager == null) {
+			TelephonyManager telephonyManager = getTelephonyManager(context);
+			if (telephonyManager == null) {
 				return null;
 			}
-			Class c;
-			c = Class.forName("com.android.internal.telephony.Phone");
-			Integer i1;
-			Integer i2;
+			Class phoneClass;
+			phoneClass = Class.forName("com.android.internal.telephony.Phone");
+			Integer slot1;
+			Integer slot2;
 			try {
-				Field fM = c.getField("GEMINI_SIM_1");
-				fM.setAccessible(true);
-				i1 = (Integer) fM.get(null);
-				Field fD = c.getField("GEMINI_SIM_2");
-				fD.setAccessible(true);
-				i2 = (Integer) fD.get(null);
+				Field slot1Field = phoneClass.getField("GEMINI_SIM_1");
+				slot1Field.setAccessible(true);
+				slot1 = (Integer) slot1Field.get(null);
+				Field slot2Field = phoneClass.getField("GEMINI_SIM_2");
+				slot2Field.setAccessible(true);
+				slot2 = (Integer) slot2Field.get(null);
 			} catch (Exception e2) {
-				i1 = 0;
-				i2 = 1;
+				slot1 = 0;
+				slot2 = 1;
 			}
 			String method = "";
 			if (simInfoType == 0) {
@@ -213,9 +213,9 @@ public class SimInfoUtils {
 			} else if (simInfoType == 1) {
 				method = "getSubscriberIdGemini";
 			}
-			Method m = TelephonyManager.class.getDeclaredMethod(method, Integer.TYPE);
-			String simStr1 = ((String) m.invoke(ieTelephonyManager, i1)).trim();
-			String simStr2 = ((String) m.invoke(ieTelephonyManager, i2)).trim();
+			Method getIdMethod = TelephonyManager.class.getDeclaredMethod(method, Integer.TYPE);
+			String simStr1 = ((String) getIdMethod.invoke(telephonyManager, slot1)).trim();
+			String simStr2 = ((String) getIdMethod.invoke(telephonyManager, slot2)).trim();
 			List<String> imsiList = new ArrayList<>();
 			if (validNumber(simStr1)) {
 				imsiList.add(simStr1);
@@ -237,29 +237,29 @@ public class SimInfoUtils {
 		String simStr1;
 		String simStr2;
 		try {
-			TelephonyManager ieTelephonyManager = getTelephonyManager(context);
-			if (ieTelephonyManager == null) {
+			TelephonyManager telephonyManager = getTelephonyManager(context);
+			if (telephonyManager == null) {
 				return null;
 			}
-			Class c;
-			c = Class.forName("com.android.internal.telephony.Phone");
-			Integer i1;
-			Integer i2;
+			Class phoneClass;
+			phoneClass = Class.forName("com.android.internal.telephony.Phone");
+			Integer slot1;
+			Integer slot2;
 			try {
-				Field fM = c.getField("GEMINI_SIM_1");
-				fM.setAccessible(true);
-				i1 = (Integer) fM.get(null);
-				Field fD = c.getField("GEMINI_SIM_2");
-				fD.setAccessible(true);
-				i2 = (Integer) fD.get(null);
+				Field slot1Field = phoneClass.getField("GEMINI_SIM_1");
+				slot1Field.setAccessible(true);
+				slot1 = (Integer) slot1Field.get(null);
+				Field slot2Field = phoneClass.getField("GEMINI_SIM_2");
+				slot2Field.setAccessible(true);
+				slot2 = (Integer) slot2Field.get(null);
 			} catch (Exception e2) {
-				i1 = 0;
-				i2 = 1;
+				slot1 = 0;
+				slot2 = 1;
 			}
-			Method m = TelephonyManager.class
+			Method getDefaultMethod = TelephonyManager.class
 							.getMethod("getDefault", Integer.TYPE);
-			TelephonyManager manager1 = (TelephonyManager) m.invoke(ieTelephonyManager, i1);
-			TelephonyManager manager2 = (TelephonyManager) m.invoke(ieTelephonyManager, i2);
+			TelephonyManager manager1 = (TelephonyManager) getDefaultMethod.invoke(telephonyManager, slot1);
+			TelephonyManager manager2 = (TelephonyManager) getDefaultMethod.invoke(telephonyManager, slot2);
 			simStr1 = "";
 			simStr2 = "";
 			// A failing lookup keeps the values read so far; the rest stay empty
@@ -289,11 +289,11 @@ public class SimInfoUtils {
 	public static String getNetworkOperatorName(Context context) {
 		String networkOperatorName = "";
 		try {
-			TelephonyManager ieTelephonyManager = getTelephonyManager(context);
-			if (ieTelephonyManager == null) {
+			TelephonyManager telephonyManager = getTelephonyManager(context);
+			if (telephonyManager == null) {
 				return "";
 			}
-			networkOperatorName = ieTelephonyManager.getNetworkOperatorName();
+			networkOperatorName = telephonyManager.getNetworkOperatorName();
 			return networkOperatorName;
 		} catch (Exception e) {
 			return networkOperatorName;
@@ -311,25 +311,25 @@ public class SimInfoUtils {
 			if (msimTelephonyManagerObject == null) {
 				return null;
 			}
-			Integer i1 = 0;
-			Integer i2 = 1;
-			String imei1 = "";
-			String imei2 = "";
+			Integer slot1 = 0;
+			Integer slot2 = 1;
+			String simStr1 = "";
+			String simStr2 = "";
 			if (simInfoType == 0) {
-				Method getUidMsim = msimTelephonyManagerClass.getMethod("getDeviceId", Integer.TYPE);
-				imei1 = ((String) getUidMsim.invoke(msimTelephonyManagerObject, i1)).trim();
-				imei2 = ((String) getUidMsim.invoke(msimTelephonyManagerObject, i2)).trim();
+				Method getIdMethod = msimTelephonyManagerClass.getMethod("getDeviceId", Integer.TYPE);
+				simStr1 = ((String) getIdMethod.invoke(msimTelephonyManagerObject, slot1)).trim();
+				simStr2 = ((String) getIdMethod.invoke(msimTelephonyManagerObject, slot2)).trim();
 			} else if (simInfoType == 1) {
-				Method getUidMsim = msimTelephonyManagerClass.getMethod("getSubscriberId", Integer.TYPE);
-				imei1 = ((String) getUidMsim.invoke(msimTelephonyManagerObject, i1)).trim();
-				imei2 = ((String) getUidMsim.invoke(msimTelephonyManagerObject, i2)).trim();
+				Method getIdMethod = msimTelephonyManagerClass.getMethod("getSubscriberId", Integer.TYPE);
+				simStr1 = ((String) getIdMethod.invoke(msimTelephonyManagerObject, slot1)).trim();
+				simStr2 = ((String) getIdMethod.invoke(msimTelephonyManagerObject, slot2)).trim();
 			}
 			List<String> imeiList = new ArrayList<>();
-			if (validNumber(imei1)) {
-				imeiList.add(imei1);
+			if (validNumber(simStr1)) {
+				imeiList.add(simStr1);
 			}
-			if (validNumber(imei2)) {
-				imeiList.add(imei2);
+			if (validNumber(simStr2)) {
+				imeiList.add(simStr2);
 			}
 			return imeiList;
 		} catch (Exception e) {
@@ -340,11 +340,11 @@ public class SimInfoUtils {
 	public static String getSimOperater(Context context) {
 		String simOperatorName = "";
 		try {
-			TelephonyManager ieTelephonyManager = getTelephonyManager(context);
-			if (ieTelephonyManager == null) {
+			TelephonyManager telephonyManager = getTelephonyManager(context);
+			if (telephonyManager == null) {
 				return "";
 			}
-			simOperatorName = ieTelephonyManager.getSimOperator();
+			simOperatorName = telephonyManager.getSimOperator();
 			return simOperatorName;
 		} catch (Exception e) {
 			return simOperatorName;
@@ -401,33 +401,33 @@ public class SimInfoUtils {
 	}
 
 	public static TelephonyManager getTelephonyManager(Context context, String serviceName) {
-		Object obj;
+		Object service;
 		if (context == null) {
 			return null;
 		}
 		if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
 			return null;
 		}
-		obj = context.getSystemService(serviceName);
+		service = context.getSystemService(serviceName);
 		// Returns a manager only when the named service really is a TelephonyManager; unregistered
 		// names give null.
-		if (obj instanceof TelephonyManager) {
-			return (TelephonyManager) obj;
+		if (service instanceof TelephonyManager) {
+			return (TelephonyManager) service;
 		}
 		return null;
 	}
 
 	public static TelephonyManager getTelephonyManager(Context context) {
-		Object obj;
+		Object service;
 		if (context == null) {
 			return null;
 		}
 		if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
 			return null;
 		}
-		obj = context.getSystemService("phone");
-		if (obj instanceof TelephonyManager) {
-			return (TelephonyManager) obj;
+		service = context.getSystemService("phone");
+		if (service instanceof TelephonyManager) {
+			return (TelephonyManager) service;
 		}
 		return null;
 	}
