@@ -39,7 +39,7 @@ import java.util.UUID;
 import runner.Runner;
 import server.AnalyticsRoutes;
 
-/** J24's own-server upload when the server is down (the page's event reaching it: MainActivityTest). */
+/** Analytics' own-server upload when the server is down (the page's event reaching it: MainActivityTest). */
 @RunWith(RobolectricTestRunner.class)
 public class PointTest {
     private final Application app = RuntimeEnvironment.getApplication();
