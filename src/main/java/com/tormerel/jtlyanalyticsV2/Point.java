@@ -505,8 +505,7 @@ public class Point {
         if (isThirdEnable(context, o)) {
             Logger.e("thirdInvokeInit", o.getClass().getName() + " call getProjectId");
             try {
-                String projectId = String.valueOf(o.getClass().getMethod("getProjectId", Context.class).invoke(o, context));
-                return projectId;
+                return String.valueOf(o.getClass().getMethod("getProjectId", Context.class).invoke(o, context));
             } catch (NoSuchMethodException e) {
                 e.printStackTrace();
             } catch (IllegalAccessException e) {
@@ -540,8 +539,7 @@ public class Point {
     private static void doCrashReport(Context context, String errorCode, Throwable throwable) {
 
 
-        CrashLogInfoData _data = new CrashLogInfoData(errorCode, AssetsUtil.getStackTrace(throwable), null);
-        CmgeAnalytics.getInstance().doCrashReport(context, _data);
+        CmgeAnalytics.getInstance().doCrashReport(context, new CrashLogInfoData(errorCode, AssetsUtil.getStackTrace(throwable), null));
     }
 
     private static void setGoogleAndAFDeviceId(Context context) throws Exception {

@@ -43,8 +43,7 @@ public class AppsFlyer {
     }
 
     public boolean isSupport() {
-        Class<?> cls = AFConstants.getClass("com.appsflyer.AppsFlyerLib");
-        return null != cls;
+        return null != AFConstants.getClass("com.appsflyer.AppsFlyerLib");
     }
 
     public boolean isTurnoff(Context context) {
@@ -94,8 +93,7 @@ public class AppsFlyer {
 
         //save the appsflyer id
         String uid = AppsFlyerLib.getInstance().getAppsFlyerUID(context);
-        SharedPreferences sharedPreferences = context.getSharedPreferences("ADID", 0);
-        sharedPreferences.edit().putString("APPSFLYERID", uid).apply();
+        context.getSharedPreferences("ADID", 0).edit().putString("APPSFLYERID", uid).apply();
     }
 
     /**

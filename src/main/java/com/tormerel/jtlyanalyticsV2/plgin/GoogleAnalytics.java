@@ -274,8 +274,7 @@ public class GoogleAnalytics {
         Object money = GoogleConstants.getHashMapParams(values, "charging_money");
         if (null == money)
             return 0;
-        double money2 = Integer.parseInt(String.valueOf(money)) / 100.0;
-        return money2;
+        return Integer.parseInt(String.valueOf(money)) / 100.0;
     }
 
     private void getGoogleFirebaseAppInstanceId(final Context context) {

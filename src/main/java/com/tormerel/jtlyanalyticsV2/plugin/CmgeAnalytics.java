@@ -12,8 +12,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.json.JSONObject;
-
 /**
  * A single instance, created lazily by the holder class on the first call to getInstance.
  */
@@ -63,9 +61,7 @@ public class CmgeAnalytics extends AbsAnalytics {
         DistributionParams distribution = new DistributionParams();
         // Common fields come from the shared CommonData at call time. eventTime is therefore when
         // this method runs.
-        CommonData commonData = CommonData.getCommonData();
-        JSONObject jsonObject = commonData.buildJson();
-        distribution.setCommonData(jsonObject);
+        distribution.setCommonData(CommonData.getCommonData().buildJson());
 
         distribution.setAction(eventId);
         distribution.setParams(params);

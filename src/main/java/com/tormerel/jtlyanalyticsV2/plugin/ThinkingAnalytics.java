@@ -197,8 +197,7 @@ public class ThinkingAnalytics extends AbsAnalytics {
             newHashMap.put("retained_day", times);
         } else if (eventName.equals("sdk_initiated_checkout") || eventName.equals("sdk_initiated_success")) {
             // Replaces charging_money with handleMoney's result, e.g. 1999 becomes 19.99.
-            double m = handleMoney(newHashMap);
-            newHashMap.put("charging_money", m);
+            newHashMap.put("charging_money", handleMoney(newHashMap));
         }
 
         jobject = thinkingData.buildJson();
@@ -288,9 +287,7 @@ public class ThinkingAnalytics extends AbsAnalytics {
         if (!enable || thinkingAnalyticsSDK == null) {
             return;
         }
-        ThinkingData thinkingData = new ThinkingData();
-        JSONObject jobject;
-        jobject = thinkingData.buildJson();
+        JSONObject jobject = new ThinkingData().buildJson();
         try {
             for (String key : hashMap.keySet()) {
                 // user_add values are sent as given, as it adds numbers. Other values are sent as
@@ -330,8 +327,7 @@ public class ThinkingAnalytics extends AbsAnalytics {
 
     public long getActiveTimestamp(Context context) {
         // 0 means no activation day has been stored yet.
-        long activeTimestamp = context.getSharedPreferences("ADID", Context.MODE_PRIVATE).getLong("Timestamp", 0);
-        return activeTimestamp;
+        return context.getSharedPreferences("ADID", Context.MODE_PRIVATE).getLong("Timestamp", 0);
     }
 
     /**
@@ -347,8 +343,7 @@ public class ThinkingAnalytics extends AbsAnalytics {
             return 0;
         }
         int money = Integer.parseInt(String.valueOf(obj));
-        double m = money / 100.0;
-        return m;
+        return money / 100.0;
     }
 
 }
