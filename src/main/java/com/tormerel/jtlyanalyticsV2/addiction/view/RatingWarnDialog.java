@@ -62,10 +62,10 @@ public class RatingWarnDialog extends Dialog implements View.OnClickListener {
         try {
             View contentView = mInflater.inflate(RatingResUtil.getLayoutId(context, "rating_warning_dialog_view"), null);
             setContentView(contentView);
-            TextView content = (TextView) contentView.findViewById(RatingResUtil.getId(context, "rating_warn_dialog_view_content"));
-            okBtn = (Button) contentView.findViewById(RatingResUtil.getId(context, "rating_warn_dialog_view_ok"));
+            TextView content = contentView.findViewById(RatingResUtil.getId(context, "rating_warn_dialog_view_content"));
+            okBtn = contentView.findViewById(RatingResUtil.getId(context, "rating_warn_dialog_view_ok"));
             okBtn.setOnClickListener(this);
-            cancelBtn = (Button) contentView.findViewById(RatingResUtil.getId(context, "rating_warn_dialog_view_cancel"));
+            cancelBtn = contentView.findViewById(RatingResUtil.getId(context, "rating_warn_dialog_view_cancel"));
             cancelBtn.setOnClickListener(this);
 
             if (AddictionUtil.sdkType == 2) {
