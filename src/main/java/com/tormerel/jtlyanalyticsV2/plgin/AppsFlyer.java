@@ -93,7 +93,7 @@ public class AppsFlyer {
 
         //save the appsflyer id
         String uid = AppsFlyerLib.getInstance().getAppsFlyerUID(context);
-        context.getSharedPreferences("ADID", 0).edit().putString("APPSFLYERID", uid).apply();
+        context.getSharedPreferences("ADID", Context.MODE_PRIVATE).edit().putString("APPSFLYERID", uid).apply();
     }
 
     /**
@@ -365,7 +365,7 @@ public class AppsFlyer {
         long timestamp = calendar.getTimeInMillis();
         Log.i("Point", " eventName ==  setActiveTimestamp: " + timestamp);
 
-        context.getSharedPreferences("ADID", 0)
+        context.getSharedPreferences("ADID", Context.MODE_PRIVATE)
                 .edit()
                 .putLong("Timestamp", timestamp)
                 .apply();
@@ -375,7 +375,7 @@ public class AppsFlyer {
      * 0 means no activation day has been stored yet.
      */
     public long getActiveTimestamp(Context context) {
-        return context.getSharedPreferences("ADID", 0)
+        return context.getSharedPreferences("ADID", Context.MODE_PRIVATE)
                 .getLong("Timestamp", 0);
     }
 
@@ -421,7 +421,7 @@ public class AppsFlyer {
 
         }
 
-        SharedPreferences sharedPreferences = context.getSharedPreferences("ADID", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("ADID", Context.MODE_PRIVATE);
         // Each retention event is flagged in preferences under its own name, so it is sent at most
         // once per install even across several opens that day.
         boolean isEntered = sharedPreferences.getBoolean(retain_af_event,false);

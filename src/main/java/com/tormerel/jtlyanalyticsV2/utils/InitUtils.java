@@ -112,14 +112,14 @@ public class InitUtils {
      * Returns "" until setWebViewUA has run at least once.
      */
     public static String getWebViewUA(Context context) {
-        return context.getSharedPreferences("ndq", 0).getString("webview_ua", "");
+        return context.getSharedPreferences("ndq", Context.MODE_PRIVATE).getString("webview_ua", "");
     }
 
     public static void setWebViewUA(Context context) {
         String userAgent;
         // API 17 itself takes the WebView branch. That branch builds a WebView, which must happen
         // on the UI thread.
-        if (android.os.Build.VERSION.SDK_INT > 17) {
+        if (android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR1) {
             userAgent = WebSettings.getDefaultUserAgent(context);
         } else {
             WebView webview = new WebView(context);
@@ -127,7 +127,7 @@ public class InitUtils {
             userAgent = webSettings.getUserAgentString();
         }
         // commit() writes synchronously, so the caller waits on disk I/O.
-        context.getSharedPreferences("ndq", 0).edit().putString("webview_ua", userAgent).commit();
+        context.getSharedPreferences("ndq", Context.MODE_PRIVATE).edit().putString("webview_ua", userAgent).commit();
     }
 
     /**
@@ -238,12 +238,12 @@ public class InitUtils {
      */
     public static String getChannelSortId(Context mContext) {
         if (mContext == null) return null;
-        String back = mContext.getSharedPreferences(SP_PARAMS_FILE, 0).getString(SP_PARAMS_CHANNELSORTID, "");
+        String back = mContext.getSharedPreferences(SP_PARAMS_FILE, Context.MODE_PRIVATE).getString(SP_PARAMS_CHANNELSORTID, "");
         if (map == null) {
             map = AssetsUtils.getAssetPropConfig(mContext, "ly_developer_config.properties");
         }
         if (TextUtils.isEmpty(back)) {
-            mContext.getSharedPreferences(SP_PARAMS_FILE, 0).edit().putString(SP_PARAMS_CHANNELSORTID, back).apply();
+            mContext.getSharedPreferences(SP_PARAMS_FILE, Context.MODE_PRIVATE).edit().putString(SP_PARAMS_CHANNELSORTID, back).apply();
             return map != null ? map.get("channelSortId") : null;
         } else {
             return back;
@@ -255,12 +255,12 @@ public class InitUtils {
      */
     public static String getChannelId(Context mContext) {
         if (mContext == null) return null;
-        String back = mContext.getSharedPreferences(SP_PARAMS_FILE, 0).getString(SP_PARAMS_CHANNELID, "");
+        String back = mContext.getSharedPreferences(SP_PARAMS_FILE, Context.MODE_PRIVATE).getString(SP_PARAMS_CHANNELID, "");
         if (map == null) {
             map = AssetsUtils.getAssetPropConfig(mContext, "ly_developer_config.properties");
         }
         if (TextUtils.isEmpty(back)) {
-            mContext.getSharedPreferences(SP_PARAMS_FILE, 0).edit().putString(SP_PARAMS_CHANNELID, back).apply();
+            mContext.getSharedPreferences(SP_PARAMS_FILE, Context.MODE_PRIVATE).edit().putString(SP_PARAMS_CHANNELID, back).apply();
             return map != null ? map.get("LY_Channel") : null;
         } else {
             return back;
