@@ -488,13 +488,13 @@ public class Point {
      * which also ends the search.
      */
     public static String getProjectId(Context context) throws Exception {
-        String temp = null;
+        String projectId = null;
         for (Object o : objects) {
-            temp = getThirdProjectId(context, o);
-            if (!TextUtils.isEmpty(temp))
+            projectId = getThirdProjectId(context, o);
+            if (!TextUtils.isEmpty(projectId))
                 break;
         }
-        return temp;
+        return projectId;
 
     }
 

@@ -130,9 +130,9 @@ public class AFConstants {
      * Returns null both for an absent key and for a key mapped to null. hashMap itself must be
      * non-null.
      */
-    public static Object getHashMapParams(HashMap<String, Object> hashMap, String s) {
-        if (hashMap.containsKey(s)) {
-            return hashMap.get(s);
+    public static Object getHashMapParams(HashMap<String, Object> hashMap, String key) {
+        if (hashMap.containsKey(key)) {
+            return hashMap.get(key);
         } else {
             return null;
         }
@@ -141,8 +141,8 @@ public class AFConstants {
     /**
      * Logs at error level under the "Point" tag that a required parameter of an event was missing.
      */
-    public static  void  logPrint(String even, String name){
-        Log.e("Point", " event : " + even + " ,params:"+name+" is null" );
+    public static  void  logPrint(String eventName, String key){
+        Log.e("Point", " event : " + eventName + " ,params:"+key+" is null" );
 
     }
 

@@ -404,15 +404,15 @@ public class AppsFlyer {
         // Day difference to event: 1 gives af_dev_ratain_2, 2 gives _3, 6 gives _7. Example: first
         // open on Monday, then open on Tuesday gives _2, Wednesday gives _3, next Sunday gives _7.
         // Other differences log nothing.
-        int time = (int) Math.round(timeS / (24 * 60 * 60 * 1000.0));
+        int days = (int) Math.round(timeS / (24 * 60 * 60 * 1000.0));
 
-        if (time == 1) {
+        if (days == 1) {
             Log.i("Point", " eventName == 1  timeS: " + timeS);
             retain_af_event = "af_dev_ratain_" + "2";
-        } else if (time == 2) {
+        } else if (days == 2) {
             Log.i("Point", " eventName == 3  timeS: " + timeS);
             retain_af_event = "af_dev_ratain_" + "3";
-        } else if (time == 6) {
+        } else if (days == 6) {
             Log.i("Point", " eventName ==7  timeS: " + timeS);
             retain_af_event = "af_dev_ratain_" + "7";
         } else {
@@ -439,11 +439,11 @@ public class AppsFlyer {
         return "AppsFlyer";
     }
 
-    public void onResume(Activity context) {
+    public void onResume(Activity activity) {
 
     }
 
-    public void onPause(Activity context) {
+    public void onPause(Activity activity) {
 
     }
 

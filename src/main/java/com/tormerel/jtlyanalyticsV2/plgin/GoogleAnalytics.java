@@ -220,8 +220,8 @@ public class GoogleAnalytics {
                 // is_important must be present and hold an integer string, or parseInt throws.
                 // Only 1 sends an event, named per dungeon: dungeon_id "12" gives
                 // "pass_dungeon_12".
-                String lvid = String.valueOf(values.get("is_important"));
-                if (1 == Integer.parseInt(lvid)) {
+                String isImportant = String.valueOf(values.get("is_important"));
+                if (1 == Integer.parseInt(isImportant)) {
                     String name = values.get("dungeon_id") == null ? null : String.valueOf(values.get("dungeon_id"));
                     if (TextUtils.isEmpty(name)) {
                         GoogleConstants.logPrint("pass_dungeon", "dungeon_id ");
@@ -368,7 +368,7 @@ public class GoogleAnalytics {
 
         long timeS = currentTimestamp - activeTime;
         Log.i("Point", " eventName ==  activeTime: " + activeTime + " ,currentTime :" + currentTimestamp + " , timeS: " + timeS);
-        String integer;
+        String retainDay;
 
 
         // This counts whole days between two local midnights, rounded because a day with a
@@ -376,21 +376,21 @@ public class GoogleAnalytics {
         // days sends dev_ratain_3 and 6 days sends dev_ratain_7. For example, 172,800,000 /
         // 86,400,000 = 2 gives "dev_ratain_3". Gaps of 0, 3 to 5, or more than 6 days send
         // nothing.
-        int i = (int) Math.round(timeS / (24 * 60 * 60 * 1000.0));
-        if (i == 1) {
-            integer = "2";
+        int days = (int) Math.round(timeS / (24 * 60 * 60 * 1000.0));
+        if (days == 1) {
+            retainDay = "2";
             Log.i("Point", " eventName == 1  timeS: " + timeS);
-        } else if (i == 2) {
-            integer = "3";
+        } else if (days == 2) {
+            retainDay = "3";
             Log.i("Point", " eventName == 3  timeS: " + timeS);
-        } else if (i == 6) {
-            integer = "7";
+        } else if (days == 6) {
+            retainDay = "7";
             Log.i("Point", " eventName ==7  timeS: " + timeS);
         } else {
             Log.i("Point", " eventName : " + "dev_ratain_" + " , " + "<1 times >7 ");
             return;
         }
-        String eventName = "dev_ratain_" + integer;
+        String eventName = "dev_ratain_" + retainDay;
         // Each retention event goes out at most once per install, because its flag is written
         // before logging and is checked on every open.
         if (context.getSharedPreferences("ADID", Context.MODE_PRIVATE).getBoolean(eventName, false))

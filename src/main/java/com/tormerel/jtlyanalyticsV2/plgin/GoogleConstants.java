@@ -56,22 +56,22 @@ public class GoogleConstants {
     public static final String ROLELEVEL="roleLevel";
 
 
-    public static Class<?> getClass(String clazz) {
-        if (clazz == null)
+    public static Class<?> getClass(String className) {
+        if (className == null)
             return null;
-        Class<?> clazz2;
+        Class<?> cls;
         try {
             // Any exception while loading yields null, so callers treat a class that is not linked
             // and one that fails to load alike.
-            clazz2 = Class.forName(clazz);
+            cls = Class.forName(className);
         } catch (Exception e) {
-            clazz2 = null;
+            cls = null;
         }
-        return clazz2;
+        return cls;
     }
 
     public static Object getMetaData(Context context, String keyName) {
-        Object mValue = null;
+        Object value = null;
         try {
             ApplicationInfo app = context.getApplicationContext().getPackageManager()
                     .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
@@ -84,14 +84,14 @@ public class GoogleConstants {
             // equals throws.
             for (String key : bundle.keySet()) {
                 if (keyName.equals(key)) {
-                    mValue = bundle.get(key);
+                    value = bundle.get(key);
                 }
             }
         } catch (PackageManager.NameNotFoundException e) {
             // An unknown package returns null, the same as a missing key.
             e.printStackTrace();
         }
-        return mValue;
+        return value;
     }
 
 
@@ -99,12 +99,12 @@ public class GoogleConstants {
 
     public static boolean getConfigParamsEnable(Context context, String keyName) {
         boolean isTurnoff = false;
-        Object enable = getMetaData(context, keyName);
-        if (null == enable)
+        Object value = getMetaData(context, keyName);
+        if (null == value)
             return isTurnoff;
         // toString covers both a Boolean meta-data value and a String one. Only "true", in any
         // case, enables.
-        if (enable.toString().equalsIgnoreCase("true"))
+        if (value.toString().equalsIgnoreCase("true"))
             isTurnoff = true;
         return isTurnoff;
     }
@@ -121,10 +121,10 @@ public class GoogleConstants {
 
     public static Bundle getBundle(HashMap<String, Object> values) {
         Bundle bundle = new Bundle();
-        for (Map.Entry<String, Object> vk : values.entrySet
+        for (Map.Entry<String, Object> entry : values.entrySet
                 ()) {
             // Every value is sent as a string, so null becomes "null" and numbers lose their type.
-            bundle.putString(vk.getKey(), String.valueOf(vk.getValue()));
+            bundle.putString(entry.getKey(), String.valueOf(entry.getValue()));
         }
         return bundle;
     }

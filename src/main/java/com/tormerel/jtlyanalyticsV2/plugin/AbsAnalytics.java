@@ -37,30 +37,30 @@ public abstract class AbsAnalytics implements UpLoadInterface {
      * @return AndroidMainfest中的metaData数据
      */
     private Object getMetaData(Context context, String key) {
-        Object obj = null;
+        Object value = null;
         try {
             ApplicationInfo appInfo = context.getApplicationContext().getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             if (appInfo.metaData != null) {
                 // The manifest parser stores a typed value, so a meta-data value of true comes
                 // back as a Boolean, not a String.
-                obj = appInfo.metaData.get(key);
+                value = appInfo.metaData.get(key);
             }
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        return obj;
+        return value;
     }
 
     /**
      * @return AndroidMainfest中的metaData值是否为true
      */
     protected boolean getConfigParamsEnable(Context context, String key) {
-        Object obj = getMetaData(context, key);
+        Object value = getMetaData(context, key);
         boolean enable = false;
-        if (obj != null) {
+        if (value != null) {
             // Comparing the text form accepts a Boolean or the string "true" in any case. A
             // missing key gives false.
-            enable = obj.toString().equalsIgnoreCase("true");
+            enable = value.toString().equalsIgnoreCase("true");
         }
         return enable;
     }
@@ -68,10 +68,10 @@ public abstract class AbsAnalytics implements UpLoadInterface {
     protected String getParams(Context context, String key) {
         if (TextUtils.isEmpty(key)) return null;
         String params = null;
-        Object obj = getMetaData(context, key);
-        if (obj != null) {
+        Object value = getMetaData(context, key);
+        if (value != null) {
             // Numbers and booleans in the manifest are stored typed, so their text form is taken.
-            params = String.valueOf(obj);
+            params = String.valueOf(value);
         }
         return params;
     }

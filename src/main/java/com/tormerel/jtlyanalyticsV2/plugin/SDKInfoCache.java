@@ -178,12 +178,12 @@ public class SDKInfoCache {
         if (pointDataProxy == null) {
             Log.e(TAG, "pointDataProxy is null getWebViewUA");
         }
-        String ua = context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE).getString(SP_SESSIONID, "");
-        if (TextUtils.isEmpty(ua)) {
-            ua = pointDataProxy.getSessionId(context);
-            context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE).edit().putString(SP_SESSIONID, ua).apply();
+        String sessionId = context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE).getString(SP_SESSIONID, "");
+        if (TextUtils.isEmpty(sessionId)) {
+            sessionId = pointDataProxy.getSessionId(context);
+            context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE).edit().putString(SP_SESSIONID, sessionId).apply();
         }
-        return ua;
+        return sessionId;
     }
 
     /**

@@ -191,10 +191,10 @@ public class ThinkingAnalytics extends AbsAnalytics {
             // Whole days between the stored midnight and today's midnight, rounded because a day
             // with a daylight-saving change is an hour shorter or longer. For example, 3 *
             // 86,400,000 ms gives retained_day 3, and the day of first open gives 0.
-            int times = (int) Math.round((double) timeS / distance);
+            int retainedDay = (int) Math.round((double) timeS / distance);
             Log.i("Point", " eventName ==  activeTime: " + activeTimestamp + " ,currentTime :" + currentTime + " , timeS: " + timeS);
             //留存天数
-            newHashMap.put("retained_day", times);
+            newHashMap.put("retained_day", retainedDay);
         } else if (eventName.equals("sdk_initiated_checkout") || eventName.equals("sdk_initiated_success")) {
             // Replaces charging_money with handleMoney's result, e.g. 1999 becomes 19.99.
             newHashMap.put("charging_money", handleMoney(newHashMap));
@@ -338,11 +338,11 @@ public class ThinkingAnalytics extends AbsAnalytics {
         if (!hashMap.containsKey("charging_money")) {
             return 0;
         }
-        Object obj = hashMap.get("charging_money");
-        if (obj == null) {
+        Object value = hashMap.get("charging_money");
+        if (value == null) {
             return 0;
         }
-        int money = Integer.parseInt(String.valueOf(obj));
+        int money = Integer.parseInt(String.valueOf(value));
         return money / 100.0;
     }
 
