@@ -68,7 +68,7 @@ public class CmgeAnalytics extends AbsAnalytics {
 
         // Each event is sent on its own new thread, so send order between events is not
         // guaranteed.
-        doRequestII(context, distribution);
+        doRequest(context, distribution);
 
 
 
@@ -92,11 +92,11 @@ public class CmgeAnalytics extends AbsAnalytics {
 
     }
 
-    private void doRequestII(final Context context , final JsonParseInterface jsonParseInterface){
+    private void doRequest(final Context context , final JsonParseInterface jsonParseInterface){
         new Thread(){
             @Override
             public void run() {
-                PointReq.getInstance(context).requestII(jsonParseInterface, POST_IMMEDIATE);
+                PointReq.getInstance(context).request(jsonParseInterface, POST_IMMEDIATE);
             }
         }.start();
     }
@@ -182,7 +182,7 @@ public class CmgeAnalytics extends AbsAnalytics {
         new Thread(){
             @Override
             public void run() {
-                PointReq.getInstance(context).requestII(parseInterface, POST_IMMEDIATE);
+                PointReq.getInstance(context).request(parseInterface, POST_IMMEDIATE);
             }
         }.start();
     }

@@ -52,9 +52,9 @@ public class CrashLogInfoData implements JsonParseInterface {
 
             // Null or empty fields are left out of the JSON entirely, so the receiver sees no key
             // rather than an empty string.
-            putNullToJson(jsonObject, "userId", userId);
-            putNullToJson(jsonObject, "crashLogInfo", crashLogInfo);
-            putNullToJson(jsonObject, "ext", ext);
+            putIfNotEmpty(jsonObject, "userId", userId);
+            putIfNotEmpty(jsonObject, "crashLogInfo", crashLogInfo);
+            putIfNotEmpty(jsonObject, "ext", ext);
 
             jsonObject.put("operateTime", operateTime);
 
@@ -69,7 +69,7 @@ public class CrashLogInfoData implements JsonParseInterface {
     /**
      * Skips the put when the value is null or "" and writes it otherwise.
      */
-    private void putNullToJson(JSONObject jsonObject, String key, String value) throws JSONException {
+    private void putIfNotEmpty(JSONObject jsonObject, String key, String value) throws JSONException {
         if (TextUtils.isEmpty(value)) {
             return;
         }

@@ -171,7 +171,7 @@ public class AssetsUtil {
                 if (len <= 0) {
                     return "";
                 }
-                projectId = D(bs, 0, len);
+                projectId = decrypt(bs, 0, len);
                 projectId = (projectId == null || "".equals(projectId)) ? "" : projectId;
                 in.close();
             }
@@ -199,7 +199,7 @@ public class AssetsUtil {
      * default mode and padding. Returns "" and never null on null or empty input, on any cipher
      * failure, or when the result is empty.
      */
-    public static String D(byte[] src, int offset, int len) {
+    public static String decrypt(byte[] src, int offset, int len) {
         String result = "";
         if (src == null || src.length <= 0) {
             return result;

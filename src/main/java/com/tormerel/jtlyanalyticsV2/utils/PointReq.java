@@ -39,7 +39,7 @@ public class PointReq {
      * Sends one point now when postImmediate; a point not sent is kept in the local cache for
      * doCaches.
      */
-    public void requestII(JsonParseInterface point, boolean postImmediate) {
+    public void request(JsonParseInterface point, boolean postImmediate) {
         try {
             BaseData baseData = new BaseData(context);
             String record = new JSONObject().put(baseData.getShortName(), baseData.buildJson())
