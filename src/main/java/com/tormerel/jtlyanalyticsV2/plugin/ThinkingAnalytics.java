@@ -243,13 +243,9 @@ public class ThinkingAnalytics extends AbsAnalytics {
      * again.
      */
     private void resetLoginData() {
-        SDKInfoCache.getInstance();
         SDKInfoCache.clearValue("account_id");
-        SDKInfoCache.getInstance();
         SDKInfoCache.clearValue("account_num");
-        SDKInfoCache.getInstance();
         SDKInfoCache.clearValue("channel_account_id");
-        SDKInfoCache.getInstance();
         SDKInfoCache.clearValue("phone");
     }
 
@@ -257,28 +253,18 @@ public class ThinkingAnalytics extends AbsAnalytics {
      * Clears account and role entries together. switch_roles clears only the role entries.
      */
     private void clearCacheWhenSwitchRole() {
-        SDKInfoCache.getInstance();
         SDKInfoCache.clearValue("account_id");
-        SDKInfoCache.getInstance();
         SDKInfoCache.clearValue("account_num");
-        SDKInfoCache.getInstance();
         SDKInfoCache.clearValue("channel_account_id");
-        SDKInfoCache.getInstance();
         SDKInfoCache.clearValue("phone");
-        SDKInfoCache.getInstance();
         SDKInfoCache.clearValue("server_id");
-        SDKInfoCache.getInstance();
         SDKInfoCache.clearValue("role_id");
-        SDKInfoCache.getInstance();
         SDKInfoCache.clearValue("role_name");
     }
 
     private void clearCacheRoleData() {
-        SDKInfoCache.getInstance();
         SDKInfoCache.clearValue("server_id");
-        SDKInfoCache.getInstance();
         SDKInfoCache.clearValue("role_id");
-        SDKInfoCache.getInstance();
         SDKInfoCache.clearValue("role_name");
     }
 
