@@ -234,7 +234,7 @@ public class ThinkingAnalytics extends AbsAnalytics {
             thinkingAnalyticsSDK.logout();
             clearCacheRoleData();
         } else if (eventName.equals("sdk_account_logout")) {
-            clearCacheWhenSwitchRole();
+            clearCacheAccountAndRoleData();
         }
     }
 
@@ -252,7 +252,7 @@ public class ThinkingAnalytics extends AbsAnalytics {
     /**
      * Clears account and role entries together. switch_roles clears only the role entries.
      */
-    private void clearCacheWhenSwitchRole() {
+    private void clearCacheAccountAndRoleData() {
         SDKInfoCache.clearValue("account_id");
         SDKInfoCache.clearValue("account_num");
         SDKInfoCache.clearValue("channel_account_id");
