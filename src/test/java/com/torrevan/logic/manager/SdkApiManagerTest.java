@@ -45,7 +45,7 @@ import sdk.account.core.login.GameDurationTimer;
 import server.CoreRoutes;
 import server.PlatformServer;
 
-/** J1 init, J2 auto login, J13 login chooser, J17 guest login, J19 logout and play time, as the app calls them. */
+/** Init, auto login, login chooser, guest login, logout and play time, as the app calls them. */
 @RunWith(RobolectricTestRunner.class)
 public class SdkApiManagerTest {
     private String base;

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.sdk.core.callback.ActionCallback;
 
-/** J26 and J27: screens that nothing in the program opens yet, opened as a caller would. */
+/** Screens that nothing in the program opens yet, opened as a caller would. */
 @RunWith(RobolectricTestRunner.class)
 public class DebugPanelAndPassViewTest {
 

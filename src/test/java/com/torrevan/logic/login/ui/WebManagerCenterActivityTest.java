@@ -36,7 +36,7 @@ import runner.Runner;
 import server.PlatformServer;
 import server.WebRoutes;
 
-/** J22: the SDK's web pages, opened as the game opens them, and the page's calls on their bridge. */
+/** The SDK's web pages, opened as the game opens them, and the page's calls on their bridge. */
 @RunWith(RobolectricTestRunner.class)
 public class WebManagerCenterActivityTest {
     private String base;
