@@ -211,9 +211,9 @@ public class JSbridge extends JSBridgeBase {
         if ("Google".equals(payType)) {
             // Keys 4 and 5 must match where PayChannel.getChannelMap() holds the Google and Huawei
             // channels.
-            payChannel = (PayChannel) PayChannel.getChannelMap().get(4);
+            payChannel = PayChannel.getChannelMap().get(4);
         } else if ("Huawei".equals(payType)) {
-            payChannel = (PayChannel) PayChannel.getChannelMap().get(5);
+            payChannel = PayChannel.getChannelMap().get(5);
         }
         if (payChannel == null) {
             returnString("launchPay");

@@ -68,10 +68,10 @@ public class DebugPanelActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void initView() {
-        closeButton = (ImageView) findViewId("edf_panel_close");
+        closeButton = findViewId("edf_panel_close");
         closeButton.setOnClickListener(this);
-        listView = (ListView) findViewId("edf_panel_listview");
-        outputView = (TextView) findViewId("edf_panel_output_log");
+        listView = findViewId("edf_panel_listview");
+        outputView = findViewId("edf_panel_output_log");
         outputView.setTextIsSelectable(true);
     }
 

@@ -127,10 +127,10 @@ public class ApiSDKManager implements GameSdkApi {
         } else {
             // The stored flag decides whether a new tourist is needed. It is also copied into
             // Global.isNeedNewTourist, which makes getLastLoginType return -2.
-            Object booleanObject = SharedPreferencesUtils.getBooleanValueFormXML(activity, "TOURIST_BIND_STATE_FILE", "TOURIST_BIND_EMAIL");
-            Global.isNeedNewTourist = (boolean) booleanObject;
+            boolean needNewTourist = SharedPreferencesUtils.getBooleanValueFormXML(activity, "TOURIST_BIND_STATE_FILE", "TOURIST_BIND_EMAIL");
+            Global.isNeedNewTourist = needNewTourist;
             LogUtils.i("TouristLogin === > " + Global.isNeedNewTourist);
-            if ((boolean) booleanObject) {
+            if (needNewTourist) {
                 LoginManager2.getInstance().openLoginView(activity);
             } else {
                 // 8 is the tourist login type. The last tourist's user id is reused, and an empty
