@@ -14,12 +14,15 @@ import com.torrevan.baselib.view.JSBridgeBase;
 import com.torrevan.baselib.view.captcha.bean.ParamOrderBean;
 import com.torrevan.baselib.view.captcha.util.ConstantUtils;
 import com.torrevan.logic.configs.Global;
+import com.torrevan.logic.configs.LoginType;
 import com.torrevan.logic.login.ui.WebManagerCenterActivity;
 import com.torrevan.logic.manager.impl.ApiSDKManager;
 import com.torrevan.logic.manager.impl.PayManager;
 
 import sdk.platform.core.pay.GooglePayHelper;
+import sdk.platform.core.pay.billing.GooglePayChannel;
 import sdk.platform.core.pay.billing.PayChannel;
+import sdk.platform.core.pay.huawei.HuaweiPayChannel;
 import sdk.account.core.login.LoginHelper;
 import sdk.account.core.login.ThirdPartyAuthHelper;
 import game.sdk.core.api.login.LoginManager2;
@@ -79,16 +82,16 @@ public class JSbridge extends JSBridgeBase {
      */
     public static String getNickNameIn(Context context, int logintype, String account_id, String account_name) {
         String nickName;
-        if (logintype == 8) {
+        if (logintype == LoginType.TOURIST_LOGIN_TYPE) {
             nickName = context.getString(GetResUtils.getStringId(context, "tourist")) + account_id.substring(account_id.length() - 4);
-        } else if (logintype == 1 || logintype == 9) {
+        } else if (logintype == LoginType.MOBILE_CODE_LOGIN_TYPE || logintype == LoginType.ONE_KEY_MOBILE_LOGIN_TYPE) {
             nickName = LoginHelper.maskPhone(account_name);
         } else {
-            if (logintype == 15) {
+            if (logintype == LoginType.GOOGLE_LOGIN_TYPE) {
                 nickName = "GOOGLE";
-            } else if (logintype == 16) {
+            } else if (logintype == LoginType.FACEBOOK_LOGIN_TYPE) {
                 nickName = "FACEBOOK";
-            } else if (logintype == 17) {
+            } else if (logintype == LoginType.HUAWEI_LOGIN_TYPE) {
                 nickName = "HUAWEI";
             } else {
                 nickName = account_name;
@@ -126,7 +129,7 @@ public class JSbridge extends JSBridgeBase {
         int lastLoginType = ApiSDKManager.getInstance().getLastLoginType(mActivity);
         // Only a last login of type 8 removes the stored account row. The check uses the last
         // login type, not the matched account's type.
-        if (8 == lastLoginType) {
+        if (LoginType.TOURIST_LOGIN_TYPE == lastLoginType) {
             AccountHelper.deleteAccountMsg(mActivity, String.valueOf(Global.USER_ID));
         }
         CommonUtils.sdkCancellationV2(mActivity);
@@ -173,7 +176,7 @@ public class JSbridge extends JSBridgeBase {
                     int logintype = account.loginType;
                     // Only types 1 and 9 have their user name replaced; getNickNameIn masks that
                     // same field for them. A token match with another type keeps scanning.
-                    if (logintype == 1 || logintype == 9) {
+                    if (logintype == LoginType.MOBILE_CODE_LOGIN_TYPE || logintype == LoginType.ONE_KEY_MOBILE_LOGIN_TYPE) {
                         account.userName = newPhone;
                         DBHelper.getDatabaseInstance(mActivity).updateAccount(account);
                         LogUtils.i("changBindPhone update success newPhone==" + newPhone);
@@ -211,9 +214,9 @@ public class JSbridge extends JSBridgeBase {
         if ("Google".equals(payType)) {
             // Keys 4 and 5 must match where PayChannel.getChannelMap() holds the Google and Huawei
             // channels.
-            payChannel = PayChannel.getChannelMap().get(4);
+            payChannel = PayChannel.getChannelMap().get(GooglePayChannel.CHANNEL_ID);
         } else if ("Huawei".equals(payType)) {
-            payChannel = PayChannel.getChannelMap().get(5);
+            payChannel = PayChannel.getChannelMap().get(HuaweiPayChannel.CHANNEL_ID);
         }
         if (payChannel == null) {
             returnString("launchPay");
@@ -279,7 +282,7 @@ public class JSbridge extends JSBridgeBase {
         Global.isAutoLogin = true;
         if (String.valueOf(Global.USER_ID).equals(String.valueOf(accountName.getUserId()))) {
             // 标记游客账号绑定
-            if (accountName.getLoginType() == 8) {
+            if (accountName.getLoginType() == LoginType.TOURIST_LOGIN_TYPE) {
                 Global.isNeedNewTourist = true;
                 SharedPreferencesUtils.saveValueToXML(mActivity, "TOURIST_BIND_STATE_FILE",
                         "TOURIST_BIND_EMAIL", true);

@@ -17,6 +17,7 @@ import com.torrevan.baselib.utils.SharedPreferencesUtils;
 import com.torrevan.baselib.utils.ToastUtils;
 import com.torrevan.baselib.view.captcha.util.ConstantUtils;
 import com.torrevan.logic.configs.Global;
+import com.torrevan.logic.configs.LoginType;
 import com.torrevan.logic.login.bean.response.LoginResult;
 import com.torrevan.logic.manager.IGameCallBack;
 import com.torrevan.logic.pay.PayParams;
@@ -27,6 +28,7 @@ import com.torrevan.login.account.utils.HistoryAccouthelper;
 
 import app.api.ApiClient;
 import sdk.platform.core.pay.GooglePayHelper;
+import sdk.platform.core.pay.huawei.HuaweiPayChannel;
 import sdk.platform.core.pay.huawei.HuaweiPayManager;
 import sdk.account.core.login.GameDurationTimer;
 import sdk.account.core.login.LoginHelper;
@@ -135,7 +137,7 @@ public class ApiSDKManager implements GameSdkApi {
             } else {
                 // 8 is the tourist login type. The last tourist's user id is reused, and an empty
                 // id is passed when there is none.
-                AccountBean lastTourist = AccountHelper.getLastTourist(activity, 8);
+                AccountBean lastTourist = AccountHelper.getLastTourist(activity, LoginType.TOURIST_LOGIN_TYPE);
                 if (lastTourist != null) {
                     LoginHelper.loginAsTourist(activity, String.valueOf(lastTourist.mUserId));
                 } else {
@@ -244,7 +246,7 @@ public class ApiSDKManager implements GameSdkApi {
         // reset values.
         Global.clearLoginState();
         // 游客账号（类型 8）的账号信息保留
-        if (8 != getLastLoginType(activity)) {
+        if (LoginType.TOURIST_LOGIN_TYPE != getLastLoginType(activity)) {
             AccountHelper.deleteAccountMsg(activity, String.valueOf(Global.USER_ID));
         }
         // Cleared so any call that lands before the process dies fails the init guard.
@@ -488,7 +490,7 @@ public class ApiSDKManager implements GameSdkApi {
         // filtered here.
         LoginManager2.getInstance().handleActivityResult(requestCode, resultCode, data);
         // Huawei pay receives the result only while the current pay type is 5.
-        if (5 == Global.CURRENTPAYTYPE)
+        if (HuaweiPayChannel.CHANNEL_ID == Global.CURRENTPAYTYPE)
             HuaweiPayManager.getInstance().onActivityResult(requestCode, resultCode, data);
     }
 

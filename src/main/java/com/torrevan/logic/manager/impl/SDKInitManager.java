@@ -21,6 +21,7 @@ import com.torrevan.baselib.view.captcha.CaptchaLimitingManager;
 import com.torrevan.baselib.view.captcha.util.ConstantUtils;
 import com.torrevan.logic.R;
 import com.torrevan.logic.configs.Global;
+import com.torrevan.logic.configs.LoginType;
 import com.torrevan.logic.login.bean.request.SDKInitBean;
 import com.torrevan.logic.login.bean.response.SdkInitReposeBean;
 import com.torrevan.logic.manager.IGameCallBack;
@@ -31,6 +32,7 @@ import com.tormerel.jtlyanalyticsV2.utils.Config;
 import app.api.ApiClient;
 import sdk.account.core.login.ActivationReporter;
 import sdk.account.core.login.LoginHelper;
+import sdk.platform.core.pay.billing.GooglePayChannel;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -250,24 +252,24 @@ public class SDKInitManager {
         // An empty method means one-key (9); a value not matched below leaves mainLoginType
         // unchanged.
         if (TextUtils.isEmpty(loginMethod)) {
-            mainLoginType = 9;
+            mainLoginType = LoginType.ONE_KEY_MOBILE_LOGIN_TYPE;
             return;
         }
 
         // Mapping: ONE_KEY 9, MOBILE 1, CUSTOMER 2, EMAIL 3. Only ONE_KEY also hides the
         // back-login entry.
         if ("ONE_KEY".equals(loginMethod)) {
-            mainLoginType = 9;
+            mainLoginType = LoginType.ONE_KEY_MOBILE_LOGIN_TYPE;
             Global.isShowBackLogin = false;
             Global.isShowOtherBackLogin = false;
         } else if ("MOBILE".equals(loginMethod)) {
-            mainLoginType = 1;
+            mainLoginType = LoginType.MOBILE_CODE_LOGIN_TYPE;
             Global.isShowOtherBackLogin = false;
         } else if ("CUSTOMER".equals(loginMethod)) {
-            mainLoginType = 2;
+            mainLoginType = LoginType.ACCOUNT_PSD_LOGIN_TYPE;
             Global.isShowOtherBackLogin = false;
         } else if ("EMAIL".equals(loginMethod)) {
-            mainLoginType = 3;
+            mainLoginType = LoginType.EMAIL_PSD_LOGIN_TYPE;
             Global.isShowOtherBackLogin = false;
         }
 
@@ -288,7 +290,7 @@ public class SDKInitManager {
         if (!Global.isGoogleOoapOpen) {
             return;
         }
-        ApiClient.getInstance().requestRedeemCodes(currentActivity, 4, new GsonCallback<ResultBean<Object>>() {
+        ApiClient.getInstance().requestRedeemCodes(currentActivity, GooglePayChannel.CHANNEL_ID, new GsonCallback<ResultBean<Object>>() {
             @Override
             public void onFailure(ResultBean<Object> result) {
                 if (result == null) {
