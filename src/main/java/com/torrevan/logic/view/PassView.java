@@ -112,8 +112,7 @@ public class PassView extends LinearLayout implements View.OnClickListener {
     //渲染
     private void initViews(final Context context) {
         this.context = context;
-        int pass_item_code = GetResUtils.getLayoutId(context, "edf_verificationcode_item_code");
-        codeView = View.inflate(context, pass_item_code, null);
+        codeView = View.inflate(context, GetResUtils.getLayoutId(context, "edf_verificationcode_item_code"), null);
 
         codeBoxes = new TextView[4];
         codeBoxes[0] = codeView.findViewById(GetResUtils.getId(context, "text_box1"));
@@ -153,8 +152,7 @@ public class PassView extends LinearLayout implements View.OnClickListener {
         // The popup is built once and reused. The callback must be set through setOnFinishInput
         // before this, because onShow and onDismiss call it.
         if (keyboardPopup == null) {
-            int pay_line_num_keyboard = GetResUtils.getLayoutId(context, "edf_verificationcode_input_keyboard");
-            keyboardView = LayoutInflater.from(context).inflate(pay_line_num_keyboard, null);
+            keyboardView = LayoutInflater.from(context).inflate(GetResUtils.getLayoutId(context, "edf_verificationcode_input_keyboard"), null);
             keyboardPopup = new PopupWindow(keyboardView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             keyboardPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
                 @Override

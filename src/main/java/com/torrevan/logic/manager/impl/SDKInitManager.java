@@ -169,8 +169,7 @@ public class SDKInitManager {
                     // setPayConfig may start its own request; success is reported below without
                     // waiting for it.
                     setPayConfig(payConfig);
-                    String bussinessId = thirdPartySdkConfig.getCaptchaAppId();
-                    CaptchaLimitingManager.getInstance().setCaptchaAppId(bussinessId);
+                    CaptchaLimitingManager.getInstance().setCaptchaAppId(thirdPartySdkConfig.getCaptchaAppId());
 
                     if (serverEnvironmentConfigBean != null) {
                         ConstantUtils.isDebugPanel = serverEnvironmentConfigBean.isOpenDebugPanel();
