@@ -117,10 +117,10 @@ public class SdkApiManager {
      * 账号登录
      *
      * @param activity 上下文
-     * @param str      登录类型【CUSTOMER、FACEBOOK、GOOGLE、HUAWEI】
+     * @param loginType 登录类型【CUSTOMER、FACEBOOK、GOOGLE、HUAWEI】
      * @param back     回调
      */
-    public void doLogin(final Activity activity, final String str, final IGameCallBack<LoginResult> back) {
+    public void doLogin(final Activity activity, final String loginType, final IGameCallBack<LoginResult> back) {
         // Activation is reported on every login attempt, so repeated doLogin calls report it each
         // time.
         activity.runOnUiThread(new Runnable() {
@@ -129,7 +129,7 @@ public class SdkApiManager {
 
                 // Reported before the login starts, on the same UI-thread run.
                 LoginHelper.reportActivation(activity);
-                ApiSdkProxy.getManager().doLogin(activity, str, back);
+                ApiSdkProxy.getManager().doLogin(activity, loginType, back);
             }
         });
 
@@ -255,22 +255,22 @@ public class SdkApiManager {
      * 提交自定义事件数据
      *
      * @param context  上下文
-     * @param btnname  自定义节点名称
+     * @param eventId  自定义节点名称
      * @param infoHash 需要提交的参数数据
      */
-    public void submitExtraData(Context context, String btnname, HashMap<String, Object> infoHash) {
-        ApiSdkProxy.getManager().submitExtraData(context, btnname, infoHash);
+    public void submitExtraData(Context context, String eventId, HashMap<String, Object> infoHash) {
+        ApiSdkProxy.getManager().submitExtraData(context, eventId, infoHash);
     }
 
     /**
      * 监听用户退出成功回调
      *
      * @param context                 上下文
-     * @param loginCallBackIGameCallBack 回调
+     * @param logoutCallBack 回调
      */
-    public void setUserLogoutStateListener(Context context, IGameCallBack<String> loginCallBackIGameCallBack) {
+    public void setUserLogoutStateListener(Context context, IGameCallBack<String> logoutCallBack) {
         // Register this before doLogout if the game needs the logout result.
-        ApiSdkProxy.getManager().userLogoutStateListener(context, loginCallBackIGameCallBack);
+        ApiSdkProxy.getManager().userLogoutStateListener(context, logoutCallBack);
     }
 
     /**

@@ -69,9 +69,9 @@ public class JSbridge extends JSBridgeBase {
         if (account == null) {
             return "";
         }
-        String account_name = account.getUserName();
-        String account_id = String.valueOf(account.getUserId());
-        return getNickNameIn(context, account.getLoginType(), account_id, account_name);
+        String accountName = account.getUserName();
+        String accountId = String.valueOf(account.getUserId());
+        return getNickNameIn(context, account.getLoginType(), accountId, accountName);
     }
 
     /**
@@ -80,21 +80,21 @@ public class JSbridge extends JSBridgeBase {
      * StringIndexOutOfBoundsException. Types 1 and 9 give the masked user name, 15 to 17 a fixed
      * label, any other type the user name unchanged.
      */
-    public static String getNickNameIn(Context context, int logintype, String account_id, String account_name) {
+    public static String getNickNameIn(Context context, int loginType, String accountId, String accountName) {
         String nickName;
-        if (logintype == LoginType.TOURIST_LOGIN_TYPE) {
-            nickName = context.getString(GetResUtils.getStringId(context, "tourist")) + account_id.substring(account_id.length() - 4);
-        } else if (logintype == LoginType.MOBILE_CODE_LOGIN_TYPE || logintype == LoginType.ONE_KEY_MOBILE_LOGIN_TYPE) {
-            nickName = LoginHelper.maskPhone(account_name);
+        if (loginType == LoginType.TOURIST_LOGIN_TYPE) {
+            nickName = context.getString(GetResUtils.getStringId(context, "tourist")) + accountId.substring(accountId.length() - 4);
+        } else if (loginType == LoginType.MOBILE_CODE_LOGIN_TYPE || loginType == LoginType.ONE_KEY_MOBILE_LOGIN_TYPE) {
+            nickName = LoginHelper.maskPhone(accountName);
         } else {
-            if (logintype == LoginType.GOOGLE_LOGIN_TYPE) {
+            if (loginType == LoginType.GOOGLE_LOGIN_TYPE) {
                 nickName = "GOOGLE";
-            } else if (logintype == LoginType.FACEBOOK_LOGIN_TYPE) {
+            } else if (loginType == LoginType.FACEBOOK_LOGIN_TYPE) {
                 nickName = "FACEBOOK";
-            } else if (logintype == LoginType.HUAWEI_LOGIN_TYPE) {
+            } else if (loginType == LoginType.HUAWEI_LOGIN_TYPE) {
                 nickName = "HUAWEI";
             } else {
-                nickName = account_name;
+                nickName = accountName;
             }
         }
         return nickName;
@@ -120,10 +120,10 @@ public class JSbridge extends JSBridgeBase {
     public String cancelAccountSuccess(String data) throws JSONException {
         JSONObject jsonObj = new JSONObject(data);
         String userId = jsonObj.optString("userId");
-        DBHelper.SdkAccount accountName = AccountHelper.getAccountName(mActivity, userId);
+        DBHelper.SdkAccount account = AccountHelper.getAccountName(mActivity, userId);
         // Acts only when the matched account is the current user; both ids are compared as
         // String.valueOf text. Any other account returns without cancelling anything.
-        if (accountName == null || !String.valueOf(Global.USER_ID).equals(String.valueOf(accountName.getUserId()))) {
+        if (account == null || !String.valueOf(Global.USER_ID).equals(String.valueOf(account.getUserId()))) {
             return returnString("cancelAccountSuccess");
         }
         int lastLoginType = ApiSDKManager.getInstance().getLastLoginType(mActivity);
@@ -173,10 +173,10 @@ public class JSbridge extends JSBridgeBase {
             List<DBHelper.SdkAccount> dbAccountsList = AccountHelper.getDbAccountsList(mActivity);
             for (DBHelper.SdkAccount account : dbAccountsList) {
                 if (account.userToken.equals(Global.USER_TOKEN)) {
-                    int logintype = account.loginType;
+                    int loginType = account.loginType;
                     // Only types 1 and 9 have their user name replaced; getNickNameIn masks that
                     // same field for them. A token match with another type keeps scanning.
-                    if (logintype == LoginType.MOBILE_CODE_LOGIN_TYPE || logintype == LoginType.ONE_KEY_MOBILE_LOGIN_TYPE) {
+                    if (loginType == LoginType.MOBILE_CODE_LOGIN_TYPE || loginType == LoginType.ONE_KEY_MOBILE_LOGIN_TYPE) {
                         account.userName = newPhone;
                         DBHelper.getDatabaseInstance(mActivity).updateAccount(account);
                         LogUtils.i("changBindPhone update success newPhone==" + newPhone);
@@ -271,18 +271,18 @@ public class JSbridge extends JSBridgeBase {
         String userId = jsonObj.optString("userId");
         String thirdPartyType = jsonObj.optString("thirdPartyType");
         LogUtils.e("webCallNativeAsyn ==========  thirdPartyBindSuccess " + userId);
-        DBHelper.SdkAccount accountName = AccountHelper.getAccountName(mActivity, userId);
-        LogUtils.e("webCallNativeAsyn ==========  DBHelper.SdkAccount " + accountName);
+        DBHelper.SdkAccount account = AccountHelper.getAccountName(mActivity, userId);
+        LogUtils.e("webCallNativeAsyn ==========  DBHelper.SdkAccount " + account);
         // An unknown userId returns early, with no flag change and no bind report.
-        if (accountName == null) {
+        if (account == null) {
             return returnString("thirdPartyBindSuccess");
         }
         // Auto-login is set for any matched account. The tourist-bind marks below apply only when
         // that account is the current user with login type 8.
         Global.isAutoLogin = true;
-        if (String.valueOf(Global.USER_ID).equals(String.valueOf(accountName.getUserId()))) {
+        if (String.valueOf(Global.USER_ID).equals(String.valueOf(account.getUserId()))) {
             // 标记游客账号绑定
-            if (accountName.getLoginType() == LoginType.TOURIST_LOGIN_TYPE) {
+            if (account.getLoginType() == LoginType.TOURIST_LOGIN_TYPE) {
                 Global.isNeedNewTourist = true;
                 SharedPreferencesUtils.saveValueToXML(mActivity, "TOURIST_BIND_STATE_FILE",
                         "TOURIST_BIND_EMAIL", true);

@@ -274,14 +274,14 @@ public class DebugPanelActivity extends BaseActivity implements View.OnClickList
         public View getView(final int position, View convertView, ViewGroup container) {
             // Plain rows and text rows inflate the same layout. Only plain rows also get a
             // transparent background and are made non-clickable.
-            int ligTvId = findLayoutId("edf_panel_layout_tv_item");//根据名称获取其在R文件中的值
-            int switchId = findLayoutId("edf_panel_layout_item");//根据名称获取其在R文件中的值
+            int textLayoutId = findLayoutId("edf_panel_layout_tv_item");//根据名称获取其在R文件中的值
+            int switchLayoutId = findLayoutId("edf_panel_layout_item");//根据名称获取其在R文件中的值
             View result = convertView;
             int type = getItemViewType(position);
             switch (type) {
                 case plainType: {//纯文本
                     if (convertView == null) {
-                        result = LayoutInflater.from(mActivity).inflate(ligTvId, container, false);
+                        result = LayoutInflater.from(mActivity).inflate(textLayoutId, container, false);
                         plainHolder = new TextHolder();
                         plainHolder.contentView = result.findViewById(GetResUtils.getId(mActivity, "edf_panel_tv_content"));
                         plainHolder.contentView.setBackgroundColor(Color.TRANSPARENT);
@@ -300,7 +300,7 @@ public class DebugPanelActivity extends BaseActivity implements View.OnClickList
                 }
                 case switchType: {//灰度转换开关
                     if (convertView == null) {
-                        result = LayoutInflater.from(mActivity).inflate(switchId, container, false);
+                        result = LayoutInflater.from(mActivity).inflate(switchLayoutId, container, false);
                         switchHolder = new SwitchHolder();
                         switchHolder.titleView = result.findViewById(GetResUtils.getId(mActivity, "edf_panel_switch_name"));
                         Switch grayVersionSwitch = result.findViewById(GetResUtils.getId(mActivity, "edf_panel_switch"));
@@ -310,13 +310,13 @@ public class DebugPanelActivity extends BaseActivity implements View.OnClickList
                         grayVersionSwitch.setChecked(SharedPreferencesUtils.getBooleanValueFormXML(mActivity, PREF_FILE_NAME, KEY_GRAY_VERSION));
                         grayVersionSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                             @Override
-                            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                                 // Only the row with id 100 changes the gray setting.
                                 if (100 == items.get(position).id) {
                                     // The in-memory flag covers the running process. The saved
                                     // value restores the switch and flag on later launches.
-                                    ConstantUtils.isGrayVersion = b;
-                                    SharedPreferencesUtils.saveValueToXML(mActivity, PREF_FILE_NAME, KEY_GRAY_VERSION, b);
+                                    ConstantUtils.isGrayVersion = isChecked;
+                                    SharedPreferencesUtils.saveValueToXML(mActivity, PREF_FILE_NAME, KEY_GRAY_VERSION, isChecked);
                                 }
                             }
                         });
@@ -331,7 +331,7 @@ public class DebugPanelActivity extends BaseActivity implements View.OnClickList
                 }
                 case textType: {
                     if (convertView == null) {
-                        result = LayoutInflater.from(mActivity).inflate(ligTvId, container, false);
+                        result = LayoutInflater.from(mActivity).inflate(textLayoutId, container, false);
                         textHolder = new TextHolder();
                         textHolder.contentView = result.findViewById(GetResUtils.getId(mActivity, "edf_panel_tv_content"));
                         result.setTag(textHolder);

@@ -330,13 +330,13 @@ public class ApiSDKManager implements GameSdkApi {
                         JSONArray jsonArray = new JSONArray(objects);
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject object = (JSONObject) jsonArray.get(i);
-                            String bind_str = object.optString("accountTypeEnum");
+                            String accountType = object.optString("accountTypeEnum");
                             // optBoolean yields false when "bind" is missing, so such entries are
                             // left out.
                             Boolean isBind = object.optBoolean("bind");
 
                             if (isBind) {
-                                thirdLoginSet.add(bind_str);
+                                thirdLoginSet.add(accountType);
                             }
                         }
                         // An empty set means the request succeeded but nothing is bound; null
@@ -357,9 +357,9 @@ public class ApiSDKManager implements GameSdkApi {
     }
 
     @Override
-    public void submitExtraData(Context context, String info, HashMap<String, Object> infoHash) {
+    public void submitExtraData(Context context, String eventId, HashMap<String, Object> infoHash) {
         // No init check, so events can be submitted before doInit.
-        CommonUtils.doPoint(context, info, infoHash);
+        CommonUtils.doPoint(context, eventId, infoHash);
 
     }
 
@@ -577,7 +577,7 @@ public class ApiSDKManager implements GameSdkApi {
         /**
          * Receives the set of bound account types on success, or null when the query failed.
          */
-        void bindMsg(Set<String> msg);
+        void bindMsg(Set<String> boundTypes);
     }
 
 

@@ -100,14 +100,14 @@ public class GameCenterManager {
                 // Only switched == 1 opens the URL in an external viewer via ACTION_VIEW. Any
                 // other value returns without calling onLive.
                 if (switched == 1) {
-                    String mUrl = data.getUrl();
-                    if (TextUtils.isEmpty(mUrl)) {
+                    String liveUrl = data.getUrl();
+                    if (TextUtils.isEmpty(liveUrl)) {
                         // Code 701 means the switch is on but the server sent no URL.
                         onLive.onStateChange(701, activity.getResources().getString(GetResUtils.getStringId(activity, "live_url_null")));
                         return;
                     }
 
-                    Uri uri = Uri.parse(mUrl);
+                    Uri uri = Uri.parse(liveUrl);
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                     activity.startActivity(intent);
                 }
