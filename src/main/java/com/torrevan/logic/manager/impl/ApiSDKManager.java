@@ -423,7 +423,7 @@ public class ApiSDKManager implements GameSdkApi {
         }
     }
 
-    private void OpenSanBox(Activity activity) {
+    private void openDebugPanel(Activity activity) {
         // Opens the debug panel only when the debug-panel flag is set; otherwise it only shows a
         // toast.
         if (ConstantUtils.isDebugPanel) {
