@@ -379,7 +379,7 @@ public class LoginHelper {
         }
         String url = "/login/user/activation/report?";
         Gson gson = new Gson();
-        String jsonRequest = gson.toJson(SDKInitManager.setSdkInitBean(activity));
+        String jsonRequest = gson.toJson(SDKInitManager.buildSdkInitBean(activity));
 
         ApiClient.getInstance().postAuthorizedNoLoading(
                 activity, url, jsonRequest, false, new GsonCallback<ResultBean<SdkInitReposeBean>>() {

@@ -115,9 +115,9 @@ public class SDKInitManager {
             return;
         }
 
-        // The body is the JSON of setSdkInitBean, which returns null when collecting device info
+        // The body is the JSON of buildSdkInitBean, which returns null when collecting device info
         // throws.
-        ApiClient.getInstance().postAuthorized(currentActivity, "/login/user/init?", new Gson().toJson(setSdkInitBean(currentActivity)), new GsonCallback<ResultBean<SdkInitReposeBean>>() {
+        ApiClient.getInstance().postAuthorized(currentActivity, "/login/user/init?", new Gson().toJson(buildSdkInitBean(currentActivity)), new GsonCallback<ResultBean<SdkInitReposeBean>>() {
             @Override
             public void onFailure(ResultBean<SdkInitReposeBean> result) {
                 isInitRunning = false;
@@ -326,7 +326,7 @@ public class SDKInitManager {
 
      */
 
-    public static SDKInitBean setSdkInitBean(Context context) {
+    public static SDKInitBean buildSdkInitBean(Context context) {
 
         // Stays null if device info collection throws; the exception is only logged.
         SDKInitBean sdkInitBean = null;
@@ -400,7 +400,7 @@ public class SDKInitManager {
     /**
      * This returns the logo type from the UI config, not mainLoginType.
      */
-    public int getLoginType() {
+    public int getLogoType() {
         return Global.LOGOTYPE;
     }
 
