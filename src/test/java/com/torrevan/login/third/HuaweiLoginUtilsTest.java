@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 
-/** J18: Huawei login through the HMS stand-in, as CmgeCallTool loads and drives it. */
+/** Huawei login through the HMS stand-in, as CmgeCallTool loads and drives it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class HuaweiLoginUtilsTest {

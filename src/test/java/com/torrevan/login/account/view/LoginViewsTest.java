@@ -52,7 +52,7 @@ import server.LoginRoutes;
 import server.PlatformServer;
 import wendu.dsbridge.DWebView;
 
-/** J14-J16: the account, register and history screens, opened as the program opens them. */
+/** The account, register and history screens, opened as the program opens them. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class LoginViewsTest {
