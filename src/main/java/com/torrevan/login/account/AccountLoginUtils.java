@@ -284,7 +284,7 @@ public class AccountLoginUtils extends AccountLoginView implements ILoginInterfa
     }
 
     @Override
-    public void getThirdTypeUserInfo(IThirdPartUserInfo paramCallBack) {
+    public void getThirdTypeUserInfo(IThirdPartUserInfo userInfo) {
     }
 
     @Override

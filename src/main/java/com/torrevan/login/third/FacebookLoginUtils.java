@@ -172,7 +172,7 @@ public class FacebookLoginUtils implements ILoginInterface{
     }
 
     @Override
-    public void getThirdTypeUserInfo(IThirdPartUserInfo paramIThirdPartUserInfo) {
+    public void getThirdTypeUserInfo(IThirdPartUserInfo userInfo) {
 
     }
 

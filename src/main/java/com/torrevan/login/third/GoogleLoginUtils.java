@@ -92,7 +92,7 @@ public class GoogleLoginUtils implements ILoginInterface {
         this.customParams = customParams;
     }
 
-    public void getThirdTypeUserInfo(IThirdPartUserInfo paramIThirdPartUserInfo) {
+    public void getThirdTypeUserInfo(IThirdPartUserInfo userInfo) {
 
     }
 

@@ -212,7 +212,7 @@ public class HuaweiLoginUtils implements ILoginInterface {
     }
 
 
-    public void getThirdTypeUserInfo(IThirdPartUserInfo paramIThirdPartUserInfo) {
+    public void getThirdTypeUserInfo(IThirdPartUserInfo userInfo) {
 
     }
 
