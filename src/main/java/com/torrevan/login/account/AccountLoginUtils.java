@@ -59,7 +59,7 @@ import org.json.JSONObject;
 public class AccountLoginUtils extends AccountLoginView implements ILoginInterface, View.OnClickListener {
 
     private static final String Tag = "AccountLoginUtils";
-    private static ILoginCallBack paramCallBack;
+    private static ILoginCallBack loginCallBack;
 
     private static final int REQUESTCODE = 99999;
     private ViewGroup rootView;
@@ -80,7 +80,7 @@ public class AccountLoginUtils extends AccountLoginView implements ILoginInterfa
     private Activity mActivity;
 
     public static ILoginCallBack getILoginCallBack() {
-        return paramCallBack;
+        return loginCallBack;
     }
 
     @Override
@@ -111,12 +111,12 @@ public class AccountLoginUtils extends AccountLoginView implements ILoginInterfa
         Global.solveNavigationBar(activity.getWindow());
         DeviceUtils.init(activity, mSbxx);
         this.mActivity = activity;
-        this.paramCallBack = callback;
+        this.loginCallBack = callback;
         launchAccountView(activity);
     }
 
-    public ILoginCallBack getParamCallBack() {
-        return paramCallBack;
+    public ILoginCallBack getLoginCallBack() {
+        return loginCallBack;
     }
 
     public void launchAccountView(Activity activity) {
@@ -175,7 +175,7 @@ public class AccountLoginUtils extends AccountLoginView implements ILoginInterfa
         isAgree.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-                paramCallBack.privacyCheck(isChecked);
+                loginCallBack.privacyCheck(isChecked);
                 Global.isAgreeChecked = isChecked;
             }
         });
@@ -328,7 +328,7 @@ public class AccountLoginUtils extends AccountLoginView implements ILoginInterfa
                         @Override
                         public void run() {
                             onDestroy();
-                            paramCallBack.OAuthSuccess(mActivity, String.valueOf(result.getUserId()), JSON.toJSONString(result));
+                            loginCallBack.OAuthSuccess(mActivity, String.valueOf(result.getUserId()), JSON.toJSONString(result));
                         }
                     });
                     HistoryBean bean = new HistoryBean(account, result.getUserId(), result.getUserToken(), 2, false, new Timestamp(System.currentTimeMillis()));
@@ -340,7 +340,7 @@ public class AccountLoginUtils extends AccountLoginView implements ILoginInterfa
                     mActivity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            paramCallBack.OAuthFailed(code, msg);
+                            loginCallBack.OAuthFailed(code, msg);
                             Toast.makeText(mActivity, "[" + code + "]" + msg, Toast.LENGTH_LONG).show();
                         }
                     });
@@ -371,7 +371,7 @@ public class AccountLoginUtils extends AccountLoginView implements ILoginInterfa
         } else if (iv_close == view) {
             clickPosition = "2_002_click";
             this.onDestroy();
-            paramCallBack.OAuthFailed(-1, "Account View Closed");
+            loginCallBack.OAuthFailed(-1, "Account View Closed");
         } else if (iv_history_del == view) {
             currentAccount.setDelete(true);
             HistoryAccouthelper.getInstance(mActivity).updateHistoryAccount(currentAccount);
@@ -391,7 +391,7 @@ public class AccountLoginUtils extends AccountLoginView implements ILoginInterfa
             clickPosition = "2_003_click";
             handleInWeb(Global.CUSTOMURL);
         }
-        paramCallBack.dataSubmit(clickPosition);
+        loginCallBack.dataSubmit(clickPosition);
 
     }
 

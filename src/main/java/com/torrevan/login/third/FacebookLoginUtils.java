@@ -39,7 +39,7 @@ public class FacebookLoginUtils implements ILoginInterface{
     // callback manager
     private CallbackManager fbCallbackManager;
 
-    private ILoginCallBack paramCallBack;
+    private ILoginCallBack loginCallBack;
 
     private String customParams;
 
@@ -77,13 +77,13 @@ public class FacebookLoginUtils implements ILoginInterface{
     }
 
     @Override
-    public void autoMaticallLogin(final Activity act, final ILoginCallBack paramCallBack) {
+    public void autoMaticallLogin(final Activity act, final ILoginCallBack loginCallBack) {
 
-        if(paramCallBack == null ) {
+        if(loginCallBack == null ) {
             Log.e(Tag,"on...........FacebookCallback....null:");
             return;
         }
-        this.paramCallBack = paramCallBack;
+        this.loginCallBack = loginCallBack;
         // Logs out before registering and logging in, so the read-permission login starts without
         // the previous access token.
         this.onDestroy();
@@ -97,7 +97,7 @@ public class FacebookLoginUtils implements ILoginInterface{
             @Override
             public void onCancel() {
                 Log.e(Tag,"on...........FacebookCallback....onCancel:");
-                paramCallBack.OAuthFailed(-1," FaceBook login Cancel ");
+                loginCallBack.OAuthFailed(-1," FaceBook login Cancel ");
                 // Logs out after cancel or error so the next attempt also starts from a logged-out
                 // state.
                 FacebookLoginUtils.this.onDestroy();
@@ -106,7 +106,7 @@ public class FacebookLoginUtils implements ILoginInterface{
             @Override
             public void onError(final FacebookException graphObject) {
                 Log.e(Tag,"on...........FacebookCallback....graphObject:"+graphObject.toString());
-                paramCallBack.OAuthFailed(-1," FaceBook login error  : "+graphObject.getMessage());
+                loginCallBack.OAuthFailed(-1," FaceBook login error  : "+graphObject.getMessage());
                 FacebookLoginUtils.this.onDestroy();
             }
         });
@@ -148,18 +148,18 @@ public class FacebookLoginUtils implements ILoginInterface{
                                 if(businessId!=null&&!businessId.trim().equals("")){
                                     Log.e(Tag,"on...........FacebookCallback....graphObject:"+json_obj.toString());
                                     Log.e(Tag,"on...........FacebookCallback....userid:"+userId);
-                                    FacebookLoginUtils.this.paramCallBack.OAuthSuccess(act,userId, businessId);
+                                    FacebookLoginUtils.this.loginCallBack.OAuthSuccess(act,userId, businessId);
                                     return;
                                 }
-                                FacebookLoginUtils.this.paramCallBack.OAuthSuccess(act,userId, null);
+                                FacebookLoginUtils.this.loginCallBack.OAuthSuccess(act,userId, null);
                             }else{
-                                FacebookLoginUtils.this.paramCallBack.OAuthSuccess(act,userId, null);
+                                FacebookLoginUtils.this.loginCallBack.OAuthSuccess(act,userId, null);
                             }
                             if (graphResponse.getError() != null) {
                                 Log.e("CmgeFbLoginUtil", "errMsg:" + graphResponse.getError().getErrorMessage() + "; errCode:" + graphResponse.getError().getErrorCode());
                             }
                         }else{
-                            FacebookLoginUtils.this.paramCallBack.OAuthSuccess(act,userId, null);
+                            FacebookLoginUtils.this.loginCallBack.OAuthSuccess(act,userId, null);
                         }
                     }
                 }

@@ -20,14 +20,14 @@ import com.google.android.gms.tasks.Task;
 
 /**
  * Google Sign-In implementation of ILoginInterface. autoMaticallLogin must run first, because the
- * result path uses paramCallBack and mActivity.
+ * result path uses loginCallBack and mActivity.
  */
 public class GoogleLoginUtils implements ILoginInterface {
     private static final int REQUESTCODE = 10010;
     private static final String Tag = "GoogleLoginUtils";
 
 
-    private ILoginCallBack paramCallBack;
+    private ILoginCallBack loginCallBack;
     private Activity mActivity;
     private GoogleSignInClient mGoogleApiClient;
     public GoogleSignInOptions gso;
@@ -48,7 +48,7 @@ public class GoogleLoginUtils implements ILoginInterface {
         // A result under any code other than 10010 is reported as a login failure, so the host
         // should route only this code here.
         if (REQUESTCODE != requestCode){
-            paramCallBack.OAuthFailed(-1, "google login onActivityResult requestCode is " + requestCode + " ,is not:  " + REQUESTCODE);
+            loginCallBack.OAuthFailed(-1, "google login onActivityResult requestCode is " + requestCode + " ,is not:  " + REQUESTCODE);
             return;
         }
         GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
@@ -56,14 +56,14 @@ public class GoogleLoginUtils implements ILoginInterface {
     }
 
     @Override
-    public void autoMaticallLogin(final Activity act, final ILoginCallBack paramCallBack) {
+    public void autoMaticallLogin(final Activity act, final ILoginCallBack loginCallBack) {
 
-        if(paramCallBack == null ) {
+        if(loginCallBack == null ) {
             Log.e(Tag,"on...........google....null:");
             return;
         }
         mActivity = act;
-        this.paramCallBack = paramCallBack;
+        this.loginCallBack = loginCallBack;
         gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
                 .requestEmail()
                 .requestId()
@@ -106,14 +106,14 @@ public class GoogleLoginUtils implements ILoginInterface {
                 String acctId = acct.getId();
 
                 // The ID token comes first and the account id second.
-                paramCallBack.OAuthSuccess(mActivity,idToken, acctId);
+                loginCallBack.OAuthSuccess(mActivity,idToken, acctId);
             }else{
-                paramCallBack.OAuthFailed(result.getStatus().getStatusCode(), result.getStatus().getStatusMessage());
+                loginCallBack.OAuthFailed(result.getStatus().getStatusCode(), result.getStatus().getStatusMessage());
             }
         } catch (Exception e) {
             // An exception while reading the account is reported with the sign-in status code and
             // message.
-            paramCallBack.OAuthFailed(result.getStatus().getStatusCode(), result.getStatus().getStatusMessage());
+            loginCallBack.OAuthFailed(result.getStatus().getStatusCode(), result.getStatus().getStatusMessage());
         }
     }
 

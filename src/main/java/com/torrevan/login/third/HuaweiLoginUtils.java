@@ -41,7 +41,7 @@ public class HuaweiLoginUtils implements ILoginInterface {
     private static final String Tag = "HuaweiLoginUtils";
 
 
-    private ILoginCallBack paramCallBack;
+    private ILoginCallBack loginCallBack;
     private Activity mActivity;
 
     private String customParams;
@@ -73,7 +73,7 @@ public class HuaweiLoginUtils implements ILoginInterface {
             getPlayId(data);
             Log.i("ContentValues", "serverAuthCode received");
         } else {
-            paramCallBack.OAuthFailed(-1, "google login unRegist");
+            loginCallBack.OAuthFailed(-1, "google login unRegist");
             //The sign-in fails. Find the failure cause from the status code.
             Log.e("ContentValues", "sign in failed:" + ((ApiException) authAccountTask.getException()).getStatusCode());
         }
@@ -81,14 +81,14 @@ public class HuaweiLoginUtils implements ILoginInterface {
 
 
     @Override
-    public void autoMaticallLogin(final Activity act, final ILoginCallBack paramCallBack) {
+    public void autoMaticallLogin(final Activity act, final ILoginCallBack loginCallBack) {
 
-        if (paramCallBack == null) {
+        if (loginCallBack == null) {
             Log.e(Tag, "on...........FacebookCallback....null:");
             return;
         }
         mActivity = act;
-        this.paramCallBack = paramCallBack;
+        this.loginCallBack = loginCallBack;
         // The client must be set up and initialised before sign-in; signIn runs only from the init
         // success listener.
         JosAppsClient client = JosApps.getJosAppsClient(act);
@@ -99,13 +99,13 @@ public class HuaweiLoginUtils implements ILoginInterface {
                 Log.e("LYSDK", "HuaWei api client onFailure: AntiAddictionCallback exit");
                 // The anti-addiction exit can fire after login has begun, so the callback may
                 // receive this failure late.
-                paramCallBack.OAuthFailed(-2, "huawei login Exit");
+                loginCallBack.OAuthFailed(-2, "huawei login Exit");
             }
         })).addOnFailureListener(new OnFailureListener() {
             @Override
             public void onFailure(Exception e) {
                 Log.e("LYSDK", "HuaWei api client onFailure: " + e.getMessage());
-                paramCallBack.OAuthFailed(-3, "huawei login Failed");
+                loginCallBack.OAuthFailed(-3, "huawei login Failed");
             }
         })
                 .addOnSuccessListener(new OnSuccessListener<Void>() {
@@ -163,7 +163,7 @@ public class HuaweiLoginUtils implements ILoginInterface {
         }).addOnFailureListener(new OnFailureListener() {
             @Override
             public void onFailure(Exception e) {
-                paramCallBack.OAuthFailed(-5, "HuaWei api parseAuthResultFromIntent");
+                loginCallBack.OAuthFailed(-5, "HuaWei api parseAuthResultFromIntent");
                 Log.e("ContentValues", "parseAuthResultFromIntent failed");
                 e.printStackTrace();
             }
@@ -180,14 +180,14 @@ public class HuaweiLoginUtils implements ILoginInterface {
                                 Log.i("ContentValues", "Union id = " + player.getUnionId());
                                 Log.i("ContentValues", "Open id = " + player.getOpenId());
                                 // The union id is passed first and the player id second.
-                                paramCallBack.OAuthSuccess(activity, player.getUnionId(), player.getPlayerId());
+                                loginCallBack.OAuthSuccess(activity, player.getUnionId(), player.getPlayerId());
                             }
                         }
                 )
                 .addOnFailureListener(new OnFailureListener() {
                     @Override
                     public void onFailure(Exception e) {
-                        paramCallBack.OAuthFailed(-6, "HuaWei api getPlayerInfo failed");
+                        loginCallBack.OAuthFailed(-6, "HuaWei api getPlayerInfo failed");
                         // The callback fires for every failure, but the status code is logged only
                         // for an ApiException.
                         if (e instanceof ApiException) {

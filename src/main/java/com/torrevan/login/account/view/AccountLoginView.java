@@ -89,12 +89,12 @@ public class AccountLoginView implements ILoginInterface, View.OnClickListener {
      * Static, so every instance shares the callback from the latest autoMaticallLogin call. All
      * click and result handlers dereference it, so that call must come first.
      */
-    private static ILoginCallBack paramCallBack;
+    private static ILoginCallBack loginCallBack;
     String uuid;
     String clickPosition;
 
     public static ILoginCallBack getILoginCallBack() {
-        return paramCallBack;
+        return loginCallBack;
     }
 
     @Override
@@ -114,13 +114,13 @@ public class AccountLoginView implements ILoginInterface, View.OnClickListener {
         // Otherwise DeviceUtils gets a null uuid.
         DeviceUtils.init(activity, uuid);
         mActivity = activity;
-        paramCallBack = callBack;
+        loginCallBack = callBack;
         launchAccountView(activity);
     }
 
 
-    public ILoginCallBack getParamCallBack() {
-        return paramCallBack;
+    public ILoginCallBack getLoginCallBack() {
+        return loginCallBack;
     }
 
     public void launchAccountView(Activity activity) {
@@ -185,7 +185,7 @@ public class AccountLoginView implements ILoginInterface, View.OnClickListener {
         isAgree.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                paramCallBack.privacyCheck(isChecked);
+                loginCallBack.privacyCheck(isChecked);
                 // Kept in Global so a re-inflated login view, for example after backToAccount,
                 // shows the same choice.
                 Global.isAgreeChecked = isChecked;
@@ -318,7 +318,7 @@ public class AccountLoginView implements ILoginInterface, View.OnClickListener {
                         @Override
                         public void run() {
                             onDestroy();
-                            paramCallBack.OAuthSuccess(mActivity, account, JSON.toJSONString(bean));
+                            loginCallBack.OAuthSuccess(mActivity, account, JSON.toJSONString(bean));
                         }
                     });
 
@@ -332,7 +332,7 @@ public class AccountLoginView implements ILoginInterface, View.OnClickListener {
                     mActivity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            paramCallBack.OAuthFailed(code, message);
+                            loginCallBack.OAuthFailed(code, message);
                             Toast.makeText(mActivity, "[" + code + "]" + message, Toast.LENGTH_LONG).show();
                         }
                     });
@@ -365,7 +365,7 @@ public class AccountLoginView implements ILoginInterface, View.OnClickListener {
         } else if (iv_close == v) {
             clickPosition = "2_002_click";
             onDestroy();
-            paramCallBack.OAuthFailed(-1, "Account View Closed");
+            loginCallBack.OAuthFailed(-1, "Account View Closed");
         } else if (iv_history_del == v) {
             // Marks the record as deleted and updates it, rather than removing it. currentAccount
             // must be non-null here.
@@ -387,7 +387,7 @@ public class AccountLoginView implements ILoginInterface, View.OnClickListener {
             clickPosition = "2_003_click";
             handleInWeb(Global.CUSTOMURL);
         }
-        paramCallBack.dataSubmit(clickPosition);
+        loginCallBack.dataSubmit(clickPosition);
     }
 
     /**

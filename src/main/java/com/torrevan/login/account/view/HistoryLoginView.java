@@ -61,7 +61,7 @@ public class HistoryLoginView implements ILoginInterface, View.OnClickListener {
      * This is static, so every instance shares the callback most recently passed to
      * autoMaticallLogin. The adapter's delete dialog also reports through it.
      */
-    private static ILoginCallBack paramCallBack;
+    private static ILoginCallBack loginCallBack;
 
     private static final int REQUESTCODE = 99998;
 
@@ -102,7 +102,7 @@ public class HistoryLoginView implements ILoginInterface, View.OnClickListener {
         // passed here.
         DeviceUtils.init(context, uuid);
         mActivity = context;
-        paramCallBack = callBack;
+        loginCallBack = callBack;
         launchAccountView(context);
     }
 
@@ -250,7 +250,7 @@ public class HistoryLoginView implements ILoginInterface, View.OnClickListener {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 boolean check = isChecked;
                 // Each toggle is reported to the callback first and then stored in Global.
-                paramCallBack.privacyCheck(isChecked);
+                loginCallBack.privacyCheck(isChecked);
                 Global.isAgreeChecked = check;
             }
         });
@@ -415,7 +415,7 @@ public class HistoryLoginView implements ILoginInterface, View.OnClickListener {
         } else if (iv_close == v) {
             onDestroy();
             // Closing reports failure code -1. Back only removes the view and reports nothing.
-            paramCallBack.OAuthFailed(-1, "Account View Closed");
+            loginCallBack.OAuthFailed(-1, "Account View Closed");
 
         } else if (iv_history_del == v) {
             //清除输入框输入数据
@@ -443,7 +443,7 @@ public class HistoryLoginView implements ILoginInterface, View.OnClickListener {
         } else if (btn_commit == v) {
             // Commit does nothing until an account is selected. Clearing the field with the delete
             // icon sets currentAccount to null.
-            if (currentAccount == null || paramCallBack == null) {
+            if (currentAccount == null || loginCallBack == null) {
                 return;
             }
             // If the agreement box is unchecked, a toast is shown and no callback is made.
@@ -465,7 +465,7 @@ public class HistoryLoginView implements ILoginInterface, View.OnClickListener {
                 // The view is removed before the success callback runs, so whatever the callback
                 // shows appears without the login screen on top.
                 onDestroy();
-                paramCallBack.OAuthSuccess(mActivity, String.valueOf(currentAccount.getUserId()), obj.toString());
+                loginCallBack.OAuthSuccess(mActivity, String.valueOf(currentAccount.getUserId()), obj.toString());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -473,7 +473,7 @@ public class HistoryLoginView implements ILoginInterface, View.OnClickListener {
 
             onDestroy();
             // Code 999 with "more" tells the caller to show the other login options.
-            paramCallBack.OAuthFailed(999, "more");
+            loginCallBack.OAuthFailed(999, "more");
         }
 
     }
@@ -657,7 +657,7 @@ public class HistoryLoginView implements ILoginInterface, View.OnClickListener {
                                 // handler, which removes the whole login view, and then reports
                                 // code 999 "more", the same result as tapping the "more" link.
                                 mHandler.obtainMessage().sendToTarget();
-                                paramCallBack.OAuthFailed(999, "more");
+                                loginCallBack.OAuthFailed(999, "more");
                             }
                             currentBean.onCurrentAccountChange(bean);
                             notifyDataSetChanged();

@@ -98,12 +98,12 @@ public class RegisterView implements View.OnClickListener {
         isAgree.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                mAccountLogin.getParamCallBack().privacyCheck(isChecked);
+                mAccountLogin.getLoginCallBack().privacyCheck(isChecked);
 
                 Global.isAgreeChecked = isChecked;
                 if (isChecked) {
                     clickPosition = "3_010_click";
-                    mAccountLogin.getParamCallBack().dataSubmit(clickPosition);
+                    mAccountLogin.getLoginCallBack().dataSubmit(clickPosition);
                 }
             }
         });
@@ -191,7 +191,7 @@ public class RegisterView implements View.OnClickListener {
                     mActivity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            mAccountLogin.getParamCallBack().OAuthFailed(error, msg);
+                            mAccountLogin.getLoginCallBack().OAuthFailed(error, msg);
                             Toast.makeText(mActivity, "[" + error + "]" + msg, Toast.LENGTH_LONG).show();
                         }
                     });
@@ -225,12 +225,12 @@ public class RegisterView implements View.OnClickListener {
         } else if (v == iv_close) {
             clickPosition = "3_002_click";
             ((ViewGroup) mActivity.getWindow().getDecorView()).removeView(currentView);
-            mAccountLogin.getParamCallBack().OAuthFailed(-1,"register view closed");
+            mAccountLogin.getLoginCallBack().OAuthFailed(-1,"register view closed");
         } else if (v == iv_custom) {
             clickPosition = "3_001_click";
             mAccountLogin.handleInWeb(Global.CUSTOMURL);
         }
-        mAccountLogin.getParamCallBack().dataSubmit(clickPosition);
+        mAccountLogin.getLoginCallBack().dataSubmit(clickPosition);
     }
 
     public static void callPointRegisterStart(Context context,String account){
@@ -308,7 +308,7 @@ public class RegisterView implements View.OnClickListener {
                     public void run() {
                         mAccountLogin.backToAccount(mActivity);
                         mAccountLogin.onDestroy();
-                        mAccountLogin.getParamCallBack().OAuthSuccess(mActivity, account, JSON.toJSONString(result));
+                        mAccountLogin.getLoginCallBack().OAuthSuccess(mActivity, account, JSON.toJSONString(result));
                     }
                 });
 
@@ -322,7 +322,7 @@ public class RegisterView implements View.OnClickListener {
                 mActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        mAccountLogin.getParamCallBack().OAuthFailed(error, msg);
+                        mAccountLogin.getLoginCallBack().OAuthFailed(error, msg);
                         Toast.makeText(mActivity, "[" + error + "]" + msg, Toast.LENGTH_LONG).show();
                     }
                 });
