@@ -51,8 +51,7 @@ public class FacebookLoginUtils implements ILoginInterface{
      */
     public boolean init(Application application) {
         fbCallbackManager = CallbackManager.Factory.create();
-        boolean findFbclass = ReflexUtil.getClass("com.facebook.login.LoginManager") != null;
-        return findFbclass;
+        return ReflexUtil.getClass("com.facebook.login.LoginManager") != null;
     }
 
     /**

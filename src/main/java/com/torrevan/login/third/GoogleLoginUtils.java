@@ -38,8 +38,7 @@ public class GoogleLoginUtils implements ILoginInterface {
     public boolean init(Application application) {
         // Only checks that the Play services sign-in classes are present; the client is built per
         // login.
-        boolean findFbclass = ReflexUtil.getClass("com.google.android.gms.auth.api.signin.GoogleSignInAccount") != null;
-        return findFbclass;
+        return ReflexUtil.getClass("com.google.android.gms.auth.api.signin.GoogleSignInAccount") != null;
     }
 
     @Override

@@ -53,8 +53,7 @@ public class HuaweiLoginUtils implements ILoginInterface {
         // The application is registered with HMS before any other Huawei call is made.
         HuaweiMobileServicesUtil.setApplication(application);
 
-        boolean findFbclass = ReflexUtil.getClass("com.huawei.hms.support.hwid.service.HuaweiIdAuthService") != null;
-        return findFbclass;
+        return ReflexUtil.getClass("com.huawei.hms.support.hwid.service.HuaweiIdAuthService") != null;
     }
 
     @Override

@@ -68,8 +68,7 @@ public class DeviceUtils {
         );
         // Gray flag and sessionId are read from Global on every call, so each bean carries their
         // current values.
-        CommonBean commonBean = new CommonBean(mDeviceId, pakName, "ANDROID", mProjectId, client, Global.isGrayVersion, mChannelSortId, Global.sessionId);
-        return commonBean;
+        return new CommonBean(mDeviceId, pakName, "ANDROID", mProjectId, client, Global.isGrayVersion, mChannelSortId, Global.sessionId);
     }
 
     /**

@@ -206,8 +206,7 @@ public class HttpHelper {
 
     private static <T> Type getTypeFromInterface(LoginCallBack<T> callback){
         Type[] types = callback.getClass().getGenericInterfaces();
-        Type type = ((ParameterizedType)types[0]).getActualTypeArguments()[0];
-        return type;
+        return ((ParameterizedType)types[0]).getActualTypeArguments()[0];
     }
 
 

@@ -163,8 +163,7 @@ public class HttpUtils {
             while ((rc = inStream.read(buff, 0, 100)) > 0) {
                 bout.write(buff, 0, rc);
             }
-            byte[] in2b = bout.toByteArray();
-            return in2b;
+            return bout.toByteArray();
         } catch (IOException e) {
             e.printStackTrace();
         } finally {

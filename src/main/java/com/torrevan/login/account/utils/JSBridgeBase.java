@@ -79,14 +79,12 @@ public abstract class JSBridgeBase {
 
     protected String invorkWithString(String methodName, String content) throws NoSuchMethodException, IllegalAccessException, InvocationTargetException {
         Method method = getClass().getMethod(methodName, new Class[]{String.class});
-        String returnValue = (String) method.invoke(JSBridgeBase.this, content);
-        return returnValue;
+        return (String) method.invoke(JSBridgeBase.this, content);
     }
 
     protected String invorkWithoutParams(String methodName) throws NoSuchMethodException, IllegalAccessException, InvocationTargetException {
         Method method = getClass().getMethod(methodName, new Class[]{});
-        String returnValue = (String) method.invoke(JSBridgeBase.this);
-        return returnValue;
+        return (String) method.invoke(JSBridgeBase.this);
     }
 
 
@@ -177,10 +175,8 @@ public abstract class JSBridgeBase {
         String returnDataSource = objInfo.getString("sourceData");
         String returnDataEncrpt = SE.DO_ENCRYPT_BASE64(SE.MODETYPE.LOCALMODE, returnDataSource);
 
-        String dd = returnDataEncrpt.replaceAll("\\r|\\n", "");
-
         JSONObject jsn = new JSONObject();
-        jsn.put("encrptData", dd);
+        jsn.put("encrptData", returnDataEncrpt.replaceAll("\\r|\\n", ""));
 
         JSONObject jsnJson = new JSONObject();
         jsnJson.put("content", jsn);

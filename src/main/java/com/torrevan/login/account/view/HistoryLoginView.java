@@ -248,10 +248,9 @@ public class HistoryLoginView implements ILoginInterface, View.OnClickListener {
         isAgree.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                boolean check = isChecked;
                 // Each toggle is reported to the callback first and then stored in Global.
                 loginCallBack.privacyCheck(isChecked);
-                Global.isAgreeChecked = check;
+                Global.isAgreeChecked = isChecked;
             }
         });
 
