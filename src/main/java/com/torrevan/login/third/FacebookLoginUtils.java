@@ -63,7 +63,7 @@ public class FacebookLoginUtils implements ILoginInterface{
      */
     @Override
     public void setActivityResult(int requestCode, int resultCode, Intent data) {
-        LoginClient.Result result = (LoginClient.Result) data.getParcelableExtra("com.facebook.LoginFragment:Result");
+        LoginClient.Result result = data.getParcelableExtra("com.facebook.LoginFragment:Result");
         // The FacebookCallback registered in autoMaticallLogin is invoked from here. The host must
         // forward the activity result, and data must not be null because line 59 reads from it
         // first.

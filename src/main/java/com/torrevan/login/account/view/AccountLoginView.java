@@ -486,8 +486,8 @@ public class AccountLoginView implements ILoginInterface, View.OnClickListener {
     }
 
     private void settingLauncherBg(Activity activity, View v, Bitmap bitmap) {
-        FrameLayout bgRoot = (FrameLayout) v.findViewById(R.id.login_view_mask_layer);
-        ImageView bgView = (ImageView) bgRoot.findViewById(R.id.login_background_img);
+        FrameLayout bgRoot = v.findViewById(R.id.login_view_mask_layer);
+        ImageView bgView = bgRoot.findViewById(R.id.login_background_img);
 
         ColorMatrix cm = new ColorMatrix();
         // A saturation of 1 leaves the image colours as they are; 0 would give greyscale.

@@ -231,14 +231,14 @@ public class HistoryLoginView implements ILoginInterface, View.OnClickListener {
         // leaves the logo as the layout defines it.
         if (Global.isShowlogo) {
             if (Global.LOGOTYPE == 1) {
-                ((View) view.findViewById(R.id.login_logo)).setVisibility(View.VISIBLE);
-                ((View) view.findViewById(R.id.login_logo)).setBackgroundResource(R.mipmap.logo);
+                view.findViewById(R.id.login_logo).setVisibility(View.VISIBLE);
+                view.findViewById(R.id.login_logo).setBackgroundResource(R.mipmap.logo);
             } else if (Global.LOGOTYPE == 2) {
-                ((View) view.findViewById(R.id.login_logo)).setVisibility(View.VISIBLE);
-                ((View) view.findViewById(R.id.login_logo)).setBackgroundResource(R.mipmap.game);
+                view.findViewById(R.id.login_logo).setVisibility(View.VISIBLE);
+                view.findViewById(R.id.login_logo).setBackgroundResource(R.mipmap.game);
             }
         } else {
-            ((View) view.findViewById(R.id.login_logo)).setVisibility(View.INVISIBLE);
+            view.findViewById(R.id.login_logo).setVisibility(View.INVISIBLE);
         }
         if (Global.isAgreeChecked) {
             isAgree.setChecked(true);

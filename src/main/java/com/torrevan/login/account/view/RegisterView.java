@@ -62,33 +62,33 @@ public class RegisterView implements View.OnClickListener {
         mAccountLogin = accountView;
         currentView = registView;
 
-        et_regist_account = (EditText) registView.findViewById(R.id.regits_userAccount);
-        et_regist_psd = (EditText) registView.findViewById(R.id.regist_userPsd);
-        et_regist_psd_repeat = (EditText) registView.findViewById(R.id.regist_userPsd_repeat);
+        et_regist_account = registView.findViewById(R.id.regits_userAccount);
+        et_regist_psd = registView.findViewById(R.id.regist_userPsd);
+        et_regist_psd_repeat = registView.findViewById(R.id.regist_userPsd_repeat);
 
-        iv_psd_show = (ImageView) registView.findViewById(R.id.regist_showpsd);
+        iv_psd_show = registView.findViewById(R.id.regist_showpsd);
         iv_psd_show.setOnClickListener(this);
 
-        iv_psd_show_repeat = (ImageView) registView.findViewById(R.id.regist_showpsd_repeat);
+        iv_psd_show_repeat = registView.findViewById(R.id.regist_showpsd_repeat);
         iv_psd_show_repeat.setOnClickListener(this);
 
-        btn_regist = (Button) registView.findViewById(R.id.regist_commit);
+        btn_regist = registView.findViewById(R.id.regist_commit);
         btn_regist.setOnClickListener(this);
 
-        isAgree = (CheckBox) registView.findViewById(R.id.agreelicense);
-        tv_userAgreement = (TextView) registView.findViewById(R.id.userAgreement);
+        isAgree = registView.findViewById(R.id.agreelicense);
+        tv_userAgreement = registView.findViewById(R.id.userAgreement);
         tv_userAgreement.setOnClickListener(this);
 
-        tv_privacyAgreement = (TextView) registView.findViewById(R.id.privacyAgreement);
+        tv_privacyAgreement = registView.findViewById(R.id.privacyAgreement);
         tv_privacyAgreement.setOnClickListener(this);
 
-        iv_back = (LinearLayout) registView.findViewById(R.id.title_back);
+        iv_back = registView.findViewById(R.id.title_back);
         iv_back.setOnClickListener(this);
 
-        iv_close = (LinearLayout) registView.findViewById(R.id.title_close);
+        iv_close = registView.findViewById(R.id.title_close);
         iv_close.setOnClickListener(this);
 
-        iv_custom = (ImageView) registView.findViewById(R.id.login_custom);
+        iv_custom = registView.findViewById(R.id.login_custom);
 
         if (Global.isAgreeChecked) {
             isAgree.setChecked(true);

@@ -38,11 +38,11 @@ public class WebHandleChannel implements View.OnClickListener {
         mAccountLogin = accountView;
         mActivity = activity;
         currentView = mWebView;
-        this.mWebView = (DWebView) mWebView.findViewById(R.id.web_connect_channel);
+        this.mWebView = mWebView.findViewById(R.id.web_connect_channel);
 
-        iv_back = (LinearLayout) mWebView.findViewById(R.id.title_back);
+        iv_back = mWebView.findViewById(R.id.title_back);
         iv_back.setOnClickListener(this);
-        iv_close = (LinearLayout) mWebView.findViewById(R.id.title_close);
+        iv_close = mWebView.findViewById(R.id.title_close);
         iv_close.setOnClickListener(this);
 
         webViewPositionBean = Global.setDisplayModeValue(url);
