@@ -41,7 +41,7 @@ public class HttpUtils {
 
             int HttpResult = conn.getResponseCode();
             Log.e(TAG, "POST HttpResult：" + HttpResult);
-            if (HttpResult == 429) {
+            if (HttpResult == ErrorCode.LIMITING_ERROR) {
                 responseOs = conn.getErrorStream();
                 String result = new String(input2byte(responseOs));
                 JSONObject obj = new JSONObject(result);
@@ -50,7 +50,7 @@ public class HttpUtils {
                 responseOs.close();
                 return createErrorResult(error, msg);
             } else if (HttpResult != HttpURLConnection.HTTP_OK) {
-                return createErrorResult(9001, "http status " + HttpResult);
+                return createErrorResult(ErrorCode.API_SYSTEM_ERROR, "http status " + HttpResult);
             } else {
                 responseOs = conn.getInputStream();
                 String sstr2 = SE.DO_DECRYPT(request.getModetype(), input2byte(responseOs));
@@ -60,7 +60,7 @@ public class HttpUtils {
             }
 
         } catch (SocketTimeoutException e) {
-            return createErrorResult(9007, "http status time out");
+            return createErrorResult(ErrorCode.HTTP_TIME_OUT_ERROR, "http status time out");
         } catch (ProtocolException e) {
             e.printStackTrace();
         } catch (MalformedURLException e) {
@@ -98,16 +98,16 @@ public class HttpUtils {
                 responseOs = conn.getInputStream();
                 result = new String(input2byte(responseOs));
                 responseOs.close();
-            } else if (HttpResult == 429) {
+            } else if (HttpResult == ErrorCode.LIMITING_ERROR) {
                 responseOs = conn.getErrorStream();
                 result = new String(input2byte(responseOs));
                 responseOs.close();
             } else {
-                return createErrorResult(9001, "http status " + HttpResult);
+                return createErrorResult(ErrorCode.API_SYSTEM_ERROR, "http status " + HttpResult);
             }
             return result;
         } catch (SocketTimeoutException e) {
-            result = createErrorResult(9007, "http status time out");
+            result = createErrorResult(ErrorCode.HTTP_TIME_OUT_ERROR, "http status time out");
             return result;
         } catch (ProtocolException e) {
             e.printStackTrace();
