@@ -90,7 +90,7 @@ public class FacebookLoginUtils implements ILoginInterface{
             @Override
             public void onSuccess(final LoginResult loginResult) {
                 // Success is passed on only after the Graph request below completes.
-                getBusinessId2(act,loginResult.getAccessToken());
+                getBusinessId(act,loginResult.getAccessToken());
             }
 
             @Override
@@ -103,9 +103,9 @@ public class FacebookLoginUtils implements ILoginInterface{
             }
 
             @Override
-            public void onError(final FacebookException graphObject) {
-                Log.e(Tag,"on...........FacebookCallback....graphObject:"+graphObject.toString());
-                loginCallBack.OAuthFailed(-1," FaceBook login error  : "+graphObject.getMessage());
+            public void onError(final FacebookException error) {
+                Log.e(Tag,"on...........FacebookCallback....graphObject:"+error.toString());
+                loginCallBack.OAuthFailed(-1," FaceBook login error  : "+error.getMessage());
                 FacebookLoginUtils.this.onDestroy();
             }
         });
@@ -121,7 +121,7 @@ public class FacebookLoginUtils implements ILoginInterface{
      *
      */
 
-    private  void getBusinessId2(final Activity act, final AccessToken accessToken) {
+    private  void getBusinessId(final Activity act, final AccessToken accessToken) {
         // Asks the Graph API for token_for_business. When there is no response, no JSON body or no
         // business token in it, OAuthSuccess is still called with the access token's user id and a
         // null second argument.

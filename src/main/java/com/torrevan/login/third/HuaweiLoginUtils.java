@@ -120,11 +120,11 @@ public class HuaweiLoginUtils implements ILoginInterface {
 
 
     public void signIn(final Activity activity) {
-        final AccountAuthService mAuthManager = AccountAuthManager.getService(activity,
+        final AccountAuthService authService = AccountAuthManager.getService(activity,
                 new AccountAuthParamsHelper(AccountAuthParams.DEFAULT_AUTH_REQUEST_PARAM_GAME).createParams());
         // Tries the silent sign-in first. The interactive intent is started only on failure, and
         // its result returns through setActivityResult under code 8888.
-        Task<AuthAccount> task = mAuthManager.silentSignIn();
+        Task<AuthAccount> task = authService.silentSignIn();
         task.addOnSuccessListener(new OnSuccessListener<AuthAccount>() {
 
             @Override
@@ -136,7 +136,7 @@ public class HuaweiLoginUtils implements ILoginInterface {
             @Override
             public void onFailure(Exception e) {
                 Log.e("HuaweiLoginUtils", "HuaWei api signIn onFailure " + e.getMessage());
-                Intent intent = mAuthManager.getSignInIntent();
+                Intent intent = authService.getSignInIntent();
                 activity.startActivityForResult(intent, REQUESTCODE);
             }
         });
