@@ -162,7 +162,7 @@ public class HttpHelper {
         }
     }
 
-    private static < T> void errorParse(Context context, Request builder, int code, String msg, LoginCallBack<T> callBack) {
+    private static < T> void errorParse(Context context, Request request, int code, String msg, LoginCallBack<T> callBack) {
 
         // Only these four codes take the domain-switch path, which also shows the timeout toast.
         if (code != ErrorCode.LIMITING_ERROR &&
@@ -172,7 +172,7 @@ public class HttpHelper {
             callBack.onFailure(code, msg);
         } else {
             //在此处改变域名
-            setHostRetryRequest(context, builder, callBack, code, msg);
+            setHostRetryRequest(context, request, callBack, code, msg);
 
         }
     }
@@ -242,13 +242,13 @@ public class HttpHelper {
         return stringBuilder.toString();
     }
 
-    private static < T> void setHostRetryRequest(final Context context, Request builder, LoginCallBack<T> callBack, int code, String msg) {
+    private static < T> void setHostRetryRequest(final Context context, Request request, LoginCallBack<T> callBack, int code, String msg) {
 
 
         // Only a timeout on the login or register path flips the domain and stamps the time
         // checkDomain reads; the request is not resent, the next call uses the other host.
         if (ErrorCode.HTTP_TIME_OUT_ERROR == code) {
-            if (builder.getUrl().contains("/login/user/register/customer?") || builder.getUrl().contains("/login/user/login/customer?")) {
+            if (request.getUrl().contains("/login/user/register/customer?") || request.getUrl().contains("/login/user/login/customer?")) {
                 SharedPreferences sharedPreferences = context.getSharedPreferences("domian",Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = sharedPreferences.edit();
                 editor.putLong("timestamp",System.currentTimeMillis()).apply();

@@ -53,10 +53,10 @@ public class HttpUtils {
                 return createErrorResult(ErrorCode.API_SYSTEM_ERROR, "http status " + HttpResult);
             } else {
                 responseOs = conn.getInputStream();
-                String sstr2 = SE.DO_DECRYPT(request.getModetype(), input2byte(responseOs));
+                String decrypted = SE.DO_DECRYPT(request.getModetype(), input2byte(responseOs));
                 responseOs.close();
-                Log.e(TAG, "POST HttpResult length：" + sstr2.length());
-                return sstr2;
+                Log.e(TAG, "POST HttpResult length：" + decrypted.length());
+                return decrypted;
             }
 
         } catch (SocketTimeoutException e) {
