@@ -42,7 +42,7 @@ public class DeviceUtils {
 
     }
 
-    public static String getXx() {
+    public static String getUuid() {
 
         return uuid;
     }

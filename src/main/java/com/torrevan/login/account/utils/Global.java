@@ -69,7 +69,7 @@ public class Global {
         url = url.trim().toLowerCase();
         String param = "";
         int resultParam  = 0 ;
-        String userNameParamName = "display_mode";
+        String displayModeParamName = "display_mode";
         String[] arrSplit = null;
 
         arrSplit = url.split("[/]");
@@ -82,7 +82,7 @@ public class Global {
 
         for (int i = 0 ; i<arrSplitLength ; i++) {
 
-            if (userNameParamName.equals(arrSplit[i])){
+            if (displayModeParamName.equals(arrSplit[i])){
                 resultParam =  Integer.parseInt(arrSplit[i+1]);
                 break;
             }

@@ -99,7 +99,7 @@ public class HistoryAccouthelper {
 
     public boolean updateHistoryAccount(HistoryBean historyBean){
 
-        long newRows = -1;
+        long updatedRows = -1;
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         ContentValues values = new ContentValues();
         values.put("id",historyBean.getId());
@@ -111,15 +111,15 @@ public class HistoryAccouthelper {
         Timestamp date = new Timestamp(System.currentTimeMillis());
         values.put("date", String.valueOf(date));
         // 按id更新行
-         newRows =  db.update(DBHelper.TABLE_NAME, values," id =  ? ", new String[]{String.valueOf(historyBean.getId())});
-         if(newRows ==-1){
+         updatedRows =  db.update(DBHelper.TABLE_NAME, values," id =  ? ", new String[]{String.valueOf(historyBean.getId())});
+         if(updatedRows ==-1){
              return false;
          }
         return true;
     }
 
     public boolean deleteHistoryAccount(HistoryBean historyBean){
-        long newRowId =  -1;
+        long deletedRows =  -1;
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         ContentValues values = new ContentValues();
         values.put("id",historyBean.getId());
@@ -131,8 +131,8 @@ public class HistoryAccouthelper {
         Timestamp date = new Timestamp(System.currentTimeMillis());
         values.put("date", String.valueOf(date));
         // 按token删除记录
-         newRowId =  db.delete(DBHelper.TABLE_NAME,"token =  ? ", new String[]{historyBean.getToken()});
-         if(newRowId ==-1){
+         deletedRows =  db.delete(DBHelper.TABLE_NAME,"token =  ? ", new String[]{historyBean.getToken()});
+         if(deletedRows ==-1){
             return false;
         }
         return true;

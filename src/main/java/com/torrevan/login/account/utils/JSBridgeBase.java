@@ -192,10 +192,10 @@ public abstract class JSBridgeBase {
         JSONObject objInfo = new JSONObject(object);
         String returnDataSource = objInfo.getString("sourceData");
 
-        String returnDataEncrpt = SE.DO_DECRYPT_BASE64(SE.MODETYPE.LOCALMODE, returnDataSource);
+        String returnDataDecrpt = SE.DO_DECRYPT_BASE64(SE.MODETYPE.LOCALMODE, returnDataSource);
 
         JSONObject jsn = new JSONObject();
-        jsn.put("decrptData", returnDataEncrpt);
+        jsn.put("decrptData", returnDataDecrpt);
 
         JSONObject jsnJson = new JSONObject();
         jsnJson.put("content", jsn);
