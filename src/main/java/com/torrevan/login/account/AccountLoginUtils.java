@@ -485,10 +485,10 @@ public class AccountLoginUtils extends AccountLoginView implements ILoginInterfa
         LinearLayout ll_history_expand;
         ImageView iv_history_del, iv_history_expand;
         HistoryItem item;
-        AccountChange currentBean;
+        AccountChange accountChange;
 
         public HistoryAdapter(Context context, EditText et_Account, EditText et_psd,
-                              ImageView iv_history_del, ImageView iv_history_expand, LinearLayout ll_history_expand, List<HistoryBean> list, AccountChange currentBean) {
+                              ImageView iv_history_del, ImageView iv_history_expand, LinearLayout ll_history_expand, List<HistoryBean> list, AccountChange accountChange) {
             this.list = list;
             this.mContext = context;
             this.et_Account = et_Account;
@@ -496,7 +496,7 @@ public class AccountLoginUtils extends AccountLoginView implements ILoginInterfa
             this.ll_history_expand = ll_history_expand;
             this.iv_history_del = iv_history_del;
             this.iv_history_expand = iv_history_expand;
-            this.currentBean = currentBean;
+            this.accountChange = accountChange;
         }
 
         @Override
@@ -556,7 +556,7 @@ public class AccountLoginUtils extends AccountLoginView implements ILoginInterfa
                     if (ll_history_expand.getVisibility() == View.VISIBLE) {
                         ll_history_expand.setVisibility(View.GONE);
                     }
-                    currentBean.onCurrentAccountChange(bean);
+                    accountChange.onCurrentAccountChange(bean);
                     AccountLoginUtils.HistoryAdapter.this.notifyDataSetChanged();
                 }
             });

@@ -541,11 +541,11 @@ public class AccountLoginView implements ILoginInterface, View.OnClickListener {
         LinearLayout ll_history_expand;
         ImageView iv_history_del;
         ImageView iv_history_expand;
-        AccountChange currentBean;
+        AccountChange accountChange;
 
         public HistoryAdapter(Context mContext, EditText et_Account,
                               EditText et_psd, ImageView iv_history_del, ImageView iv_history_expand, LinearLayout ll_history_expand,
-                              List<HistoryBean> list, AccountChange currentBean) {
+                              List<HistoryBean> list, AccountChange accountChange) {
             this.list = list;
             this.mContext = mContext;
             this.et_Account = et_Account;
@@ -553,7 +553,7 @@ public class AccountLoginView implements ILoginInterface, View.OnClickListener {
             this.ll_history_expand = ll_history_expand;
             this.iv_history_del = iv_history_del;
             this.iv_history_expand = iv_history_expand;
-            this.currentBean = currentBean;
+            this.accountChange = accountChange;
         }
 
         @Override
@@ -617,7 +617,7 @@ public class AccountLoginView implements ILoginInterface, View.OnClickListener {
                         ll_history_expand.setVisibility(View.GONE);
                     }
 
-                    currentBean.onCurrentAccountChange(bean);
+                    accountChange.onCurrentAccountChange(bean);
                     notifyDataSetChanged();
                 }
             });

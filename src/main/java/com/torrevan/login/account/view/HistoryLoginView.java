@@ -369,7 +369,7 @@ public class HistoryLoginView implements ILoginInterface, View.OnClickListener {
         return view;
     }
 
-    private void settingLauncherBg(Activity activity, View view, Bitmap decode) {
+    private void settingLauncherBg(Activity activity, View view, Bitmap bitmap) {
 
         FrameLayout maskLayer = view.findViewById(R.id.login_view_mask_layer);
         ImageView backgroundImg = maskLayer.findViewById(R.id.login_background_img);
@@ -380,7 +380,7 @@ public class HistoryLoginView implements ILoginInterface, View.OnClickListener {
         sat.setSaturation(1.0f);
         filter = new ColorMatrixColorFilter(sat);
         try {
-            BitmapDrawable drawable = new BitmapDrawable(activity.getResources(), decode);
+            BitmapDrawable drawable = new BitmapDrawable(activity.getResources(), bitmap);
             drawable.setColorFilter(filter);
             backgroundImg.setImageDrawable(drawable);
         } catch (Exception e) {
@@ -487,10 +487,10 @@ public class HistoryLoginView implements ILoginInterface, View.OnClickListener {
             // is missing, the error is only printed and no page opens.
             Class<?> managerImplClass = Class.forName("com.torrevan.logic.manager.impl.GameCenterManager");
             Method getInstanceMethod = managerImplClass.getMethod("getInstance");
-            Object getInstance = getInstanceMethod.invoke(null);
-            Method escapeMethod = managerImplClass.getMethod("gotoWebManagerCenter", Activity.class, String.class);
-            escapeMethod.setAccessible(true);
-            escapeMethod.invoke(getInstance, mActivity, url);
+            Object instance = getInstanceMethod.invoke(null);
+            Method gotoWebManagerCenter = managerImplClass.getMethod("gotoWebManagerCenter", Activity.class, String.class);
+            gotoWebManagerCenter.setAccessible(true);
+            gotoWebManagerCenter.invoke(instance, mActivity, url);
         } catch (ClassNotFoundException | InvocationTargetException | IllegalAccessException | NoSuchMethodException e) {
             e.printStackTrace();
         }
@@ -514,21 +514,21 @@ public class HistoryLoginView implements ILoginInterface, View.OnClickListener {
         ImageView iv_history_expand;
         FrameLayout ll_history_expand;
         HistoryItem item;
-        AccountChange currentBean;
+        AccountChange accountChange;
         Button loginBtn;
 
         Handler mHandler;
 
 
-        public HistoryAdapter(Activity context, Handler handler, EditText da, String token, ImageView ivDel, ImageView ivExpend, Button loginBtn, FrameLayout llExpendHistory, List<HistoryBean> list, AccountChange currentBean) {
+        public HistoryAdapter(Activity context, Handler handler, EditText etAccount, String token, ImageView ivDel, ImageView ivExpend, Button loginBtn, FrameLayout llExpendHistory, List<HistoryBean> list, AccountChange accountChange) {
             this.list = list;
             this.mContext = context;
-            this.et_Account = da;
+            this.et_Account = etAccount;
             this.loginToken = token;
             this.ll_history_expand = llExpendHistory;
             this.iv_history_del = ivDel;
             this.iv_history_expand = ivExpend;
-            this.currentBean = currentBean;
+            this.accountChange = accountChange;
             this.loginBtn = loginBtn;
             this.mHandler = handler;
         }
@@ -565,7 +565,7 @@ public class HistoryLoginView implements ILoginInterface, View.OnClickListener {
                 return;
             }
             et_Account.setText(bean.getAccount());
-            currentBean.onCurrentAccountChange(bean);
+            accountChange.onCurrentAccountChange(bean);
         }
 
         @Override
@@ -617,7 +617,7 @@ public class HistoryLoginView implements ILoginInterface, View.OnClickListener {
                         ll_history_expand.setVisibility(View.GONE);
                     }
                     et_Account.setText(bean.getAccount());
-                    currentBean.onCurrentAccountChange(bean);
+                    accountChange.onCurrentAccountChange(bean);
                 }
             });
 
@@ -658,7 +658,7 @@ public class HistoryLoginView implements ILoginInterface, View.OnClickListener {
                                 mHandler.obtainMessage().sendToTarget();
                                 loginCallBack.OAuthFailed(999, "more");
                             }
-                            currentBean.onCurrentAccountChange(bean);
+                            accountChange.onCurrentAccountChange(bean);
                             notifyDataSetChanged();
                         }
                     }).create();

@@ -159,9 +159,9 @@ public class RegisterView implements View.OnClickListener {
             String psdRepeat = et_regist_psd_repeat.getText().toString();
 
             if (account.length() == 0 || psd.length() == 0 || psdRepeat.length() == 0) {
-                String userName = (account.length() == 0) ? mActivity.getResources().getText(R.string.account_error_msg).toString() :
+                String errorMsg = (account.length() == 0) ? mActivity.getResources().getText(R.string.account_error_msg).toString() :
                         mActivity.getResources().getText(R.string.psd_error_msg).toString();
-                Toast.makeText(mActivity.getApplicationContext(), userName, Toast.LENGTH_LONG).show();
+                Toast.makeText(mActivity.getApplicationContext(), errorMsg, Toast.LENGTH_LONG).show();
                 return;
             }
 
@@ -285,9 +285,9 @@ public class RegisterView implements View.OnClickListener {
     public void accountLogin( String account, String psd){
 
         if (account.length() == 0 || psd.length() == 0) {
-            String userName = (account.length() == 0) ? mActivity.getResources().getText(R.string.account_error_msg).toString() :
+            String errorMsg = (account.length() == 0) ? mActivity.getResources().getText(R.string.account_error_msg).toString() :
                     mActivity.getResources().getText(R.string.psd_error_msg).toString();
-            Toast.makeText(mActivity.getApplicationContext(), userName, Toast.LENGTH_LONG).show();
+            Toast.makeText(mActivity.getApplicationContext(), errorMsg, Toast.LENGTH_LONG).show();
             return;
         }
 

@@ -33,16 +33,16 @@ public class WebHandleChannel implements View.OnClickListener {
     WebViewPositionBean webViewPositionBean;
     String mLoadUrlStr;
 
-    public void initWebHandle(Activity activity, AccountLoginView accountView, View mWebView,String url) {
+    public void initWebHandle(Activity activity, AccountLoginView accountView, View layoutView,String url) {
         mLoadUrlStr=url;
         mAccountLogin = accountView;
         mActivity = activity;
-        currentView = mWebView;
-        this.mWebView = mWebView.findViewById(R.id.web_connect_channel);
+        currentView = layoutView;
+        this.mWebView = layoutView.findViewById(R.id.web_connect_channel);
 
-        iv_back = mWebView.findViewById(R.id.title_back);
+        iv_back = layoutView.findViewById(R.id.title_back);
         iv_back.setOnClickListener(this);
-        iv_close = mWebView.findViewById(R.id.title_close);
+        iv_close = layoutView.findViewById(R.id.title_close);
         iv_close.setOnClickListener(this);
 
         webViewPositionBean = Global.setDisplayModeValue(url);
