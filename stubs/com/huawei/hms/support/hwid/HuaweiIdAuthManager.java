@@ -11,7 +11,7 @@ import com.huawei.hms.support.hwid.result.AuthHuaweiId;
 public class HuaweiIdAuthManager {
     public static Task<AuthHuaweiId> parseAuthResultFromIntent(Intent data) {
         Task<AuthAccount> task = AccountAuthManager.parseAuthResultFromIntent(data);
-        AuthAccount a = task.getResult();
-        return new Task<>(a == null ? null : new AuthHuaweiId(a.getOpenId(), a.getUnionId(), a.getAuthorizationCode()), task.getException());
+        AuthAccount account = task.getResult();
+        return new Task<>(account == null ? null : new AuthHuaweiId(account.getOpenId(), account.getUnionId(), account.getAuthorizationCode()), task.getException());
     }
 }
