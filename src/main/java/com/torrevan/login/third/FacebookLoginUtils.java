@@ -65,7 +65,7 @@ public class FacebookLoginUtils implements ILoginInterface{
     public void setActivityResult(int requestCode, int resultCode, Intent data) {
         LoginClient.Result result = data.getParcelableExtra("com.facebook.LoginFragment:Result");
         // The FacebookCallback registered in autoMaticallLogin is invoked from here. The host must
-        // forward the activity result, and data must not be null because line 59 reads from it
+        // forward the activity result, and data must not be null because getParcelableExtra reads from it
         // first.
         fbCallbackManager.onActivityResult(requestCode, resultCode, data);
     }
