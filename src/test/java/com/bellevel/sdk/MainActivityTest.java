@@ -46,7 +46,7 @@ import org.robolectric.util.ReflectionHelpers;
 import runner.Runner;
 import server.AnalyticsRoutes;
 
-/** J1–J12: MainActivity started as the app starts, answering the game page's calls. */
+/** MainActivity started as the app starts, answering the game page's calls. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     private ActivityController<MainActivity> controller;
