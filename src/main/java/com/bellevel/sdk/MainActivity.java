@@ -115,7 +115,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
     private boolean swtichAccount = false;
 
-    private BroadcastReceiver mBatInfoReceiver = null;
+    private BroadcastReceiver screenStatusReceiver = null;
 
     private boolean idMedioStop = false;
 
@@ -136,7 +136,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
     private String roleName ;
 
-    private ProgressDialog loadingActivity = null;
+    private ProgressDialog loadingDialog = null;
 
 
     private void setonFullscreen() {//设置全屏展示
@@ -176,9 +176,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
         screenStatusIF.addAction(Intent.ACTION_USER_PRESENT);
         screenStatusIF.addAction(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
         setonFullscreen();
-        mBatInfoReceiver = new BroadcastReceiver(){
+        screenStatusReceiver = new BroadcastReceiver(){
             @Override
-            public void onReceive(Context arg0, Intent intent) {
+            public void onReceive(Context context, Intent intent) {
                 Logger.d(TAG,"onReceive");
                 String action = intent.getAction();
                 if(Intent.ACTION_SCREEN_ON.equals(action)){ // 开屏
@@ -195,7 +195,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                 }
             }
         };
-        registerReceiver(mBatInfoReceiver, screenStatusIF);
+        registerReceiver(screenStatusReceiver, screenStatusIF);
         mhandler = new Handler(this.getMainLooper()) {
             @Override
             public void handleMessage(Message msg) {
@@ -322,10 +322,10 @@ public class MainActivity extends Activity implements View.OnClickListener {
         CookieSyncManager.getInstance().sync();
         webview.requestFocus();// 获取Focus
         webview.setWebViewClient(new WebViewClient() {
-            public boolean shouldOverrideUrlLoading(WebView paramWebView,
-                                                    String paramString) {
+            public boolean shouldOverrideUrlLoading(WebView view,
+                                                    String url) {
                 Map<String, String> extraHeaders = new HashMap<String, String>();
-                WebView wv = paramWebView;
+                WebView wv = view;
 
                 if(wv.getUrl() != null) {
                     String refer = wv.getUrl();
@@ -333,31 +333,31 @@ public class MainActivity extends Activity implements View.OnClickListener {
                 }
 
                 // 支付深链和别的站点的页面交给系统打开，不在挂着 H5gameandroidsdk 的 webview 里加载
-                if (paramString.startsWith("weixin://") || paramString.startsWith("alipays://")
-                        || !TextUtils.equals(Uri.parse(paramString).getHost(), Uri.parse(Config.URL).getHost())) {
+                if (url.startsWith("weixin://") || url.startsWith("alipays://")
+                        || !TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(Config.URL).getHost())) {
                     try{
-                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(paramString));
+                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                         startActivity(intent);
                     }catch(Exception e){
-                        if (paramString.startsWith("weixin://")) {
+                        if (url.startsWith("weixin://")) {
                             String PAY_WECHAT_NO_FIND = getString(GetResUtils.getStringId(MainActivity.this, "PAY_WECHAT_NO_FIND"));
                             Toast.makeText(MainActivity.this,PAY_WECHAT_NO_FIND,Toast.LENGTH_SHORT).show();
                         }
                     }
                     return true;
                 } else {
-                    paramWebView.loadUrl(paramString, extraHeaders);
+                    view.loadUrl(url, extraHeaders);
                 }
                 return true;
             }
 
-            public void onLoadResource(WebView paramWebView,
-                                       String paramString) {
-                super.onLoadResource(paramWebView, paramString);
+            public void onLoadResource(WebView view,
+                                       String url) {
+                super.onLoadResource(view, url);
             }
 
-            public void onPageFinished(WebView paramWebView,
-                                       String paramString) {
+            public void onPageFinished(WebView view,
+                                       String url) {
                 Log.i("h5ad", "onPageFinished haveOpenGame = " + haveOpenGame);
                 if (!haveOpenGame) {
                     haveOpenGame = true;
@@ -373,7 +373,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                     }
                     MainActivity.this.setContentView(mainView);
                 }
-                super.onPageFinished(paramWebView, paramString);
+                super.onPageFinished(view, url);
             }
         });
         // 添加webview，安卓调用H5
@@ -867,7 +867,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
     public void onDestroy() {
         SdkApiManager.getInstance().onDestroy(mActivity);
         try {
-            unregisterReceiver(mBatInfoReceiver);
+            unregisterReceiver(screenStatusReceiver);
         }catch (Exception ex) {
 
         }
@@ -908,27 +908,27 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
 
     private void showProgressDialog(Activity activityNative, String tip) {
-        if (null != loadingActivity) {
+        if (null != loadingDialog) {
             return;
         }
-        loadingActivity = new ProgressDialog(activityNative);
-        loadingActivity.setIndeterminate(true);
-        loadingActivity.setCancelable(true);
-        loadingActivity.setMessage(tip);
-        loadingActivity.setOnCancelListener(new DialogInterface.OnCancelListener() {
+        loadingDialog = new ProgressDialog(activityNative);
+        loadingDialog.setIndeterminate(true);
+        loadingDialog.setCancelable(true);
+        loadingDialog.setMessage(tip);
+        loadingDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
             }
         });
-        loadingActivity.show();
+        loadingDialog.show();
     }
 
     private void hideProgressDialog(Activity activityNative) {
-        if (null==loadingActivity) {
+        if (null==loadingDialog) {
             return;
         }
-        loadingActivity.dismiss();
-        loadingActivity = null;
+        loadingDialog.dismiss();
+        loadingDialog = null;
     }
 
     public void showMessage(final String msg) {
@@ -1050,18 +1050,18 @@ public class MainActivity extends Activity implements View.OnClickListener {
         }
     }
 
-    FrameLayout frameLayout;
+    FrameLayout nativeAdHolder;
 
     private void showNativeAd(){
         try{
-            frameLayout = (FrameLayout) mainView.findViewById(R.id.fl_adplaceholder);
-            AdCore.preLoad(mActivity, AdType.NATIVEAD, frameLayout, new AdStatueListener() {
+            nativeAdHolder = (FrameLayout) mainView.findViewById(R.id.fl_adplaceholder);
+            AdCore.preLoad(mActivity, AdType.NATIVEAD, nativeAdHolder, new AdStatueListener() {
                 @Override
                 public void onAdStateChange(AdState state, String message) {
                     ResponseAction.onAdEvent(webview, "LyOnAndroid"+(AdType.NATIVEAD.name().toLowerCase())+(state.name().toLowerCase()), message);
                     if(state == AdState.AD_LOADSUCCESS) {
                         try{
-                            frameLayout.setVisibility(View.VISIBLE);
+                            nativeAdHolder.setVisibility(View.VISIBLE);
                             AdCore.show(mActivity, AdType.NATIVEAD);
                         }catch (Exception ex) {
                             ex.printStackTrace();
@@ -1077,7 +1077,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
     private void hideNativeAd(AdType type){
         try{
             AdCore.hide(mActivity, type);
-            frameLayout.setVisibility(View.GONE);
+            nativeAdHolder.setVisibility(View.GONE);
         }catch (Exception ex) {
             ex.printStackTrace();
         }
