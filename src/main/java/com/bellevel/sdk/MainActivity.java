@@ -212,8 +212,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                             payOrderInfoEntity = (PayOrderInfoEntity)JsonUtil.parseJSonObjectNotShortName(PayOrderInfoEntity.class,
                                     (String)msg.obj);
                         }catch(Exception ex){
-                            String OrderDataParseErr = getString(R.string.OrderDataParseError);
-                            Toast.makeText(mActivity,OrderDataParseErr, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(mActivity,getString(R.string.OrderDataParseError), Toast.LENGTH_SHORT).show();
                             return;
                         }
                         if(payOrderInfoEntity==null){
@@ -222,8 +221,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                         try{
                             pay(payOrderInfoEntity) ;
                         }catch(Exception ex){
-                            String PayException = getString(R.string.PayException);
-                            Toast.makeText(mActivity,PayException, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(mActivity,getString(R.string.PayException), Toast.LENGTH_SHORT).show();
                             return;
                         }
                     }else if(ActionCbJsInterface.JS_MSG_TYPE.exit.getValue()==msg.what){//退出游戏
@@ -231,8 +229,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                     }else if(ActionCbJsInterface.JS_MSG_TYPE.submitRoleInfo.getValue()==msg.what){//提交角色扩展信息
                         String roleExInfoJsonString = (String) msg.obj;
                         if (TextUtils.isEmpty(roleExInfoJsonString)) {
-                            String RoleMsgParseErr =  getString(R.string.RoleMsgParseError);
-                            Toast.makeText(mActivity,RoleMsgParseErr,Toast.LENGTH_SHORT).show();
+                            Toast.makeText(mActivity,getString(R.string.RoleMsgParseError),Toast.LENGTH_SHORT).show();
                             return;
                         }
                         submitExtraData(roleExInfoJsonString);
@@ -325,11 +322,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
             public boolean shouldOverrideUrlLoading(WebView view,
                                                     String url) {
                 Map<String, String> extraHeaders = new HashMap<String, String>();
-                WebView wv = view;
 
-                if(wv.getUrl() != null) {
-                    String refer = wv.getUrl();
-                    extraHeaders.put("Referer", refer);
+                if(view.getUrl() != null) {
+                    extraHeaders.put("Referer", view.getUrl());
                 }
 
                 // 支付深链和别的站点的页面交给系统打开，不在挂着 H5gameandroidsdk 的 webview 里加载
@@ -340,8 +335,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                         startActivity(intent);
                     }catch(Exception e){
                         if (url.startsWith("weixin://")) {
-                            String PAY_WECHAT_NO_FIND = getString(GetResUtils.getStringId(MainActivity.this, "PAY_WECHAT_NO_FIND"));
-                            Toast.makeText(MainActivity.this,PAY_WECHAT_NO_FIND,Toast.LENGTH_SHORT).show();
+                            Toast.makeText(MainActivity.this,getString(GetResUtils.getStringId(MainActivity.this, "PAY_WECHAT_NO_FIND")),Toast.LENGTH_SHORT).show();
                         }
                     }
                     return true;
@@ -394,8 +388,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
         if ((curntTime - prevTime) <= 1000) {
             exit();
         } else {
-            String QuitToast = getString(R.string.QuitToast);
-            Toast.makeText(getApplicationContext(), QuitToast,
+            Toast.makeText(getApplicationContext(), getString(R.string.QuitToast),
                     Toast.LENGTH_SHORT).show();
             prevTime = curntTime;
         }
@@ -518,8 +511,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    String LoginFail = getString(R.string.LoginFail);
-                    Toast.makeText(MainActivity.this,LoginFail,Toast.LENGTH_LONG).show();
+                    Toast.makeText(MainActivity.this,getString(R.string.LoginFail),Toast.LENGTH_LONG).show();
                     return;
                 }
                 OppoSDK.getInstance().login(String.valueOf(loginResult.getUserId()),1);
@@ -590,8 +582,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
             @Override
             public void onSuccess(Boolean data) {
                 initComplete = true ;
-                String InitSuccess = getString(R.string.InitSuccess);
-                Toast.makeText(mActivity,InitSuccess, Toast.LENGTH_LONG).show();
+                Toast.makeText(mActivity,getString(R.string.InitSuccess), Toast.LENGTH_LONG).show();
                 LogUtils.d("packageName="+mActivity.getPackageName());
                 MainActivity.this.openInitView(Config.URL);
                 OppoSDK.getInstance().init(mActivity);
@@ -629,8 +620,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
     private boolean netWorkConnect(Context context) {
         boolean connect = DevUtil.checkPermission(context, Manifest.permission.INTERNET);
         if(!connect || !isNetworkAvailable(context)) {
-            String NetworkExceptionString = getString(R.string.NetworkException);
-            Toast.makeText(mActivity,NetworkExceptionString,Toast.LENGTH_LONG).show();
+            Toast.makeText(mActivity,getString(R.string.NetworkException),Toast.LENGTH_LONG).show();
             return false;
         }
         return true;
@@ -660,8 +650,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                     @Override
                     public void onSuccess(LoginResult data) {
                         LogUtils.d("Login", "userId="+data.getUserId());
-                        String LoginSuccess = getString(R.string.LoginSuccess);
-                        Toast.makeText(mActivity, LoginSuccess, Toast.LENGTH_LONG).show();
+                        Toast.makeText(mActivity, getString(R.string.LoginSuccess), Toast.LENGTH_LONG).show();
                         curUserId = data.getUserId();
                         webLogin(data);
                     }
@@ -673,8 +662,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                             @Override
                             public void onSuccess(LoginResult data) {
                                 LogUtils.d("Login", "userId="+data.getUserId());
-                                String LoginSuccess = getString(R.string.LoginSuccess);
-                                Toast.makeText(mActivity, LoginSuccess, Toast.LENGTH_LONG).show();
+                                Toast.makeText(mActivity, getString(R.string.LoginSuccess), Toast.LENGTH_LONG).show();
                                 curUserId = data.getUserId();
                                 webLogin(data);
                             }
