@@ -282,7 +282,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
     private void initWebView(final String url) {
         this.mainView = (RelativeLayout) LayoutInflater.from(this).inflate(GetResUtils.getLayoutId(this, "activity_main"), null);
         this.touchview = this.mainView.findViewById(GetResUtils.getId(this, "touch_view"));
-        webview = (WebView) this.mainView.findViewById(GetResUtils.getId(this, "webview"));
+        webview = this.mainView.findViewById(GetResUtils.getId(this, "webview"));
         webview.setHorizontalScrollBarEnabled(false);// 水平滚动条不显示
         // 设置webview参数
         WebSettings webSetting = webview.getSettings();
@@ -441,10 +441,10 @@ public class MainActivity extends Activity implements View.OnClickListener {
         this.IdfvAndroidid = DevUtil.getAndroidId(this);
         this.deviceid = Settings.Secure.getString(this.getContentResolver(), Settings.Secure.ANDROID_ID);
         this.imeiAndroidId = DevUtil.getImeiAndroidId(this);
-        this.startDisplayTv = (TextView) findViewById(GetResUtils.getId(this, "slyx_start_display_tv"));
-        this.startConfirmBtn = (Button) findViewById(GetResUtils.getId(this, "slyx_start_confirm_btn"));
+        this.startDisplayTv = findViewById(GetResUtils.getId(this, "slyx_start_display_tv"));
+        this.startConfirmBtn = findViewById(GetResUtils.getId(this, "slyx_start_confirm_btn"));
         this.startConfirmBtn.setOnClickListener(MainActivity.this);
-        this.rotate_anim_img = (ImageView) findViewById(GetResUtils.getId(this, "slyx_start_img_rotate"));
+        this.rotate_anim_img = findViewById(GetResUtils.getId(this, "slyx_start_img_rotate"));
 
         startConfirmBtn.setVisibility(View.GONE);
         startDisplayTv.setVisibility(View.VISIBLE);
@@ -964,7 +964,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
     private void showBannerAd(ViewGroup mainView, final int pos){
         try{
-            bannerAd = (FrameLayout) mainView.findViewById(GetResUtils.getId(mActivity,"fl_bannerHolder"));
+            bannerAd = mainView.findViewById(GetResUtils.getId(mActivity,"fl_bannerHolder"));
 
             AdCore.preLoad(mActivity, AdType.ADVIEW, bannerAd, new AdStatueListener() {
                 @Override
@@ -1042,7 +1042,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
     private void showNativeAd(){
         try{
-            nativeAdHolder = (FrameLayout) mainView.findViewById(R.id.fl_adplaceholder);
+            nativeAdHolder = mainView.findViewById(R.id.fl_adplaceholder);
             AdCore.preLoad(mActivity, AdType.NATIVEAD, nativeAdHolder, new AdStatueListener() {
                 @Override
                 public void onAdStateChange(AdState state, String message) {
