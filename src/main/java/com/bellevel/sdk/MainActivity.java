@@ -61,6 +61,7 @@ import com.bellevel.sdk.util.JsonUtil;
 import com.bellevel.sdk.util.Logger;
 import com.torrevan.baselib.utils.AndroidSystemUtils;
 import com.bellevel.sdk.util.OppoSDK;
+import com.bellevel.sdk.util.PermissionChecker;
 import com.torrevan.baselib.utils.GetResUtils;
 import com.bellevel.sdk.util.ResourceUtil;
 
@@ -307,8 +308,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
         webSetting.setJavaScriptEnabled(true);
         webSetting.setGeolocationEnabled(true); // 启用地理定位
         webSetting.setMediaPlaybackRequiresUserGesture(false); // 媒体播放无需用户手势
-        webSetting.setDatabasePath(this.getDir("databases", 0).getPath());
-        webSetting.setGeolocationDatabasePath(this.getDir("geolocation", 0).getPath());
+        webSetting.setDatabasePath(this.getDir("databases", Context.MODE_PRIVATE).getPath());
+        webSetting.setGeolocationDatabasePath(this.getDir("geolocation", Context.MODE_PRIVATE).getPath());
         // 设置插件支持
         webSetting.setPluginState(WebSettings.PluginState.ON_DEMAND);
         final long curCookieTime = System.currentTimeMillis() ;
@@ -407,8 +408,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
         if (webview == null)
             return;
         WebSettings webSetting = webview.getSettings();
-        webSetting.setDatabasePath(this.getDir("databases", 0).getPath());
-        webSetting.setGeolocationDatabasePath(this.getDir("geolocation", 0).getPath());
+        webSetting.setDatabasePath(this.getDir("databases", Context.MODE_PRIVATE).getPath());
+        webSetting.setGeolocationDatabasePath(this.getDir("geolocation", Context.MODE_PRIVATE).getPath());
         CookieSyncManager.createInstance(this);
         CookieSyncManager.getInstance().sync();
     }
@@ -421,12 +422,12 @@ public class MainActivity extends Activity implements View.OnClickListener {
         }
         float x = event.getX();
         float y = event.getY();
-        if (event.getAction() == 0) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             touchview.setVisibility(View.VISIBLE);
         }
         touchview.setX(x - touchview.getWidth() / 2);
         touchview.setY(y - touchview.getHeight() / 2);
-        if (event.getAction() == 1) {
+        if (event.getAction() == MotionEvent.ACTION_UP) {
             touchview.setVisibility(View.GONE);
         }
         return super.dispatchTouchEvent(event);
@@ -885,7 +886,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
 
-            case 102020:
+            case PermissionChecker.PERMISSION_REQUEST:
                 this.openInitView(Config.URL);
                 break;
             default:
