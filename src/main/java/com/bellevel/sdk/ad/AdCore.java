@@ -28,8 +28,8 @@ public class AdCore {
             try {
                 Class cla = Class.forName(
                         className);
-                Method hide = cla.getMethod("getInstance");
-                Object object = hide.invoke(null);
+                Method getInstance = cla.getMethod("getInstance");
+                Object object = getInstance.invoke(null);
                 objects.add(object);
             } catch (Exception e) {
                 Log.e(TAG, "Can't find  : " + className + " part , please check config");

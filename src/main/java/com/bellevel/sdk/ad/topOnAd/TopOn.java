@@ -19,7 +19,7 @@ import java.util.Objects;
  * Singleton front for the TopOn adapters, with one adapter per AdType created by init.
  */
 public class TopOn {
-    private static final String ADMOB = "AD_TOPON_ENABLE_CONFIG";
+    private static final String TOPON_ENABLE_CONFIG = "AD_TOPON_ENABLE_CONFIG";
     private static final String TOPON_APPID = "TOPON_APPID";
     private static final String TOPON_APPKEY = "TOPON_APPKEY";
     private static final String TAG = "TopOn";
@@ -62,12 +62,12 @@ public class TopOn {
     }
 
     public boolean isTurnoff(final Context context) {
-        return AdConstants.getConfigParamsEnable(context, ADMOB);
+        return AdConstants.getConfigParamsEnable(context, TOPON_ENABLE_CONFIG);
     }
 
 
     public void init(final Context context) {
-        String application = (String) AdConstants.getParams(context, TOPON_APPID);
+        String applicationId = (String) AdConstants.getParams(context, TOPON_APPID);
         String applicationKey = (String) AdConstants.getParams(context, TOPON_APPKEY);
 
         //设置是否展示 debug log 信息
@@ -86,7 +86,7 @@ public class TopOn {
 
         // The adapters are built after ATSDK.init, and each constructor reads its placement id
         // from config.
-        ATSDK.init(context, application, applicationKey);
+        ATSDK.init(context, applicationId, applicationKey);
 
         bannerad = new TopOnBanner(context);
         interstitialad = new TopOnAdInterstitial(context);

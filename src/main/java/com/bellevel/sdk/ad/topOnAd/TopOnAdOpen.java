@@ -34,14 +34,14 @@ public class TopOnAdOpen implements AdCommon {
     private static final String TOPON_ADOPEN_PLACEID = "TOPON_ADOPEN_PLACEID";
     private static final String TAG = "TopOnAdOpen";
 
-    String topOnOpenAd;
+    String openTopOnPlacementID;
     ATSplashAd atSplashAd;
     Context context;
     ViewGroup adContainer;
     AdStatueListener listener;
     boolean needJump;
     boolean hasHandleJump = false;
-    boolean inForeBackground;
+    boolean inForeground;
     boolean needShowSplashAd;
 
     public TopOnAdOpen(Context context) {
@@ -49,8 +49,8 @@ public class TopOnAdOpen implements AdCommon {
     }
 
     private boolean getParams(Context context) {
-        topOnOpenAd = (String) AdConstants.getParams(context, TOPON_ADOPEN_PLACEID);
-        return TextUtils.isEmpty(topOnOpenAd);
+        openTopOnPlacementID = (String) AdConstants.getParams(context, TOPON_ADOPEN_PLACEID);
+        return TextUtils.isEmpty(openTopOnPlacementID);
     }
 
     Handler mHandler = new Handler(Looper.getMainLooper());
@@ -67,15 +67,15 @@ public class TopOnAdOpen implements AdCommon {
         if (atSplashAd == null) {
             //Initialize SplashAd
             //Set ad listener
-            atSplashAd = new ATSplashAd(context.getApplicationContext(), topOnOpenAd, new ATSplashAdListener() {
+            atSplashAd = new ATSplashAd(context.getApplicationContext(), openTopOnPlacementID, new ATSplashAdListener() {
                 @Override
                 public void onAdLoaded(boolean isTimeout) {
 
                     //This callback occurs when ad source loads successfully.
                     needShowSplashAd = true;
-                    // inForeBackground starts false and becomes true only in onResume, so an ad
+                    // inForeground starts false and becomes true only in onResume, so an ad
                     // loaded before the first onResume waits for it.
-                    if (!inForeBackground) {
+                    if (!inForeground) {
                         //If Activity is display in background , set flag for calling atSplashAd.show when onResume is invoked.
                         needShowSplashAd = true;
                         return;
@@ -121,16 +121,16 @@ public class TopOnAdOpen implements AdCommon {
         }
 
         //Get the screen's width and height.
-        int configuration = context.getResources().getConfiguration().orientation;
+        int orientation = context.getResources().getConfiguration().orientation;
         int width, height;
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
         // Sizes are in pixels. For example, landscape 2400x1080 gives 2160x1080, and portrait
         // 1080x2400 gives 1080x2040, with the fraction cut off.
-        if (configuration == Configuration.ORIENTATION_LANDSCAPE) {
+        if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
             //Landscape
             width = (int) (dm.widthPixels * 0.9);
             height = dm.heightPixels;
-        } else if (configuration == Configuration.ORIENTATION_PORTRAIT) {
+        } else if (orientation == Configuration.ORIENTATION_PORTRAIT) {
             //Portrait
             width = dm.widthPixels;
             height = (int) (dm.heightPixels * 0.85);
@@ -154,7 +154,7 @@ public class TopOnAdOpen implements AdCommon {
 
     @Override
     public void showAd(Activity activity) {
-        ATSplashAd.entryAdScenario(topOnOpenAd, "");
+        ATSplashAd.entryAdScenario(openTopOnPlacementID, "");
         if (atSplashAd.isAdReady()) {
             //show Splash
             Log.i(TAG, "SplashAd is ready to show.");
@@ -172,7 +172,7 @@ public class TopOnAdOpen implements AdCommon {
     public void onResume(Activity activity) {
         // needJump starts false and onPause clears it, so the jump only happens on an onResume
         // that follows another onResume with no onPause between them.
-        inForeBackground = true;
+        inForeground = true;
         //Jump to your business activity.
         if (needJump) {
             jumpToMainActivity(activity);
@@ -212,7 +212,7 @@ public class TopOnAdOpen implements AdCommon {
     @Override
     public void onPause(Activity activity) {
         // Going to the background defers both the ad show and the jump until the next onResume.
-        inForeBackground = false;
+        inForeground = false;
         needJump = false;
     }
 

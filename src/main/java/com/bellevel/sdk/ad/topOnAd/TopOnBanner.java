@@ -24,7 +24,7 @@ import java.util.Map;
 public class TopOnBanner implements AdCommon {
     private static final String TAG="TopOnBanner";
     private static final String TOPON_ADBANNER_PLACEID = "TOPON_ADBANNER_PLACEID";
-    String topOnBannerAd;
+    String bannerTopOnPlacementID;
     ATBannerView topOnBannerView;
     AdStatueListener listener;
     ViewGroup adContainer;
@@ -35,8 +35,8 @@ public class TopOnBanner implements AdCommon {
      * Reads the banner placement id from the ad params. Returns true when the id is null or empty.
      */
     private boolean getParams(Context activity) {
-        topOnBannerAd = (String) AdConstants.getParams(activity, TOPON_ADBANNER_PLACEID);
-        return TextUtils.isEmpty(topOnBannerAd);
+        bannerTopOnPlacementID = (String) AdConstants.getParams(activity, TOPON_ADBANNER_PLACEID);
+        return TextUtils.isEmpty(bannerTopOnPlacementID);
     }
     private void setBannerListener(ATBannerView view){
         view.setBannerAdListener(new ATBannerListener() {
@@ -94,7 +94,7 @@ public class TopOnBanner implements AdCommon {
         this.listener = listener;
         setBannerListener(topOnBannerView);
         this.adContainer = adContainer;
-        topOnBannerView.setPlacementId(topOnBannerAd);
+        topOnBannerView.setPlacementId(bannerTopOnPlacementID);
         int screenWidth = context.getResources().getDisplayMetrics().widthPixels;
         // Gives a 320x50 aspect ratio. For example, a 1080 px wide screen gives 1080 / 6.4 =
         // 168.75, truncated to 168 px.
