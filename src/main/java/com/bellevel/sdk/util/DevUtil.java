@@ -81,12 +81,12 @@ public class DevUtil {
     public static String getIp(Context mContext) {
         // Turns Wi-Fi on when it is off before reading the connection, so calling this can change
         // device state.
-        WifiManager mwimr = (WifiManager) mContext
+        WifiManager wifiManager = (WifiManager) mContext
                 .getSystemService(Context.WIFI_SERVICE);
-        if (!mwimr.isWifiEnabled()) {
-            mwimr.setWifiEnabled(true);
+        if (!wifiManager.isWifiEnabled()) {
+            wifiManager.setWifiEnabled(true);
         }
-        WifiInfo wifiInfo = mwimr.getConnectionInfo();
+        WifiInfo wifiInfo = wifiManager.getConnectionInfo();
         String ip = intToIp(wifiInfo.getIpAddress());
         return ip;
     }
@@ -274,17 +274,17 @@ public class DevUtil {
      * 保存内容
      * @param context
      * @param key
-     * @param imei 要保存的内容，为空时不保存
+     * @param content 要保存的内容，为空时不保存
      */
-    public static void saveContentToXML(Context context, String key, String imei) {
+    public static void saveContentToXML(Context context, String key, String content) {
         // Null or empty values are never written, so any earlier stored value stays.
-        if (imei == null || imei.length() == 0) {
+        if (content == null || content.length() == 0) {
             return;
         }
         SharedPreferences sharedPreferences = context.getSharedPreferences("YEYOU_SDK_FILE", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         // commit writes synchronously before returning.
-        editor.putString(key, imei).commit();
+        editor.putString(key, content).commit();
     }
 
     /**
@@ -294,10 +294,10 @@ public class DevUtil {
      * @return
      */
     public static String getContentFromXML(Context context,String key) {
-        String imei = null;
+        String content = null;
         SharedPreferences sharedPreferences = context.getSharedPreferences("YEYOU_SDK_FILE", Context.MODE_PRIVATE);
-        imei = sharedPreferences.getString(key, null);
-        return imei;
+        content = sharedPreferences.getString(key, null);
+        return content;
     }
 
     /**

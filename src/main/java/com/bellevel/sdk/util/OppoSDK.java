@@ -46,13 +46,13 @@ public class OppoSDK {
         if (region.isEmpty()) {
             region = "SG";
         }
-        TrackApi.StaticConfig mStatic = new TrackApi.StaticConfig.Builder(region)
+        TrackApi.StaticConfig staticConfig = new TrackApi.StaticConfig.Builder(region)
                 .enableLog(false)
                 .build();
 
         // The application context must be the SDK's Application subclass, or this cast throws
         // ClassCastException.
-        TrackApi.staticInitIfUninitialized((Application) context.getApplicationContext(), mStatic);
+        TrackApi.staticInitIfUninitialized((Application) context.getApplicationContext(), staticConfig);
 
         TrackApi.Config config = new TrackApi.Config.Builder("YOUR_APP_ID", "YOUR_APP_SECRET").build();
         // The per-app instance is keyed by OPPO_APPID, the same key every oppoTrack call uses.
@@ -82,34 +82,34 @@ public class OppoSDK {
         oppoTrack("30001", "302", mLoginSDKSdkSubmit);
     }
 
-    public void createRole(String uin, String gid, String gzone, int result) {
+    public void createRole(String uin, String roleId, String roleName, int result) {
         Map<String, Object> mLoginRoleActionRoleLogin = new HashMap<>();
         mLoginRoleActionRoleLogin.put("uin", uin);
-        // gzone is sent as role_name and gid as role_id. The same mapping is used by prePay,
+        // roleName is sent as role_name and roleId as role_id. The same mapping is used by prePay,
         // payInit, paySuccess and quit.
-        mLoginRoleActionRoleLogin.put("role_name", gzone);
-        mLoginRoleActionRoleLogin.put("role_id", gid);
+        mLoginRoleActionRoleLogin.put("role_name", roleName);
+        mLoginRoleActionRoleLogin.put("role_id", roleId);
         mLoginRoleActionRoleLogin.put("result", result);
         mLoginRoleActionRoleLogin.put("allonline_time", System.currentTimeMillis() - initTimeMillis);
         mLoginRoleActionRoleLogin.put("client_time", System.currentTimeMillis());
         oppoTrack("20001", "201", mLoginRoleActionRoleLogin);
     }
 
-    public void prePay(String uin, String gid, String gzone, String productID) {
+    public void prePay(String uin, String roleId, String roleName, String productID) {
         Map<String, Object> mAccessPaymentPlatformStartPayment = new HashMap<>();
         mAccessPaymentPlatformStartPayment.put("uin", uin);
-        mAccessPaymentPlatformStartPayment.put("role_name", gzone);
-        mAccessPaymentPlatformStartPayment.put("role_id", gid);
+        mAccessPaymentPlatformStartPayment.put("role_name", roleName);
+        mAccessPaymentPlatformStartPayment.put("role_id", roleId);
         mAccessPaymentPlatformStartPayment.put("goods_id", productID);
         mAccessPaymentPlatformStartPayment.put("client_time", System.currentTimeMillis());
         oppoTrack("40001", "401", mAccessPaymentPlatformStartPayment);
     }
 
-    public void payInit(String uin, String gid, String gzone, String factoryCode, String productID, int result) {
+    public void payInit(String uin, String roleId, String roleName, String factoryCode, String productID, int result) {
         Map<String, Object> mStartTransactionPayLoadingResult = new HashMap<>();
         mStartTransactionPayLoadingResult.put("uin", uin);
-        mStartTransactionPayLoadingResult.put("role_name", gzone);
-        mStartTransactionPayLoadingResult.put("role_id", gid);
+        mStartTransactionPayLoadingResult.put("role_name", roleName);
+        mStartTransactionPayLoadingResult.put("role_id", roleId);
         mStartTransactionPayLoadingResult.put("result", result);
         mStartTransactionPayLoadingResult.put("channel", factoryCode);
         mStartTransactionPayLoadingResult.put("goods_id", productID);
@@ -117,11 +117,11 @@ public class OppoSDK {
         oppoTrack("50001", "502", mStartTransactionPayLoadingResult);
     }
 
-    public void paySuccess(String uin, String gid, String gzone, String factoryCode, String outTradeID, String productID, int result) {
+    public void paySuccess(String uin, String roleId, String roleName, String factoryCode, String outTradeID, String productID, int result) {
         Map<String, Object> mPaymentSuccess = new HashMap<>();
         mPaymentSuccess.put("uin", uin);
-        mPaymentSuccess.put("role_name", gzone);
-        mPaymentSuccess.put("role_id", gid);
+        mPaymentSuccess.put("role_name", roleName);
+        mPaymentSuccess.put("role_id", roleId);
         mPaymentSuccess.put("result", result);
         mPaymentSuccess.put("channel", factoryCode);
         mPaymentSuccess.put("order_id", outTradeID);
@@ -131,11 +131,11 @@ public class OppoSDK {
         oppoTrack("50001", "503", mPaymentSuccess);
     }
 
-    public void quit(String uin, String gid, String gzone, int result) {
+    public void quit(String uin, String roleId, String roleName, int result) {
         Map<String, Object> mQuitAccountUserQuit = new HashMap<>();
         mQuitAccountUserQuit.put("uin", uin);
-        mQuitAccountUserQuit.put("role_name", gzone);
-        mQuitAccountUserQuit.put("role_id", gid);
+        mQuitAccountUserQuit.put("role_name", roleName);
+        mQuitAccountUserQuit.put("role_id", roleId);
         mQuitAccountUserQuit.put("result", result);
         mQuitAccountUserQuit.put("allonline_time", System.currentTimeMillis() - initTimeMillis);
         mQuitAccountUserQuit.put("client_time", System.currentTimeMillis());
