@@ -40,7 +40,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     }
 
     public static void setCallBack(IGameCallBack<LoginResult> loginCallBack) {
-        // LoginManager2.loginByView hands over the callback it holds, already wrapped, and doLogin
+        // LoginManager.loginByView hands over the callback it holds, already wrapped, and doLogin
         // wraps it again: unwrapped, a login starts the pay channels and the play-time timer once
         callBack = loginCallBack instanceof LoginCallbackWrapper ? ((LoginCallbackWrapper) loginCallBack).callback : loginCallBack;
     }

@@ -25,7 +25,7 @@ import sdk.platform.core.pay.billing.PayChannel;
 import sdk.platform.core.pay.huawei.HuaweiPayChannel;
 import sdk.account.core.login.LoginHelper;
 import sdk.account.core.login.ThirdPartyAuthHelper;
-import game.sdk.core.api.login.LoginManager2;
+import game.sdk.core.api.login.LoginManager;
 
 import java.util.List;
 
@@ -232,7 +232,7 @@ public class JSbridge extends JSBridgeBase {
     }
 
     public String logoutAccount() throws JSONException {
-        LoginManager2.getInstance().onLogout(mActivity, 2);
+        LoginManager.getInstance().onLogout(mActivity, 2);
         return returnString("switchAccount");
     }
 

@@ -25,7 +25,7 @@ import com.torrevan.logic.login.bean.response.SdkInitReposeBean;
 import com.torrevan.logic.manager.impl.SDKInitManager;
 import com.torrevan.login.account.bean.HistoryBean;
 import com.torrevan.login.account.utils.HistoryAccouthelper;
-import game.sdk.core.api.login.LoginManager2;
+import game.sdk.core.api.login.LoginManager;
 
 import java.sql.Timestamp;
 import android.content.res.Configuration;
@@ -114,9 +114,9 @@ public class LoginHelper {
                 // Type 2 (account and password) goes back to the account login screen; every other
                 // type opens the general login page.
                 if (loginType == 2) {
-                    LoginManager2.getInstance().loginByAccount(activity);
+                    LoginManager.getInstance().loginByAccount(activity);
                 } else {
-                    LoginManager2.loginByView(activity);
+                    LoginManager.loginByView(activity);
                 }
                 // Removes the history entry built from the same name, id, token and type.
                 HistoryBean accountBeanHis = new HistoryBean(userName, userId, token, loginType, true,
@@ -522,8 +522,8 @@ public class LoginHelper {
         CommonUtils.sdkLoginV2(SDKInitManager.getInstance().getAppContext(), String.valueOf(bean.getUserId()),null, null, bean.getMobile(),LoginType.getLoginType(loginType));
 
         Global.isAutoLogin = true;
-        if (LoginManager2.getInstance().getLoginCallBack() != null) {
-            LoginManager2.getInstance().getLoginCallBack().onSuccess(result);
+        if (LoginManager.getInstance().getLoginCallBack() != null) {
+            LoginManager.getInstance().getLoginCallBack().onSuccess(result);
         }
 
 
@@ -534,10 +534,10 @@ public class LoginHelper {
      */
     public static void notifyLoginFailed(Context context, int code, String msg) {
         LogUtils.e("Code=" + code + " Msg=" + msg);
-        if (LoginManager2.getInstance().getLoginCallBack() != null) {
+        if (LoginManager.getInstance().getLoginCallBack() != null) {
             // Every failure is logged, but code 999 is never forwarded to the callback.
             if (code != 999)
-                LoginManager2.getInstance().getLoginCallBack().onFailure(code, msg);
+                LoginManager.getInstance().getLoginCallBack().onFailure(code, msg);
         }
     }
 

@@ -12,7 +12,7 @@ import java.util.HashMap;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import game.sdk.core.api.login.LoginManager2;
+import game.sdk.core.api.login.LoginManager;
 
 public class ThirdPartyAuthHelper {
     /**
@@ -45,7 +45,7 @@ public class ThirdPartyAuthHelper {
         ThirdPartyAuthHelper.jsBridge = jsBridge;
         // Type names are matched case-insensitively. Any other type maps to null, and autoLogin
         // reports error -9999.
-        autoLogin(activity, "FACEBOOK".equalsIgnoreCase(thirdPartyType) ? LoginManager2.getInstance().getFacebookLogin() : "GOOGLE".equalsIgnoreCase(thirdPartyType) ? LoginManager2.getInstance().getGoogleLogin() : "HUAWEI".equalsIgnoreCase(thirdPartyType) ? LoginManager2.getInstance().getHuaweiLogin() : null, thirdPartyType);
+        autoLogin(activity, "FACEBOOK".equalsIgnoreCase(thirdPartyType) ? LoginManager.getInstance().getFacebookLogin() : "GOOGLE".equalsIgnoreCase(thirdPartyType) ? LoginManager.getInstance().getGoogleLogin() : "HUAWEI".equalsIgnoreCase(thirdPartyType) ? LoginManager.getInstance().getHuaweiLogin() : null, thirdPartyType);
 
     }
 

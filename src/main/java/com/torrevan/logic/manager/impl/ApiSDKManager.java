@@ -35,7 +35,7 @@ import sdk.account.core.login.LoginHelper;
 import game.sdk.core.ui.dialog.AutoLoginDialog;
 import game.sdk.core.api.GameSdkApi;
 import game.sdk.core.api.login.LoginCallbackWrapper;
-import game.sdk.core.api.login.LoginManager2;
+import game.sdk.core.api.login.LoginManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -102,12 +102,12 @@ public class ApiSDKManager implements GameSdkApi {
         }
         // The callback is registered before any login path starts, so whichever path runs reports
         // to it.
-        LoginManager2.getInstance().setLoginCallBack(new LoginCallbackWrapper(mActivity, loginCallBackIGameCallBack));
+        LoginManager.getInstance().setLoginCallBack(new LoginCallbackWrapper(mActivity, loginCallBackIGameCallBack));
         ArrayList<HistoryBean> historyAccount = HistoryAccouthelper.getInstance(activity).getHistoryAccount();
         // History login needs a non-empty saved list and not switching accounts; then loginType is
         // ignored.
         if (historyAccount != null && historyAccount.size() > 0 && !isSwitchAccount) {
-            LoginManager2.getInstance().loginByHistory(activity);
+            LoginManager.getInstance().loginByHistory(activity);
             CommonUtils.sdkLoginStartV2(activity, "history");
             return;
         }
@@ -115,16 +115,16 @@ public class ApiSDKManager implements GameSdkApi {
         // The literal's equals handles a null loginType; null and unknown values fall through to
         // the tourist branch.
         if ("GOOGLE".equals(loginType)) {
-            LoginManager2.getInstance().loginByGoogle(activity);
+            LoginManager.getInstance().loginByGoogle(activity);
             CommonUtils.sdkLoginStartV2(activity, "google");
         } else if ("FACEBOOK".equals(loginType)) {
-            LoginManager2.getInstance().loginByFacebook(activity);
+            LoginManager.getInstance().loginByFacebook(activity);
             CommonUtils.sdkLoginStartV2(activity, "facebook");
         } else if ("HUAWEI".equals(loginType)) {
-            LoginManager2.getInstance().loginByHuawei(activity);
+            LoginManager.getInstance().loginByHuawei(activity);
             CommonUtils.sdkLoginStartV2(activity, "huawei");
         } else if ("CUSTOMER".equals(loginType)) {
-            LoginManager2.getInstance().loginByAccount(activity);
+            LoginManager.getInstance().loginByAccount(activity);
             CommonUtils.sdkLoginStartV2(activity, "account");
         } else {
             // The stored flag decides whether a new tourist is needed. It is also copied into
@@ -133,7 +133,7 @@ public class ApiSDKManager implements GameSdkApi {
             Global.isNeedNewTourist = needNewTourist;
             LogUtils.i("TouristLogin === > " + Global.isNeedNewTourist);
             if (needNewTourist) {
-                LoginManager2.getInstance().openLoginView(activity);
+                LoginManager.getInstance().openLoginView(activity);
             } else {
                 // 8 is the tourist login type. The last tourist's user id is reused, and an empty
                 // id is passed when there is none.
@@ -194,7 +194,7 @@ public class ApiSDKManager implements GameSdkApi {
      */
     @Override
     public void userLogoutStateListener(Context context, IGameCallBack<String> logoutCallBackIGameCallBack) {
-        LoginManager2.getInstance().setLogoutCallBack(context, logoutCallBackIGameCallBack);
+        LoginManager.getInstance().setLogoutCallBack(context, logoutCallBackIGameCallBack);
     }
 
 
@@ -227,9 +227,9 @@ public class ApiSDKManager implements GameSdkApi {
      */
     @Override
     public void doLogout(final Activity activity) {
-        // The logout is reported before LoginManager2 handles it.
+        // The logout is reported before LoginManager handles it.
         CommonUtils.sdkLogoutV2(activity);
-        LoginManager2.getInstance().onLogout(activity, 2);
+        LoginManager.getInstance().onLogout(activity, 2);
     }
 
     /**
@@ -488,7 +488,7 @@ public class ApiSDKManager implements GameSdkApi {
         Log.e("SDK", "Container Activity onActivityResult code = " + requestCode);
         // Every result goes to the login handler first, since the login request codes are not
         // filtered here.
-        LoginManager2.getInstance().handleActivityResult(requestCode, resultCode, data);
+        LoginManager.getInstance().handleActivityResult(requestCode, resultCode, data);
         // Huawei pay receives the result only while the current pay type is 5.
         if (HuaweiPayChannel.CHANNEL_ID == Global.CURRENTPAYTYPE)
             HuaweiPayManager.getInstance().onActivityResult(requestCode, resultCode, data);
@@ -514,10 +514,10 @@ public class ApiSDKManager implements GameSdkApi {
     @Override
     public void doInit(Activity activity, boolean isDebug, IGameCallBack<String> back) {
         // Stored before SDK init so later logins and dialogs attach to this Activity.
-        // LoginManager2 is initialised after the SDK.
+        // LoginManager is initialised after the SDK.
         this.mActivity = activity;
         SDKInitManager.getInstance().initSDK(mActivity, isDebug, back);
-        LoginManager2.getInstance().initLoginInterfaces(activity);
+        LoginManager.getInstance().initLoginInterfaces(activity);
     }
 
     /**

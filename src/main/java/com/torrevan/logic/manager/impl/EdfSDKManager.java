@@ -16,7 +16,7 @@ import com.torrevan.logic.pay.PayParams;
 import com.torrevan.logic.pay.billing.IFeeInfoCallBack;
 
 import game.sdk.core.api.GameSdkApi;
-import game.sdk.core.api.login.LoginManager2;
+import game.sdk.core.api.login.LoginManager;
 import sdk.account.core.login.LoginHelper;
 import sdk.platform.core.pay.GooglePayHelper;
 
@@ -28,7 +28,7 @@ import org.json.JSONObject;
 
 /**
  * Implementation of GameSdkApi. It checks the activity where needed and forwards each call to
- * SDKInitManager, LoginManager2, GameCenterManager, PayManager or GooglePayHelper.
+ * SDKInitManager, LoginManager, GameCenterManager, PayManager or GooglePayHelper.
  */
 public class EdfSDKManager implements GameSdkApi {
     /**
@@ -70,7 +70,7 @@ public class EdfSDKManager implements GameSdkApi {
     public void autoLogin(Activity activity, IGameCallBack<LoginResult> callBack) {
         // The callback is registered before the token login starts, so the result of that login
         // has a receiver.
-        LoginManager2.getInstance().setLoginCallBack(callBack);
+        LoginManager.getInstance().setLoginCallBack(callBack);
         AccountBean accountBean = AccountHelper.initAccount(activity);
         // Logs in again with the account stored on the device, using its user id, token, name and
         // login type.
@@ -89,7 +89,7 @@ public class EdfSDKManager implements GameSdkApi {
 
     @Override
     public void doLogout(Activity activity) {
-        LoginManager2.getInstance().onLogout(activity, 2);
+        LoginManager.getInstance().onLogout(activity, 2);
     }
 
     @Override
@@ -193,7 +193,7 @@ public class EdfSDKManager implements GameSdkApi {
 
     @Override
     public void userLogoutStateListener(Context context, IGameCallBack<String> callBack) {
-        LoginManager2.getInstance().setLogoutCallBack(context, callBack);
+        LoginManager.getInstance().setLogoutCallBack(context, callBack);
     }
 
     @Override

@@ -20,7 +20,7 @@ import com.torrevan.logic.manager.IGameCallBack;
 
 import sdk.account.core.login.LoginHelper;
 import game.sdk.core.api.login.LoginCallbackWrapper;
-import game.sdk.core.api.login.LoginManager2;
+import game.sdk.core.api.login.LoginManager;
 
 /**
  * 自动登录弹窗
@@ -93,7 +93,7 @@ public class AutoLoginDialog extends BaseDialog {
         if (AndroidSystemUtils.isNetworkConnected(activity)) {
             // The login callback is installed before loginByToken starts, so the result is routed
             // back to this dialog.
-            LoginManager2.getInstance().setLoginCallBack(new LoginCallbackWrapper(activity, new IGameCallBack<LoginResult>() {
+            LoginManager.getInstance().setLoginCallBack(new LoginCallbackWrapper(activity, new IGameCallBack<LoginResult>() {
                 public void onSuccess(final LoginResult result) {
                     AutoLoginDialog.this.initViews();
                     // The layout is only set here, so content shows only after token login

@@ -38,7 +38,7 @@ import org.json.JSONObject;
  * null until initLoginInterfaces runs. Each loginByX reports a failure through LoginUtils instead
  * of throwing when its interface is missing.
  */
-public class LoginManager2 {
+public class LoginManager {
 
     public IGameCallBack<String> logoutCallBack;
 
@@ -48,8 +48,8 @@ public class LoginManager2 {
      * Holder idiom: the instance is built when InstanceHolder is first touched, and class
      * initialization makes that creation happen once.
      */
-    public static LoginManager2 getInstance() {
-        return LoginManager2.InstanceHolder.instance;
+    public static LoginManager getInstance() {
+        return LoginManager.InstanceHolder.instance;
     }
 
     public ILoginInterface facebookLogin;
@@ -119,7 +119,7 @@ public class LoginManager2 {
             Class<?> viewClass = Class.forName("com.torrevan.ApiViewManager");
             Method viewManager = viewClass.getMethod("loginByView", Activity.class,IGameCallBack.class);
             viewManager.setAccessible(true);
-            viewManager.invoke(null,activity,LoginManager2.getInstance().getLoginCallBack());
+            viewManager.invoke(null,activity,LoginManager.getInstance().getLoginCallBack());
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         } catch (NoSuchMethodException e) {
@@ -153,7 +153,7 @@ public class LoginManager2 {
 
             @Override
             public void dataSubmit(String result) {
-                LoginManager2.this.submitData(activity,result);
+                LoginManager.this.submitData(activity,result);
             }
 
             @Override
@@ -176,7 +176,7 @@ public class LoginManager2 {
         facebookLogin.autoMaticallLogin(activity,new ILoginCallBack() {
             @Override
             public void dataSubmit(String result) {
-                LoginManager2.this.submitData(activity,result);
+                LoginManager.this.submitData(activity,result);
             }
 
             @Override
@@ -205,7 +205,7 @@ public class LoginManager2 {
         googleLogin.autoMaticallLogin(activity,new ILoginCallBack() {
             @Override
             public void dataSubmit(String result) {
-                LoginManager2.this.submitData(activity,result);
+                LoginManager.this.submitData(activity,result);
             }
 
             @Override
@@ -278,7 +278,7 @@ public class LoginManager2 {
         accountLogin.autoMaticallLogin(activity,new ILoginCallBack() {
             @Override
             public void dataSubmit(String result) {
-                LoginManager2.this.submitData(activity,result);
+                LoginManager.this.submitData(activity,result);
             }
 
             // Here the second argument is the user id and the third is JSON parsed into
@@ -307,7 +307,7 @@ public class LoginManager2 {
     }
 
     public static class InstanceHolder{
-        public static LoginManager2 instance = new LoginManager2();
+        public static LoginManager instance = new LoginManager();
     }
 
 
@@ -359,7 +359,7 @@ public class LoginManager2 {
         historyLogin.autoMaticallLogin(activity,new ILoginCallBack() {
             @Override
             public void dataSubmit(String result) {
-                LoginManager2.this.submitData(activity,result);
+                LoginManager.this.submitData(activity,result);
             }
 
             @Override
@@ -377,7 +377,7 @@ public class LoginManager2 {
                 if (999 == errorCode) {
                     // No failure is reported here. The game learns the outcome through the stored
                     // login callback handed to the login view.
-                    LoginManager2.loginByView(activity);
+                    LoginManager.loginByView(activity);
                 } else {
                     CommonUtils.sdkLoginFailV2(activity, "account",null, error,null);
                     LoginHelper.notifyLoginFailed(activity,errorCode,error);
