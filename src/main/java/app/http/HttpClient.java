@@ -42,7 +42,7 @@ public class HttpClient {
      * @return HttpURLConnection
      * @throws IOException
      */
-    public static HttpURLConnection openConnection2(Request request) throws IOException {
+    public static HttpURLConnection openConnection(Request request) throws IOException {
         URL url = new URL(request.getUrl());
         HttpURLConnection conn = (HttpURLConnection) url.openConnection();
         conn.setUseCaches(false);
@@ -81,7 +81,7 @@ public class HttpClient {
         try {
             URL url = new URL(request.getUrl());
             LogUtils.e("URL == " + request.getUrl() + " Body====" + request.getParams());
-            connection = openConnection2(request);
+            connection = openConnection(request);
             connection.setDoOutput(true);
             // Added after the request's own headers. addRequestProperty appends rather than
             // replaces, so a Content-Type in the request headers is kept alongside this one.
@@ -157,7 +157,7 @@ public class HttpClient {
         InputStream in = null;
         try {
             URL url = new URL(request.getUrl());
-            HttpURLConnection connection = openConnection2(request);
+            HttpURLConnection connection = openConnection(request);
             // Get the status code from an HTTP response message.
             int responseCode = connection.getResponseCode();
             // Unlike postRequest, the 200 body is returned undecrypted, and the 429 body is

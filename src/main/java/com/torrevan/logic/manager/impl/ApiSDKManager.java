@@ -172,12 +172,12 @@ public class ApiSDKManager implements GameSdkApi {
             // The dialog is built on mActivity from doInit, not on the activity argument.
             new AutoLoginDialog(mActivity, accountBean, new AutoLoginDialog.LoginCallback() {
                 @Override
-                public void onSuccess2(LoginResult loginResult) {
+                public void onSuccess(LoginResult loginResult) {
                     back.onSuccess(loginResult);
                 }
 
                 @Override
-                public void onFailure2(int code, String msg) {
+                public void onFailure(int code, String msg) {
                     back.onFailure(code, msg);
                 }
             }).show();

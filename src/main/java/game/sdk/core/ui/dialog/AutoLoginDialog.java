@@ -85,7 +85,7 @@ public class AutoLoginDialog extends BaseDialog {
         boolean b = TextUtils.isEmpty(userToken);
         if (b) {
             if (this.callback != null) {
-                this.callback.onFailure2(-1, "token异常");
+                this.callback.onFailure(-1, "token异常");
             }
             this.dismiss();
             return;
@@ -108,7 +108,7 @@ public class AutoLoginDialog extends BaseDialog {
                                 AutoLoginDialog.this.timer.cancel();
                             }
 
-                            AutoLoginDialog.this.callback.onSuccess2(result);
+                            AutoLoginDialog.this.callback.onSuccess(result);
                             AutoLoginDialog.this.dismiss();
                         }
                     };
@@ -119,7 +119,7 @@ public class AutoLoginDialog extends BaseDialog {
                     // Code 999 closes the dialog without reporting to the callback. Every other
                     // code is passed on.
                     if (code != 999) {
-                        AutoLoginDialog.this.callback.onFailure2(code, msg);
+                        AutoLoginDialog.this.callback.onFailure(code, msg);
                     }
                     AutoLoginDialog.this.dismiss();
                 }
@@ -194,12 +194,12 @@ public class AutoLoginDialog extends BaseDialog {
     }
 
     /**
-     * onFailure2 receives -1 for a missing token, otherwise the login failure code (except 999).
+     * onFailure receives -1 for a missing token, otherwise the login failure code (except 999).
      */
     public interface LoginCallback {
-        void onSuccess2(LoginResult result);
+        void onSuccess(LoginResult result);
 
-        void onFailure2(int code, String msg);
+        void onFailure(int code, String msg);
     }
 
     public interface CancelCallback {

@@ -180,7 +180,7 @@ public class HuaweiPayManager
     private void restorePurchases()
     {
         OwnedPurchasesReq ownedPurchasesReq = new OwnedPurchasesReq();
-        // Price type 0, the same as in createPurchaseIntent2.
+        // Price type 0, the same as in createPurchaseIntent.
         ownedPurchasesReq.setPriceType(0);
         Task<OwnedPurchasesResult> task = Iap.getIapClient(activity).obtainOwnedPurchases(ownedPurchasesReq);
         task.addOnSuccessListener(new OnSuccessListener<OwnedPurchasesResult>()
@@ -257,7 +257,7 @@ public class HuaweiPayManager
             @Override
             public void onSuccess(IsEnvReadyResult result)
             {
-                createPurchaseIntent2(orderId, huaweiProductId);
+                createPurchaseIntent(orderId, huaweiProductId);
             }
         });
     }
@@ -299,7 +299,7 @@ public class HuaweiPayManager
     /**
      * 创建内购
      */
-    private void createPurchaseIntent2(String orderId, String huaweiProductId)
+    private void createPurchaseIntent(String orderId, String huaweiProductId)
     {
         PurchaseIntentReq req = new PurchaseIntentReq();
         String skuId = huaweiProductId;
