@@ -20,11 +20,11 @@ public class PayResultListener implements GoogleBillingManager.ResultCallback {
     public final Purchase purchase;
 
     public PayResultListener(PreOrderCallback preOrderCallback, ResultBean response, String orderId,
-                             Purchase p) {
+                             Purchase purchase) {
         this.preOrderCallback = preOrderCallback;
         this.response = response;
         this.orderId = orderId;
-        purchase = p;
+        this.purchase = purchase;
     }
 
     @Override

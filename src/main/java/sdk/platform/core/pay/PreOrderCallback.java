@@ -42,16 +42,16 @@ public class PreOrderCallback implements GsonCallback<ResultBean<PreOrderRespons
             return;
         }
         // Assumes queryPurchases has already put the purchase for this feepoint into the map.
-        Purchase p = (Purchase) GooglePayHelper.getPurchaseMap().get(Integer.valueOf(paramBean.getFeePointId()));
+        Purchase purchase = (Purchase) GooglePayHelper.getPurchaseMap().get(Integer.valueOf(paramBean.getFeePointId()));
         String clientStatus = "0"; //给一个默认值
-        String receipt = p.getOriginalJson();
+        String receipt = purchase.getOriginalJson();
 
         String dataStr = GooglePayHelper.buildReport(clientStatus, receipt, orderId);
         // Saved before sendReport, so the report stays stored until a later consume marks it
         // done.
         GoogleBillingManager.getInstance().getReportCache().saveReport(dataStr);
         DebugHelper.getInstance().isDebugOn();
-        GoogleBillingManager.getInstance().getReportCache().sendReport(activity, new PayResultListener(this, response, orderId, p));
+        GoogleBillingManager.getInstance().getReportCache().sendReport(activity, new PayResultListener(this, response, orderId, purchase));
     }
 
     @Override

@@ -21,9 +21,9 @@ public class LoginCallbackWrapper implements IGameCallBack<LoginResult> {
     }
 
     @Override
-    public void onSuccess(LoginResult obj) {
+    public void onSuccess(LoginResult result) {
         // A null result, activity or callback drops the success without telling the game.
-        if (obj == null || activity == null || callback == null) {
+        if (result == null || activity == null || callback == null) {
             return;
         }
 
@@ -31,7 +31,7 @@ public class LoginCallbackWrapper implements IGameCallBack<LoginResult> {
         // game's callback returns, so a throw there skips it.
         GooglePayHelper.initPayChannels(activity);
 
-        callback.onSuccess(obj);
+        callback.onSuccess(result);
 
         GameDurationTimer.getInstance(activity).startReporting();
     }

@@ -117,9 +117,9 @@ public class LoginManager {
     public static void loginByView(Activity activity){
         try {
             Class<?> viewClass = Class.forName("com.torrevan.ApiViewManager");
-            Method viewManager = viewClass.getMethod("loginByView", Activity.class,IGameCallBack.class);
-            viewManager.setAccessible(true);
-            viewManager.invoke(null,activity,LoginManager.getInstance().getLoginCallBack());
+            Method loginByViewMethod = viewClass.getMethod("loginByView", Activity.class,IGameCallBack.class);
+            loginByViewMethod.setAccessible(true);
+            loginByViewMethod.invoke(null,activity,LoginManager.getInstance().getLoginCallBack());
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         } catch (NoSuchMethodException e) {

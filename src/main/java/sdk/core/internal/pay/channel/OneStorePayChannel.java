@@ -114,8 +114,8 @@ public class OneStorePayChannel extends PayChannel {
             String orderState = (String) map.get("orderState");
             // The report uses the fee point stored by the latest pre-order, not the "feePointId"
             // value in the map.
-            String s = buildReportJson(orderState, originalJson, orderId, getFeePointId(), currency);
-            getReportManager().saveReport(s);
+            String report = buildReportJson(orderState, originalJson, orderId, getFeePointId(), currency);
+            getReportManager().saveReport(report);
             // 消耗
             getReportManager().sendReport(getActivity(), new GoogleBillingManager.ResultCallback() {
                 @Override
@@ -158,12 +158,12 @@ public class OneStorePayChannel extends PayChannel {
                 }
                 // 订单号
                 String orderId = preOrderResponseBean.getOrderId();
-                PreOrderResponse.OneStorePayInfo OneStorePayInfo = preOrderResponseBean.getOneStorePayInfo();
-                if (null == OneStorePayInfo) {
+                PreOrderResponse.OneStorePayInfo oneStorePayInfo = preOrderResponseBean.getOneStorePayInfo();
+                if (null == oneStorePayInfo) {
                     listener.onPayListener(response.getCode(), response.getMsg());
                     return;
                 }
-                String payAppId = OneStorePayInfo.getPayAppId();
+                String payAppId = oneStorePayInfo.getPayAppId();
                 // This throws NumberFormatException if the fee point is not numeric. The value is
                 // kept in one field, so a newer pre-order replaces it before an older result is
                 // reported.

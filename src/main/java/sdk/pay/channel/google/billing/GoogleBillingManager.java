@@ -53,7 +53,7 @@ public class GoogleBillingManager implements PurchasesUpdatedListener {
     public ReportCache reportCache;
 
     public interface ResultCallback {
-        void onResult(int i, String s);
+        void onResult(int state, String report);
     }
     public static final int RESULT_OK = 0;
     /**
@@ -156,14 +156,14 @@ public class GoogleBillingManager implements PurchasesUpdatedListener {
                         getReportCache().sendReport(activity, new ResultCallback(){
 
                             @Override
-                            public void onResult(int i, String s) {
+                            public void onResult(int state, String report) {
                                 // Status 2 with a non-empty body means the server accepted the
                                 // report. Only then is the recharge reported and the purchase
                                 // consumed.
-                                if (!TextUtils.isEmpty(s) && REPORT_STATUS_DONE == i){
-                                    String orderId = parseOrderId(s);
+                                if (!TextUtils.isEmpty(report) && REPORT_STATUS_DONE == state){
+                                    String orderId = parseOrderId(report);
                                     reportRecharge(orderId,getPriceInCents(productDetails));
-                                    consumeReport(s);
+                                    consumeReport(report);
                                 }
                             }
                         });
@@ -305,9 +305,9 @@ public class GoogleBillingManager implements PurchasesUpdatedListener {
      *
      * @param orderNo      order number, passed as obfuscated account and profile id
      * @param skuId        product id to buy
-     * @param oldSkusFiler product type used for the query
+     * @param productType  product type used for the query
      */
-    public void launchPurchaseFlow(final String orderNo , final String skuId, final String oldSkusFiler) {
+    public void launchPurchaseFlow(final String orderNo , final String skuId, final String productType) {
         // An empty product id returns without any PayManager callback.
         if (TextUtils.isEmpty(skuId)) {
             return;
@@ -320,7 +320,7 @@ public class GoogleBillingManager implements PurchasesUpdatedListener {
 
             @Override
             public void run() {
-                queryProductDetails(skuId, oldSkusFiler, new ProductDetailsResponseListener(){
+                queryProductDetails(skuId, productType, new ProductDetailsResponseListener(){
 
                     @Override
                     public void onProductDetailsResponse(BillingResult billingResult, List<ProductDetails> skuDetailsList) {
@@ -609,9 +609,9 @@ public class GoogleBillingManager implements PurchasesUpdatedListener {
             getReportCache().saveReport(reportData);
             getReportCache().sendReport(activity, new ResultCallback() {
                 @Override
-                public void onResult(int i, String s) {
-                    LogUtils.w("normalConsume() error code report:  " + i);
-                    getReportCache().removeReport(s);
+                public void onResult(int state, String report) {
+                    LogUtils.w("normalConsume() error code report:  " + state);
+                    getReportCache().removeReport(report);
                 }
             });
         }

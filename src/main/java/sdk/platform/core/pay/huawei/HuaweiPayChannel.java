@@ -38,8 +38,8 @@ public class HuaweiPayChannel extends PayChannel {
         try {
             // Class.forName either returns a class or throws, so success alone means the IAP
             // classes are on the classpath.
-            Class<?> iapRequestHelper = Class.forName("com.huawei.hms.iap.Iap");
-            if (iapRequestHelper != null) {
+            Class<?> iapClass = Class.forName("com.huawei.hms.iap.Iap");
+            if (iapClass != null) {
                 return true;
             }
         } catch (ClassNotFoundException e) {

@@ -133,7 +133,7 @@ public class HuaweiPayManager
                     {
                         e.printStackTrace();
                     }
-                    String relxvisO_token = inAppPurchaseDataBean.getPurchaseToken();
+                    String purchaseToken = inAppPurchaseDataBean.getPurchaseToken();
                     // getPrice goes through its string form into an int; for example 600 becomes
                     // 600, and a value outside int range throws NumberFormatException.
                     price = Integer.parseInt(String.valueOf(inAppPurchaseDataBean.getPrice()));
@@ -141,7 +141,7 @@ public class HuaweiPayManager
                     payload = MMKV.defaultMMKV().decodeString("HUAWEI_BILLING_CURRENT_PAYLOAD", null);
                     String reportJson = buildReportJson("0", inAppPurchaseData, payload);
                     consumer.saveReport(reportJson);
-                    consumeAndReport(relxvisO_token);
+                    consumeAndReport(purchaseToken);
                     break;
                 // -1 and 60051 both query owned purchases and report each one as successful.
                 case -1:
@@ -161,16 +161,16 @@ public class HuaweiPayManager
             if (purchaseResultInfo.getReturnCode() != 0)
             {
                 payload = MMKV.defaultMMKV().decodeString("HUAWEI_BILLING_CURRENT_PAYLOAD", null);
-                String reportJson2 = buildReportJson(String.valueOf(purchaseResultInfo.getReturnCode()), null, payload);
-                consumer.saveReport(reportJson2);
+                String reportJson = buildReportJson(String.valueOf(purchaseResultInfo.getReturnCode()), null, payload);
+                consumer.saveReport(reportJson);
                 consumer.sendReport(activity, new GoogleBillingManager.ResultCallback()
                 {
                     @Override
-                    public void onResult(int code, String msg)
+                    public void onResult(int code, String report)
                     {
                         LogUtils.w("normalConsume() error code report:  " + code);
-                        // Runs for any upload result, including an empty msg.
-                        consumer.removeReport(msg);
+                        // Runs for any upload result, including an empty report.
+                        consumer.removeReport(report);
                     }
                 });
             }
@@ -385,13 +385,13 @@ public class HuaweiPayManager
         consumer.sendReport(activity, new GoogleBillingManager.ResultCallback()
         {
             @Override
-            public void onResult(int code, String msg)
+            public void onResult(int code, String report)
             {
                 // Only a report the server confirmed (state 2) is removed, consumed, recharged and
                 // reported as success (code 2).
-                if (!TextUtils.isEmpty(msg) && 2 == code)
+                if (!TextUtils.isEmpty(report) && 2 == code)
                 {
-                    consumer.removeReport(msg);
+                    consumer.removeReport(report);
                     consumePurchase(purchaseToken);
                     startRecharge(payload, price);
                     PayManager.getInstance().payCallbackHandler(activity, 2, GetResUtils.getString(activity, "pay_result_paySuccess"));
@@ -401,7 +401,7 @@ public class HuaweiPayManager
         });
     }
 
-    public void startRecharge(String deluxexZp, int price)
+    public void startRecharge(String orderId, int price)
     {
         // Money, amount type and goods id come from payParams as set in requestPreOrder; with no
         // payParams no recharge happens.
@@ -411,8 +411,8 @@ public class HuaweiPayManager
                     ConstantUtils.payParams.getMoney(),
                     ConstantUtils.payParams.getAmountType(),
                     ConstantUtils.payParams.getCpOrderId(),
-                    deluxexZp,
-                    deluxexZp,
+                    orderId,
+                    orderId,
                     ConstantUtils.payParams.getGoodId(),
                     "HUAWEI",
                     null);
@@ -421,17 +421,17 @@ public class HuaweiPayManager
     }
 
     /**
-     * Reads the order id under HUAWEI_BILLING_CURRENT_PAYLOAD, falling back to deluxexZp2 when
+     * Reads the order id under HUAWEI_BILLING_CURRENT_PAYLOAD, falling back to orderId when
      * that key is absent.
      */
-    private String buildReportJson(String status, String inAppPurchaseData, String deluxexZp2)
+    private String buildReportJson(String status, String inAppPurchaseData, String orderId)
     {
         OrderReportParams orderReportParams = new OrderReportParams();
-        orderReportParams.setOrderId(MMKV.defaultMMKV().decodeString("HUAWEI_BILLING_CURRENT_PAYLOAD", deluxexZp2));
+        orderReportParams.setOrderId(MMKV.defaultMMKV().decodeString("HUAWEI_BILLING_CURRENT_PAYLOAD", orderId));
         orderReportParams.setClientStatus(status);
         // The fee point id is stored under the order id as its MMKV key, so requestPreOrder must
         // have saved it; a missing or non-numeric value makes parseInt throw.
-        orderReportParams.setFeepointId(Integer.parseInt(MMKV.defaultMMKV().decodeString(deluxexZp2)));
+        orderReportParams.setFeepointId(Integer.parseInt(MMKV.defaultMMKV().decodeString(orderId)));
         InAppPurchaseData inAppPurchaseDataBean = null;
         HuaweiReceipt huaweiReceipt = new HuaweiReceipt();
         if (inAppPurchaseData != null)
