@@ -18,8 +18,7 @@ public class ApiSdkProxy {
                 Class<?> aClass = Class.forName("com.torrevan.logic.manager.impl.ApiSDKManager");
                 Method declaredMethod = aClass.getDeclaredMethod("getInstance");
                 // getInstance is static, so the object passed to invoke is ignored.
-                Object object = declaredMethod.invoke(aClass);
-                manager = (GameSdkApi) object;
+                manager = (GameSdkApi) declaredMethod.invoke(aClass);
             } catch (Exception e) {
                 LogUtils.e("SDKApiProxy", "init modle error，" + " model name:com.torrevan.logic.manager.impl.ApiSDKManager" + e);
             }

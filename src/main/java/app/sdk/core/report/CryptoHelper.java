@@ -77,8 +77,7 @@ public class CryptoHelper {
 
         try {
             byte[] decryptedBytes = CryptoHelper.getInstance().decrypt(encryptedBytes, 0, encryptedBytes.length);
-            String decryptedText = new String(decryptedBytes, "utf-8");
-            return decryptedText;
+            return new String(decryptedBytes, "utf-8");
         } catch (Exception e) {
             e.printStackTrace();
         }

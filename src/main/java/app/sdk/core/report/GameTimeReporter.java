@@ -101,8 +101,7 @@ public class GameTimeReporter {
     public static JSONObject buildCommonInfo(Context context) {
         JSONObject object = new JSONObject();
         try {
-            String deviceID = GUtils.getDeviceID(context);
-            object.put("deviceId", deviceID);
+            object.put("deviceId", GUtils.getDeviceID(context));
             object.put("packageName", context.getPackageName());
             object.put("platform", "ANDROID");
             object.put("client", buildClientInfo());

@@ -82,8 +82,7 @@ public class AutoLoginDialog extends BaseDialog {
         }
         // A null account leaves userToken null, so it also ends here with -1. Past this check,
         // account is non-null, which the account reads below depend on.
-        boolean b = TextUtils.isEmpty(userToken);
-        if (b) {
+        if (TextUtils.isEmpty(userToken)) {
             if (this.callback != null) {
                 this.callback.onFailure(-1, "token异常");
             }

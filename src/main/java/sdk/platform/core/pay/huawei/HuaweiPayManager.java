@@ -302,8 +302,7 @@ public class HuaweiPayManager
     private void createPurchaseIntent(String orderId, String huaweiProductId)
     {
         PurchaseIntentReq req = new PurchaseIntentReq();
-        String skuId = huaweiProductId;
-        req.setProductId(skuId);
+        req.setProductId(huaweiProductId);
         req.setPriceType(0);
         // The order id from requestPreOrder travels with the purchase as its developer payload.
         req.setDeveloperPayload(orderId);
@@ -351,9 +350,8 @@ public class HuaweiPayManager
     }
 
 
-    private void consumePurchase(String getPurchaseToken)
+    private void consumePurchase(String purchaseToken)
     {
-        String purchaseToken = getPurchaseToken;
         ConsumeOwnedPurchaseReq req = new ConsumeOwnedPurchaseReq();
         req.setPurchaseToken(purchaseToken);
         Task<ConsumeOwnedPurchaseResult> task = Iap.getIapClient(activity).consumeOwnedPurchase(req);
