@@ -239,7 +239,7 @@ public class GooglePayHelper {
                             // has no channel.
                             Global.CURRENTPAYTYPE = payInitBean.getPayType();
                             // The map key is the server's payType.
-                            PayChannel payChannel = (PayChannel) PayChannel.getChannelMap().get(payInitBean.getPayType());
+                            PayChannel payChannel = PayChannel.getChannelMap().get(payInitBean.getPayType());
                             if (payChannel == null) {
                                 listener.onPayListener(1006, "unknown pay type ,consult Server Developer to Config");
                                 return;

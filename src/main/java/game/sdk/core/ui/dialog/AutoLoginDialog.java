@@ -136,8 +136,8 @@ public class AutoLoginDialog extends BaseDialog {
      */
     private void initViews() {
         this.setLayoutByName("edf_login_auto_login", "edf_login_auto_login");
-        this.contentText = (TextView) this.findViewById(GetResUtils.getId(this.activity, "login_auto_login_content"));
-        this.loginIcon = (ImageView) this.findViewById(GetResUtils.getId(this.activity, "login_auto_img"));
+        this.contentText = this.findViewById(GetResUtils.getId(this.activity, "login_auto_login_content"));
+        this.loginIcon = this.findViewById(GetResUtils.getId(this.activity, "login_auto_img"));
         this.setLoginIcon(this.loginType);
         if (!TextUtils.isEmpty(this.userName)) {
             // Types 1 and 9 mask the middle four of eleven digits, for example 13812345678 becomes
