@@ -95,7 +95,7 @@ public class LoginHelper {
             public void onFinish(ResultBean<AccountPsdLoginBean> data) {
                 // Type 8 is the tourist route, so a tourist session restored by token is flagged
                 // the same as a fresh tourist login.
-                if (8 == loginType) {
+                if (LoginType.TOURIST_LOGIN_TYPE == loginType) {
                     Global.isTouristLogin = true;
                 }
                 AccountPsdLoginBean accountBean = data.getData();
@@ -113,7 +113,7 @@ public class LoginHelper {
                 Toast.makeText(activity, activity.getText(R.string.login_account_token_invalid), Toast.LENGTH_SHORT).show();
                 // Type 2 (account and password) goes back to the account login screen; every other
                 // type opens the general login page.
-                if (loginType == 2) {
+                if (loginType == LoginType.ACCOUNT_PSD_LOGIN_TYPE) {
                     LoginManager.getInstance().loginByAccount(activity);
                 } else {
                     LoginManager.loginByView(activity);
@@ -144,17 +144,17 @@ public class LoginHelper {
         switch (loginType) {
             // The four-digit suffix needs a userId of at least four digits, or substring throws.
             // For example, userId 123456789 gives the way label followed by "6789".
-            case 15:
+            case LoginType.GOOGLE_LOGIN_TYPE:
                 userName = context.getString(R.string.login_way_google) + String.valueOf(userId).substring(String.valueOf(userId).length() - 4);
                 break;
-            case 16:
+            case LoginType.FACEBOOK_LOGIN_TYPE:
                 userName = context.getString(R.string.login_way_facebook) + String.valueOf(userId).substring(String.valueOf(userId).length() - 4);
                 break;
-            case 17:
+            case LoginType.HUAWEI_LOGIN_TYPE:
                 userName = context.getString(R.string.login_way_huawei) + String.valueOf(userId).substring(String.valueOf(userId).length() - 4);
                 break;
 
-            case 8:
+            case LoginType.TOURIST_LOGIN_TYPE:
                 userName = context.getString(R.string.login_way_tourist) + String.valueOf(userId).substring(String.valueOf(userId).length() - 4);
                 break;
         }
@@ -197,8 +197,8 @@ public class LoginHelper {
                 // the Google label plus the last four digits. saveLoginAccount gets the caller's
                 // loginName instead.
                 recordLoginHistory(String.valueOf(accountBean.getUserId()), accountBean.getUserId(), accountBean.getUserToken(),
-                        15, activity);
-                LoginHelper.saveLoginAccount(loginName, 15, data.getData());
+                        LoginType.GOOGLE_LOGIN_TYPE, activity);
+                LoginHelper.saveLoginAccount(loginName, LoginType.GOOGLE_LOGIN_TYPE, data.getData());
             }
         });
     }
@@ -233,8 +233,8 @@ public class LoginHelper {
                 AccountPsdLoginBean accountBean = data.getData();
                 recordLoginHistory(String.valueOf(accountBean.getUserId()),
                         accountBean.getUserId(), accountBean.getUserToken(),
-                        17, activity);
-                LoginHelper.saveLoginAccount(loginName, 17, data.getData());
+                        LoginType.HUAWEI_LOGIN_TYPE, activity);
+                LoginHelper.saveLoginAccount(loginName, LoginType.HUAWEI_LOGIN_TYPE, data.getData());
             }
         });
     }
@@ -267,8 +267,8 @@ public class LoginHelper {
                 AccountPsdLoginBean accountBean = data.getData();
                 recordLoginHistory(String.valueOf(accountBean.getUserId()),
                         accountBean.getUserId(), accountBean.getUserToken(),
-                        16, activity);
-                LoginHelper.saveLoginAccount(loginName, 16, data.getData());
+                        LoginType.FACEBOOK_LOGIN_TYPE, activity);
+                LoginHelper.saveLoginAccount(loginName, LoginType.FACEBOOK_LOGIN_TYPE, data.getData());
             }
         });
     }
@@ -296,8 +296,8 @@ public class LoginHelper {
                 }
                 AccountPsdLoginBean accountBean = data.getData();
                 recordLoginHistory(account, accountBean.getUserId(), accountBean.getUserToken(),
-                        2, activity);
-                LoginHelper.saveLoginAccount(account, 2, data.getData());
+                        LoginType.ACCOUNT_PSD_LOGIN_TYPE, activity);
+                LoginHelper.saveLoginAccount(account, LoginType.ACCOUNT_PSD_LOGIN_TYPE, data.getData());
             }
 
             @Override
@@ -344,7 +344,7 @@ public class LoginHelper {
                 AccountPsdLoginBean accountBean = data.getData();
                 recordLoginHistory(String.valueOf(accountBean.getUserId()),
                         accountBean.getUserId(), accountBean.getUserToken(),
-                        8, context);
+                        LoginType.TOURIST_LOGIN_TYPE, context);
 
                 // Builds the same display name insertLoginHistory derives for type 8. For example,
                 // id 100012345 gives the tourist label plus "2345", and ids under four digits make
@@ -352,7 +352,7 @@ public class LoginHelper {
                 String loginName = context.getString(R.string.login_way_tourist) + String.valueOf(accountBean.getUserId()).substring(
                         String.valueOf(accountBean.getUserId()).length() - 4);
 
-                LoginHelper.saveLoginAccount(loginName, 8, data.getData());
+                LoginHelper.saveLoginAccount(loginName, LoginType.TOURIST_LOGIN_TYPE, data.getData());
             }
         });
     }
@@ -430,16 +430,16 @@ public class LoginHelper {
                 // userId under four digits makes substring throw, and the catch below skips
                 // storing.
                 switch (loginType) {
-                    case 8:
+                    case LoginType.TOURIST_LOGIN_TYPE:
                         tempName = context.getString(R.string.login_way_tourist) + String.valueOf(userId).substring(String.valueOf(userId).length() - 4);
                         break;
-                    case 16:
+                    case LoginType.FACEBOOK_LOGIN_TYPE:
                         tempName = context.getString(R.string.login_way_facebook) + String.valueOf(userId).substring(String.valueOf(userId).length() - 4);
                         break;
-                    case 15:
+                    case LoginType.GOOGLE_LOGIN_TYPE:
                         tempName = context.getString(R.string.login_way_google) + String.valueOf(userId).substring(String.valueOf(userId).length() - 4);
                         break;
-                    case 17:
+                    case LoginType.HUAWEI_LOGIN_TYPE:
                         tempName = context.getString(R.string.login_way_huawei) + String.valueOf(userId).substring(String.valueOf(userId).length() - 4);
                         break;
                     default:

@@ -16,6 +16,7 @@ import com.torrevan.baselib.utils.GetResUtils;
 import com.torrevan.baselib.utils.SharedPreferencesUtils;
 import com.torrevan.baselib.view.captcha.util.ConstantUtils;
 import com.torrevan.logic.configs.Global;
+import com.torrevan.logic.configs.LoginType;
 import com.torrevan.logic.login.bean.response.AccountPsdLoginBean;
 import com.torrevan.logic.login.bean.response.LoginResult;
 import com.torrevan.logic.manager.IGameCallBack;
@@ -288,7 +289,7 @@ public class LoginManager {
             public void OAuthSuccess(Activity activity, String userId, String result) {
                 AccountPsdLoginBean bean = new Gson().fromJson(result, AccountPsdLoginBean.class);
                 Global.USER_TOKEN = bean.getUserToken();
-                LoginHelper.saveLoginAccount(userId, 2, bean);
+                LoginHelper.saveLoginAccount(userId, LoginType.ACCOUNT_PSD_LOGIN_TYPE, bean);
             }
 
             @Override
@@ -431,7 +432,7 @@ public class LoginManager {
                 // Stored account data is removed only for state 2 when the last login type is not
                 // 8, and only if a logout callback exists. Global.USER_ID is read after
                 // clearLoginState.
-                if (2 == state && 8 != ApiSDKManager.getInstance().getLastLoginType(activity)) {
+                if (2 == state && LoginType.TOURIST_LOGIN_TYPE != ApiSDKManager.getInstance().getLastLoginType(activity)) {
                     AccountHelper.deleteAccountMsg(activity, String.valueOf(Global.USER_ID));
                 }
                 logoutCallBack.onSuccess(data.toString());

@@ -15,6 +15,7 @@ import com.torrevan.baselib.utils.AndroidSystemUtils;
 import com.torrevan.baselib.utils.GetResUtils;
 import com.torrevan.baselib.utils.ToastUtils;
 import com.torrevan.baselib.view.BaseDialog;
+import com.torrevan.logic.configs.LoginType;
 import com.torrevan.logic.login.bean.response.LoginResult;
 import com.torrevan.logic.manager.IGameCallBack;
 
@@ -142,7 +143,7 @@ public class AutoLoginDialog extends BaseDialog {
         if (!TextUtils.isEmpty(this.userName)) {
             // Types 1 and 9 mask the middle four of eleven digits, for example 13812345678 becomes
             // 138****5678. Names that do not match the pattern show unchanged.
-            if (this.loginType == 1 || this.loginType == 9) {
+            if (this.loginType == LoginType.MOBILE_CODE_LOGIN_TYPE || this.loginType == LoginType.ONE_KEY_MOBILE_LOGIN_TYPE) {
                 // 手机号中间四位打码显示
                 this.contentText.setText(String.format(this.activity.getString(GetResUtils.getStringId(this.activity, "login_auto_login_tips")), new Object[]{this.userName.replaceAll("(\\d{3})\\d{4}(\\d{4})", "$1****$2")}));
             } else {
@@ -153,7 +154,7 @@ public class AutoLoginDialog extends BaseDialog {
             // 10025678 shows 5678. Type 8 adds the "tourist" string in front.
             String userShow = String.valueOf(this.account.mUserId);
             userShow = userShow.substring(Math.max(0, userShow.length() - 4));
-            if (this.loginType == 8) {
+            if (this.loginType == LoginType.TOURIST_LOGIN_TYPE) {
                 userShow = this.activity.getString(GetResUtils.getStringId(this.activity, "tourist")) + userShow;
                 this.contentText.setText(String.format(this.activity.getString(GetResUtils.getStringId(this.activity, "login_auto_login_tips")), new Object[]{userShow}));
             } else {
@@ -168,25 +169,25 @@ public class AutoLoginDialog extends BaseDialog {
      */
     private void setLoginIcon(int loginType) {
         switch (loginType) {
-            case 1:
+            case LoginType.MOBILE_CODE_LOGIN_TYPE:
                 this.loginIcon.setImageResource(GetResUtils.getDrawableId(this.activity, "login_phone_number"));
                 break;
-            case 2:
+            case LoginType.ACCOUNT_PSD_LOGIN_TYPE:
                 this.loginIcon.setImageResource(GetResUtils.getDrawableId(this.activity, "login_password"));
                 break;
-            case 3:
+            case LoginType.EMAIL_PSD_LOGIN_TYPE:
                 this.loginIcon.setImageResource(GetResUtils.getDrawableId(this.activity, "login_email"));
                 break;
-            case 6:
+            case LoginType.WECHAT_LOGIN_TYPE:
                 this.loginIcon.setImageResource(GetResUtils.getDrawableId(this.activity, "login_wechat"));
                 break;
-            case 7:
+            case LoginType.QQ_LOGIN_TYPE:
                 this.loginIcon.setImageResource(GetResUtils.getDrawableId(this.activity, "login_qq"));
                 break;
-            case 8:
+            case LoginType.TOURIST_LOGIN_TYPE:
                 this.loginIcon.setImageResource(GetResUtils.getDrawableId(this.activity, "login_tourist"));
                 break;
-            case 9:
+            case LoginType.ONE_KEY_MOBILE_LOGIN_TYPE:
                 this.loginIcon.setImageResource(GetResUtils.getDrawableId(this.activity, "login_onekey_phone"));
         }
 

@@ -11,6 +11,7 @@ import com.torrevan.baselib.utils.GetResUtils;
 import com.torrevan.baselib.utils.SharedPreferencesUtils;
 import com.torrevan.baselib.utils.ToastUtils;
 import com.torrevan.logic.configs.Global;
+import com.torrevan.logic.configs.LoginType;
 
 import sdk.account.core.login.LoginHelper;
 
@@ -77,7 +78,7 @@ public class TouristLoginPrompt {
                 if (accounts.size() > 0) {
                     // Keeps the last loginType 8 account in list order.
                     for (int i = 0; i < accounts.size(); i++) {
-                        if (accounts.get(i).loginType == 8) {
+                        if (accounts.get(i).loginType == LoginType.TOURIST_LOGIN_TYPE) {
                             activeAccount = accounts.get(i);
                         }
                     }
