@@ -207,7 +207,7 @@ public class GooglePayHelper {
 
                         // Code 1006 is reported both for a null response here and in onFailure.
                         if (response == null) {
-                            listener.onPayListener(1006, "get Pay Init Params Failed");
+                            listener.onPayListener(PayManager.GOOGLEFAILEDCODE, "get Pay Init Params Failed");
                             return;
                         }
 
@@ -241,7 +241,7 @@ public class GooglePayHelper {
                             // The map key is the server's payType.
                             PayChannel payChannel = PayChannel.getChannelMap().get(payInitBean.getPayType());
                             if (payChannel == null) {
-                                listener.onPayListener(1006, "unknown pay type ,consult Server Developer to Config");
+                                listener.onPayListener(PayManager.GOOGLEFAILEDCODE, "unknown pay type ,consult Server Developer to Config");
                                 return;
                             }
                             payChannel.requestPreOrder(activity,
@@ -253,7 +253,7 @@ public class GooglePayHelper {
                     @Override
                     public void onFailure(ResultBean<PayInitBean> response) {
                         if (response == null) {
-                            listener.onPayListener(1006, "get Pay Init Params Failed");
+                            listener.onPayListener(PayManager.GOOGLEFAILEDCODE, "get Pay Init Params Failed");
                             return;
                         }
                         int code = response.getCode();
@@ -289,9 +289,9 @@ public class GooglePayHelper {
 
         HashMap<Integer, PayChannel> channelMap = new HashMap<>();
 
-        channelMap.put(4, new GooglePayChannel());
-        channelMap.put(5, new HuaweiPayChannel());
-        channelMap.put(13, new OneStorePayChannel());
+        channelMap.put(GooglePayChannel.CHANNEL_ID, new GooglePayChannel());
+        channelMap.put(HuaweiPayChannel.CHANNEL_ID, new HuaweiPayChannel());
+        channelMap.put(OneStorePayChannel.CHANNEL_TYPE, new OneStorePayChannel());
 
 
         for (PayChannel channel : channelMap.values()) {
@@ -420,7 +420,7 @@ public class GooglePayHelper {
         }
         // Assumes key 4 holds a GooglePayChannel. The cast fails if another channel is stored
         // there.
-        GooglePayChannel payChannel = (GooglePayChannel) PayChannel.getChannelMap().get(4);
+        GooglePayChannel payChannel = (GooglePayChannel) PayChannel.getChannelMap().get(GooglePayChannel.CHANNEL_ID);
         payChannel.queryFeeInfo(activity, feePointIds, iFeeInfoCallBack);
     }
 
@@ -531,7 +531,7 @@ public class GooglePayHelper {
                     @Override
                     public void onFailure(ResultBean<CenterOrder> response) {
                         if (response == null) {
-                            listener.onPayListener(1006, null);
+                            listener.onPayListener(PayManager.GOOGLEFAILEDCODE, null);
                             return;
                         }
                         listener.onPayListener(response.getCode(), response.getMsg());

@@ -31,7 +31,7 @@ public class PayResultListener implements GoogleBillingManager.ResultCallback {
     public void onResult(int zfState, String receipt) {
         // Only a non-empty receipt with state 2 acts. Any other result does nothing here.
         if (!TextUtils.isEmpty(receipt)) {
-            if (2 == zfState) {
+            if (GoogleBillingManager.REPORT_STATUS_DONE == zfState) {
 
                 // 校验成功 ，重试消耗，至少消耗1次
                 CommonUtils.recharge(preOrderCallback.activity, ((PreOrderResponse) response.getData()).getZfMn(), ((PreOrderResponse) response.getData()).getCurrency(),

@@ -57,7 +57,7 @@ public class PreOrderCallback implements GsonCallback<ResultBean<PreOrderRespons
     @Override
     public void onFailure(ResultBean<PreOrderResponse> response) {
         if (response == null) {
-            listener.onPayListener(1006, null);
+            listener.onPayListener(PayManager.GOOGLEFAILEDCODE, null);
             return;
         }
         listener.onPayListener(response.getCode(), response.getMsg());

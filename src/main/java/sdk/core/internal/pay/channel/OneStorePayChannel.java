@@ -120,7 +120,7 @@ public class OneStorePayChannel extends PayChannel {
             getReportManager().sendReport(getActivity(), new GoogleBillingManager.ResultCallback() {
                 @Override
                 public void onResult(int resultCode, String desc) {
-                    if (2 == resultCode) {   // 消耗成功
+                    if (GoogleBillingManager.REPORT_STATUS_DONE == resultCode) {   // 消耗成功
                         thirdPay.channelConsume(map);
                         String orderId = (String) map.get("orderId");
                         // 消耗成功之后 删除本地缓存的数据

@@ -328,7 +328,7 @@ public class GoogleBillingManager implements PurchasesUpdatedListener {
                         // products reports 1006 the same way.
                         if (skuDetailsList == null || skuDetailsList.isEmpty()){
                             LogUtils.e(" querySkuDetailData SKU 列表为空");
-                            PayManager.getInstance().payCallbackHandler(activity, 1006, "SKU 列表为空");
+                            PayManager.getInstance().payCallbackHandler(activity, PayManager.GOOGLEFAILEDCODE, "SKU 列表为空");
                             return;
                         }
 
@@ -575,28 +575,28 @@ public class GoogleBillingManager implements PurchasesUpdatedListener {
             handlePurchases(purchases);
         } else if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.USER_CANCELED) {
             LogUtils.i("onPurchasesUpdated() - user cancelled the purchase flow - skipping");
-            PayManager.getInstance().payCallbackHandler(activity, 1006, "user cancelled the purchase flow");
+            PayManager.getInstance().payCallbackHandler(activity, PayManager.GOOGLEFAILEDCODE, "user cancelled the purchase flow");
         }else if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.ITEM_ALREADY_OWNED){
-            PayManager.getInstance().payCallbackHandler(activity, 1006, "google billing resultCode:" + billingResult.getResponseCode() + " :  already owned  need to consume :" + billingResult.getDebugMessage());
+            PayManager.getInstance().payCallbackHandler(activity, PayManager.GOOGLEFAILEDCODE, "google billing resultCode:" + billingResult.getResponseCode() + " :  already owned  need to consume :" + billingResult.getDebugMessage());
 
         }else if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.ITEM_UNAVAILABLE){
-            PayManager.getInstance().payCallbackHandler(activity, 1006, "google billing resultCode:" + billingResult.getResponseCode() + " :  SKU can't buy Anymore  :" + billingResult.getDebugMessage());
+            PayManager.getInstance().payCallbackHandler(activity, PayManager.GOOGLEFAILEDCODE, "google billing resultCode:" + billingResult.getResponseCode() + " :  SKU can't buy Anymore  :" + billingResult.getDebugMessage());
 
         }else if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.BILLING_UNAVAILABLE){
-            PayManager.getInstance().payCallbackHandler(activity, 1006, "google billing resultCode:" + billingResult.getResponseCode() + " :  unsupport to use Current version  :" + billingResult.getDebugMessage());
+            PayManager.getInstance().payCallbackHandler(activity, PayManager.GOOGLEFAILEDCODE, "google billing resultCode:" + billingResult.getResponseCode() + " :  unsupport to use Current version  :" + billingResult.getDebugMessage());
 
         }else if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.DEVELOPER_ERROR){
-            PayManager.getInstance().payCallbackHandler(activity, 1006, "google billing resultCode:" + billingResult.getResponseCode() + " :  check the params setting in your App is incorrect  :" + billingResult.getDebugMessage());
+            PayManager.getInstance().payCallbackHandler(activity, PayManager.GOOGLEFAILEDCODE, "google billing resultCode:" + billingResult.getResponseCode() + " :  check the params setting in your App is incorrect  :" + billingResult.getDebugMessage());
 
         }else if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.ERROR){
-            PayManager.getInstance().payCallbackHandler(activity, 1006, "google billing resultCode:" + billingResult.getResponseCode() + " :  check the Server Serious error occur :" + billingResult.getDebugMessage());
+            PayManager.getInstance().payCallbackHandler(activity, PayManager.GOOGLEFAILEDCODE, "google billing resultCode:" + billingResult.getResponseCode() + " :  check the Server Serious error occur :" + billingResult.getDebugMessage());
 
         }else if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.SERVICE_DISCONNECTED){
-            PayManager.getInstance().payCallbackHandler(activity, 1006, "google billing resultCode:" + billingResult.getResponseCode() + " :  network error :" + billingResult.getDebugMessage());
+            PayManager.getInstance().payCallbackHandler(activity, PayManager.GOOGLEFAILEDCODE, "google billing resultCode:" + billingResult.getResponseCode() + " :  network error :" + billingResult.getDebugMessage());
 
         }else{
             LogUtils.w("onPurchasesUpdated() got unknown resultCode: " + billingResult.getResponseCode());
-            PayManager.getInstance().payCallbackHandler(activity, 1006, "google billing unknown resultCode:" + billingResult.getResponseCode());
+            PayManager.getInstance().payCallbackHandler(activity, PayManager.GOOGLEFAILEDCODE, "google billing unknown resultCode:" + billingResult.getResponseCode());
         }
 
         // Every non-OK result also produces an error report keyed by the stored payload. The

@@ -60,7 +60,7 @@ public class GooglePayChannel extends PayChannel {
         ApiClient.getInstance().postAuthorizedNoLoading(activity, ApiUrls.PRE_ORDER_PATH, new Gson().toJson(paramBean), true, new GsonCallback<ResultBean<PreOrderResponse>>() {
             @Override
             public void onFailure(ResultBean<PreOrderResponse> response) {
-                listener.onPayListener(1006, response == null ? null : response.getMsg());
+                listener.onPayListener(PayManager.GOOGLEFAILEDCODE, response == null ? null : response.getMsg());
             }
 
             @Override

@@ -387,7 +387,7 @@ public class HuaweiPayManager
             {
                 // Only a report the server confirmed (state 2) is removed, consumed, recharged and
                 // reported as success (code 2).
-                if (!TextUtils.isEmpty(report) && 2 == code)
+                if (!TextUtils.isEmpty(report) && GoogleBillingManager.REPORT_STATUS_DONE == code)
                 {
                     consumer.removeReport(report);
                     consumePurchase(purchaseToken);
