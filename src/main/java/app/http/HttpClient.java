@@ -3,6 +3,7 @@ package app.http;
 import com.torrevan.baselib.encrypt.SE;
 import com.torrevan.baselib.https.core.Request;
 import com.torrevan.baselib.log.LogUtils;
+import com.torrevan.baselib.utils.ErrorCode;
 import app.error.ServiceException;
 
 import java.io.ByteArrayOutputStream;
@@ -112,7 +113,7 @@ public class HttpClient {
                 return buildErrorJson(code, msg);
             } else if (responseCode != 200) {
                 // Any other non-200 status becomes error code 9001, and its body is discarded.
-                return buildErrorJson(9001, "http status " + responseCode);
+                return buildErrorJson(ErrorCode.API_SYSTEM_ERROR, "http status " + responseCode);
             } else {
                 in = connection.getInputStream();
                 // Only a 200 body is decrypted, using the same mode type as the request.
@@ -124,7 +125,7 @@ public class HttpClient {
         } catch (SocketTimeoutException e) {
             // Only a timeout produces error JSON. Every other failure falls through and returns
             // null.
-            return buildErrorJson(9007, "http status time out");
+            return buildErrorJson(ErrorCode.HTTP_TIME_OUT_ERROR, "http status time out");
         } catch (ProtocolException e) {
             e.printStackTrace();
         } catch (MalformedURLException e) {
@@ -171,10 +172,10 @@ public class HttpClient {
                 in.close();
                 return str;
             }else {
-                return buildErrorJson(9001, "http status " + responseCode);
+                return buildErrorJson(ErrorCode.API_SYSTEM_ERROR, "http status " + responseCode);
             }
         } catch (SocketTimeoutException e) {
-            return buildErrorJson(9007, "http status time out");
+            return buildErrorJson(ErrorCode.HTTP_TIME_OUT_ERROR, "http status time out");
         } catch (ProtocolException e) {
             e.printStackTrace();
         } catch (MalformedURLException e) {

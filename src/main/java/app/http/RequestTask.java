@@ -8,6 +8,7 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 import com.torrevan.baselib.https.core.Request;
+import com.torrevan.baselib.utils.ErrorCode;
 import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
 import com.torrevan.baselib.utils.ErrorTipsUtils;
@@ -92,7 +93,7 @@ public class RequestTask<T> extends AsyncTask<Request, Object, T> {
                 t = new Gson().fromJson(resultstr, type);
             }
         } catch (ResponseParseException | JsonParseException e) {
-            ErrorTipsUtils.showErrorTips(context, GetResUtils.getString(context, "api_data_error"), 9003, e.getMessage());
+            ErrorTipsUtils.showErrorTips(context, GetResUtils.getString(context, "api_data_error"), ErrorCode.API_DATA_ERROR, e.getMessage());
             e.printStackTrace();
         }
         return t;

@@ -32,6 +32,7 @@ import android.content.res.Configuration;
 import android.os.Build;
 import android.text.InputType;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.SpannedString;
 import android.text.TextUtils;
 import android.text.method.HideReturnsTransformationMethod;
@@ -630,8 +631,8 @@ public class LoginHelper {
     public static void setSmallHint(EditText editText, String hint) {
         SpannableString ss = new SpannableString(hint);//定义hint的值
         AbsoluteSizeSpan ass = new AbsoluteSizeSpan(14, true);//设置字体大小 true表示单位是dp
-        // 33 is Spanned.SPAN_EXCLUSIVE_INCLUSIVE; the span covers the whole hint.
-        ss.setSpan(ass, 0, ss.length(), 33);
+        // The span covers the whole hint.
+        ss.setSpan(ass, 0, ss.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         editText.setHint(new SpannedString(ss));
     }
 
@@ -687,9 +688,9 @@ public class LoginHelper {
      * activity全屏显示，且遮住statusbar和导航栏
      */
     public static void setFullScreen(Activity activity) {
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             activity.getWindow().getDecorView().setSystemUiVisibility(View.GONE);
-        } else if (Build.VERSION.SDK_INT >= 19) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // With sticky immersive mode, a swipe reveals the bars only temporarily and they hide
             // again.
             int uiOptions = View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;

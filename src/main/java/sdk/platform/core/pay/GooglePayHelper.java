@@ -19,6 +19,7 @@ import com.torrevan.baselib.https.callback.GsonCallback;
 import com.google.gson.Gson;
 import com.torrevan.baselib.log.LogUtils;
 import com.torrevan.baselib.utils.CommonUtils;
+import com.torrevan.baselib.utils.ErrorCode;
 import com.torrevan.baselib.utils.GetResUtils;
 import com.torrevan.baselib.utils.ToastUtils;
 import com.torrevan.baselib.view.captcha.bean.ParamOrderBean;
@@ -259,7 +260,7 @@ public class GooglePayHelper {
                         int code = response.getCode();
                         // Only 3002 also shows the message as a toast. Every failure still reaches
                         // the listener.
-                        if (3002 == code) {
+                        if (ErrorCode.API_SERVER_ERROR3002 == code) {
                             ToastUtils.show(activity, response.getMsg());
                             listener.onPayListener(code, response.getMsg());
                         } else {

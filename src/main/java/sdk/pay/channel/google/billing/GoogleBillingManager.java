@@ -109,7 +109,7 @@ public class GoogleBillingManager implements PurchasesUpdatedListener {
     {
         // A response code of 0 (OK) means the feature is supported.
         BillingResult result = this.billingClient.isFeatureSupported("subscriptions");
-        return  result.getResponseCode() == 0;
+        return  result.getResponseCode() == BillingClient.BillingResponseCode.OK;
     }
 
     /**
