@@ -52,7 +52,7 @@ import server.PlatformServer;
 import sdk.core.internal.pay.channel.OneStorePayChannel;
 import sdk.platform.core.pay.billing.PayChannel;
 
-/** J3, J20, J21: pay from SdkApiManager to a result code, against the store and server stand-ins. */
+/** Pay from SdkApiManager to a result code, against the store and server stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class PayFlowTest {
     private Activity activity;
