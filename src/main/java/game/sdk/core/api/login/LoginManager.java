@@ -36,7 +36,7 @@ import org.json.JSONObject;
 
 /**
  * Process-wide holder of login state and the per-provider login interfaces. Every interface stays
- * null until initLoginInterfaces runs. Each loginByX reports a failure through LoginUtils instead
+ * null until initLoginInterfaces runs. Each loginByX reports a failure through LoginHelper instead
  * of throwing when its interface is missing.
  */
 public class LoginManager {
